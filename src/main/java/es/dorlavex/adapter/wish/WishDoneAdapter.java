@@ -1,0 +1,50 @@
+package es.dorlavex.adapter.wish;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import es.dorlavex.R;
+import es.dorlavex.bean.wish.WishDetailBean;
+
+import java.util.List;
+
+/**
+ * @description 心愿成团适配器
+ */
+public class WishDoneAdapter extends BaseQuickAdapter<WishDetailBean.ImplementerBean, BaseViewHolder> {
+    /**
+     * Takes the row layout id and the implementer list that the base adapter displays.
+     */
+    public WishDoneAdapter(int layoutResId, List<WishDetailBean.ImplementerBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, WishDetailBean.ImplementerBean entity) {
+        // Only the last row hides its divider. The line is made INVISIBLE rather than GONE, so the
+        // row keeps its height.
+        if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
+            LinearLayout ll_bottom_line = baseViewHolder.itemView.findViewById(R.id.ll_bottom_line);
+            ll_bottom_line.setVisibility(View.INVISIBLE);
+        }
+        // Masks using the middle character. For "abcde", length / 2 = 2 picks "c", giving
+        // "ab****de". Every occurrence of that character is replaced, not just the middle one.
+        String phoneStr = entity.getUserPhone().isEmpty() ? "" : entity.getUserPhone().substring(entity.getUserPhone().length() / 2, (entity.getUserPhone().length() / 2 + 1));
+        TextView tv_wish_implementer_phone = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_phone);
+        // An empty phone leaves phoneStr as "", and "".replace("", "****") yields "****".
+        tv_wish_implementer_phone.setText(entity.getUserPhone().replace(phoneStr,"****"));
+
+        TextView tv_wish_implementer_username = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_username);
+        tv_wish_implementer_username.setText(entity.getUserName());
+
+        // The ID number is masked the same way as the phone: its middle character becomes "****"
+        // wherever it appears.
+        String str = entity.getUserIdnum().isEmpty()?"":entity.getUserIdnum().substring(entity.getUserIdnum().length() / 2, (entity.getUserIdnum().length() / 2 + 1));
+        TextView tv_wish_implementer_idcard = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_idcard);
+        tv_wish_implementer_idcard.setText(entity.getUserIdnum().replace(str,"****"));
+    }
+}

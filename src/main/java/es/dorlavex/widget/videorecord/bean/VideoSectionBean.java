@@ -1,0 +1,7 @@
+package es.dorlavex.widget.videorecord.bean;
+
+/**
+ * Carries no fields or behavior.
+ */
+public class VideoSectionBean {
+}
