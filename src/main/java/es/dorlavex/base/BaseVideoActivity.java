@@ -2,8 +2,8 @@ package es.dorlavex.base;
 
 import android.os.Bundle;
 
-import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * 播放器基类

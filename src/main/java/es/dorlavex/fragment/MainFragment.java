@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;

@@ -62,8 +62,8 @@ public class UploadService extends Service {
 			this.service = service;
 		}
 
-		public Service getService() {
-			return service;
+		public UploadService getService() {
+			return (UploadService) service;
 		}
 	}
 

@@ -227,11 +227,11 @@ public class SelectOrderCityActivity extends BaseActivity {
                 // result.
                 if (cityListBeans != null && cityListBeans.size() == 1) {
                     CityListBean bean = cityListBeans.get(0);
-                    String provinceId = bean.getProvince_id();
+                    int provinceId = bean.getProvince_id();
                     List<CityListBean.CityBean> city = bean.getCity();
                     if (city != null && city.size() == 1) {
 
-                        String cityId = city.get(0).getCity_id();
+                        int cityId = city.get(0).getCity_id();
                         Intent intent = new Intent();
 
                         // The display name is the province name joined directly to the city name,

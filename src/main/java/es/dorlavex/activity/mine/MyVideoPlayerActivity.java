@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import es.dorlavex.R;
 import es.dorlavex.base.BaseVideoActivity;
@@ -44,7 +44,7 @@ public class MyVideoPlayerActivity extends BaseVideoActivity {
             ToastUtils.showToastMsg("链接出错啦~");
             return;
         }
-        mVideoView = new VideoView<>(this);
+        mVideoView = new VideoView(this);
         mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setLooping(true);
         mVideoView.setUrl(videoPath);

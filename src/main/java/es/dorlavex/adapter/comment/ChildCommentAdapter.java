@@ -118,7 +118,7 @@ public class ChildCommentAdapter extends ItemViewBinder<ChildComment, ChildComme
             if(isLike) {
                 num = 1;
             }
-            AnimUtils.zoom(holder.iv_child_like, true, 1.15f);
+            AnimUtils.zoom(holder.iv_child_like, true);
             // The last argument, false, marks this as a reply rather than a parent comment. The
             // position is read when the click happens, not at bind time, so it follows later list
             // changes.

@@ -100,7 +100,7 @@ public class ParentCommentAdapter  extends ItemViewBinder<ParentComment, ParentC
             if(isLike) {
                 num = 1;
             }
-            AnimUtils.zoom(holder.iv_comment_like, true, 1.15f);
+            AnimUtils.zoom(holder.iv_comment_like, true);
             // The last argument, true, marks the event as coming from a parent comment. The num
             // value 1 means like and 0 means unlike, derived from the icon's current selected
             // state.

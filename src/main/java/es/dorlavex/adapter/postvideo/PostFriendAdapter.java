@@ -53,7 +53,7 @@ public class PostFriendAdapter extends BaseQuickAdapter<VideoSearchUserBean, Bas
     public BaseLoadMoreModule addLoadMoreModule(@NonNull @NotNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
         // Delegates to the base implementation, which returns the library's default load-more
         // module.
-        return super.addLoadMoreModule(baseQuickAdapter);
+        return LoadMoreModule.super.addLoadMoreModule(baseQuickAdapter);
     }
 
     public interface PostFriendAdapterListener {

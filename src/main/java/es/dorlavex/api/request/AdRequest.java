@@ -17,7 +17,7 @@ import java.util.Map;
 public class AdRequest {
     public static void getAppStartAdList(Context context, Map<String, Integer> params, RequestObserver<AdBean> requestObserver) {
         RetrofitUtils.getApiUrl().getAppStartAdList(params)
-                .compose(RxHelper.<AdBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(requestObserver);
     }
 
@@ -27,7 +27,7 @@ public class AdRequest {
      */
     public static void updateAdClick(Context context, Map<String, Integer> params, RequestObserver<AdUpdateClickBean> requestObserver) {
         RetrofitUtils.getApiUrl().updateAdClick(params)
-                .compose(RxHelper.<AdUpdateClickBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(requestObserver);
     }
 }

@@ -17,7 +17,7 @@ public class BusinessRequest {
      */
     public static void postComment(Context context, PostCommentRequest request, RequestObserver<Object> requestObserver) {
         RetrofitUtils.getApiUrl().postComment(request)
-                .compose(RxHelper.<Object>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(requestObserver);
     }
 
@@ -26,7 +26,7 @@ public class BusinessRequest {
      */
     public static  void getReferrBusiness(Context context, Map<String,Integer> params, RequestObserver<ReferrBusinessBean> requestObserver){
         RetrofitUtils.getApiUrl().getReferrBusiness(params)
-                .compose(RxHelper.<ReferrBusinessBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(requestObserver);
     }
 }

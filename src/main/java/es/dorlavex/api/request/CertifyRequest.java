@@ -33,13 +33,13 @@ public class CertifyRequest {
      */
     public static void getCertifyState(Context context, Map<String, String> params, RequestObserver<List<CerifyStateBean>> observer) {
         RetrofitUtils.getApiUrl().getCertifyState(params)
-                .compose(RxHelper.<List<CerifyStateBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getEntryInfo(Context context, Map<String, String> params, RequestObserver<List<ProtocolBean>> observer) {
         RetrofitUtils.getApiUrl().getEntryInfo(params)
-                .compose(RxHelper.<List<ProtocolBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
@@ -48,19 +48,19 @@ public class CertifyRequest {
      */
     public static void getProtocol(Context context, RequestObserver<List<ProtocolBean>> observer) {
         RetrofitUtils.getApiUrl().getProtocol()
-                .compose(RxHelper.<List<ProtocolBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getAuthCost(Context context, Map<String, String> params, RequestObserver<AuthCostBean> observer) {
         RetrofitUtils.getApiUrl().getAuthCost(params)
-                .compose(RxHelper.<AuthCostBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getAuthState(Context context, Map<String, String> params, RequestObserver<AuthStateBean> observer) {
         RetrofitUtils.getApiUrl().getAuthState(params)
-                .compose(RxHelper.<AuthStateBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
@@ -70,19 +70,19 @@ public class CertifyRequest {
      */
     public static void uploadCertifImg(Context context, Map<String, String> params, MultipartBody.Part part, RequestObserver<AuthStateBean> observer) {
         RetrofitUtils.getApiUrl1().uploadCertifImg(params, part)
-                .compose(RxHelper.<AuthStateBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getAuthSchedule(Context context, Map<String, String> params, RequestObserver<AuthScheduleBean> observer) {
         RetrofitUtils.getApiUrl().getAuthSchedule(params)
-                .compose(RxHelper.<AuthScheduleBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getAuthDict(Context context, RequestObserver<AuthDictBean> observer) {
         RetrofitUtils.getApiUrl().getAuthDict()
-                .compose(RxHelper.<AuthDictBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
@@ -92,13 +92,13 @@ public class CertifyRequest {
      */
     public static void geAuthImages(Context context, Map<String, String> params, RequestObserver<List<AuthImageBean>> observer) {
         RetrofitUtils.getApiUrl().geAuthImages(params)
-                .compose(RxHelper.<List<AuthImageBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getHotCities(Context context, Map<String, String> params, RequestObserver<List<HotCityBean>> observer) {
         RetrofitUtils.getApiUrl().getHotCities(params)
-                .compose(RxHelper.<List<HotCityBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
@@ -108,13 +108,13 @@ public class CertifyRequest {
      */
     public static void postBaseInfo(Context context, UploadInfoBean params, RequestObserver<Map<String, Integer>> observer) {
         RetrofitUtils.getApiUrl().postBaseInfo(params)
-                .compose(RxHelper.<Map<String, Integer>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void postAuthState(Context context, Map<String, String> params, RequestObserver<PostAuthStateBean> observer) {
         RetrofitUtils.getApiUrl().postAuthState(params)
-                .compose(RxHelper.<PostAuthStateBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
@@ -124,13 +124,13 @@ public class CertifyRequest {
      */
     public static void getBaseInfo(Context context, Map<String, Integer> params, RequestObserver<MemberBaseInfoBean> observer) {
         RetrofitUtils.getApiUrl().getBaseInfo(params)
-                .compose(RxHelper.<MemberBaseInfoBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getVertifyGuide(Context context, Map<String, String> params, RequestObserver<GuideCertifyBean> observer) {
         RetrofitUtils.getApiUrl().getVertifyGuide(params)
-                .compose(RxHelper.<GuideCertifyBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 }

@@ -17,13 +17,13 @@ public class DemoRequest {
      */
     public static void getDemoList(Context context, Map<String, Integer> params, RequestObserver<List<DemoBean>> observer) {
         RetrofitUtils.getApiUrl().getDemoList2(params)
-                .compose(RxHelper.<List<DemoBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getDemo(Context context, Map<String, Integer> params, RequestObserver<DemoBean2> observer) {
         RetrofitUtils.getApiUrl().getDemo2(params)
-                .compose(RxHelper.<DemoBean2>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 

@@ -31,37 +31,37 @@ public class HotelRequest {
      */
     public static void getHotelDetails1(Context context, Map<String, String> params, RequestObserver<HotelDetailsBean> observer) {
         RetrofitUtils.getApiUrl().getHotelDetails1(params)
-                .compose(RxHelper.<HotelDetailsBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getHotelDetails2(Context context, Map<String, Integer> params, RequestObserver<List<HotelTabBean>> observer) {
         RetrofitUtils.getApiUrl().getHotelDetails2(params)
-                .compose(RxHelper.<List<HotelTabBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getHotelDetails3(Context context, Map<String, Integer> params, RequestObserver<List<HotelBean>> observer) {
         RetrofitUtils.getApiUrl().getHotelDetails3(params)
-                .compose(RxHelper.<List<HotelBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getRoomDetailsList(Context context, HotelRoomDetailListRequest params, RequestObserver<HotelRoomDetailListBean> observer) {
         RetrofitUtils.getApiUrl().getRoomDetailsList(params)
-                .compose(RxHelper.<HotelRoomDetailListBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getHotelRoom(Context context, Map<String, Integer> params, RequestObserver<HotelRoomDetailBean> observer) {
         RetrofitUtils.getApiUrl().getHotelRoom(params)
-                .compose(RxHelper.<HotelRoomDetailBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getLocalUsetime(Context context, HotelLocalUsetimeRequest params, RequestObserver<HotelLocalUsetimeBean> observer) {
         RetrofitUtils.getApiUrl().getLocalUsetime(params)
-                .compose(RxHelper.<HotelLocalUsetimeBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
@@ -70,13 +70,13 @@ public class HotelRequest {
      */
     public static void postHotelOrder(Context context, HotelOrderSubmitRequest params, RequestObserver<HotelOrderSubmitBean> observer) {
         RetrofitUtils.getApiUrl().postHotelOrder(params)
-                .compose(RxHelper.<HotelOrderSubmitBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getHotelOrder(Context context, Map<String, Integer> params, RequestObserver<HotelOrderDetailBean> observer) {
         RetrofitUtils.getApiUrl().getHotelOrder(params)
-                .compose(RxHelper.<HotelOrderDetailBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 }

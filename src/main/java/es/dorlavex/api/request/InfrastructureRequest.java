@@ -19,19 +19,19 @@ public class InfrastructureRequest {
      */
     public static void getRegionCity(Context context, RequestObserver<List<CityListBean>> observer) {
         RetrofitUtils.getApiUrl().getRegionCity()
-                .compose(RxHelper.<List<CityListBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getRegionCity(Context context, Map<String, String> params, RequestObserver<List<CityListBean>> observer) {
         RetrofitUtils.getApiUrl().getRegionCity(params)
-                .compose(RxHelper.<List<CityListBean>>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 
     public static void getVersionInfo(Context context, Map<String, String> params, RequestObserver<VersionInfoBean> observer) {
         RetrofitUtils.getApiUrl().getVersionInfo(params)
-                .compose(RxHelper.<VersionInfoBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
     /**
@@ -39,7 +39,7 @@ public class InfrastructureRequest {
      */
     public static void getNewInfo(Context context,int id,RequestObserver<NewInfoBean> observer){
         RetrofitUtils.getApiUrl().getNewInfo(id)
-                .compose(RxHelper.<NewInfoBean>observableIO2Main(context))
+                .compose(RxHelper.observableIO2Main(context))
                 .subscribe(observer);
     }
 

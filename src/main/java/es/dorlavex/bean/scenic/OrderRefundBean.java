@@ -3,14 +3,21 @@ package es.dorlavex.bean.scenic;
 import java.util.List;
 
 /**
- * No accessors at all; fields are reachable only through reflection, so parsing fills them and
- * nothing here reads them.
+ * 退款订单信息（orders/get_refund），由 SpotRefundBean 使用
  */
 public class OrderRefundBean {
     private int type;
     private List<HotelBean> hotel;
     private List<PeopleBean> people;
     private List<RefundReasonBean> refund_reason;
+
+    public List<PeopleBean> getPeople() {
+        return people;
+    }
+
+    public List<RefundReasonBean> getRefund_reason() {
+        return refund_reason;
+    }
 
     public static class PeopleBean {
         private int people_id;
@@ -45,5 +52,14 @@ public class OrderRefundBean {
 
         private int reason_id;
         private String reason_desc;
+        private boolean select;
+
+        public String getReason_desc() {
+            return reason_desc;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
     }
 }

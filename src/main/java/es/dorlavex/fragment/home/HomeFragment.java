@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;

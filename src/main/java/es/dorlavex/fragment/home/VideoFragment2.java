@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -656,7 +656,7 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
                         return;
                     }
                     LikeButton newlikeBtnBase = view.findViewById(R.id.likeBtnBase);
-                    AnimUtils.zoom(newlikeBtnBase, true, 1.15f);
+                    AnimUtils.zoom(newlikeBtnBase, true);
                     // Requests a like when the button is currently unliked, and an unlike
                     // otherwise. The button itself toggles only after the server responds.
                     int clickState = newlikeBtnBase.isLiked() ? 0 : 1;
@@ -670,7 +670,7 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
                         showConfirmBtnListener("请先登录", (View view1) -> ActivityCollectorUtil.toMain(getActivity()), null);
                         return;
                     }
-                    AnimUtils.zoom(view.findViewById(R.id.share), true, 1.15f);
+                    AnimUtils.zoom(view.findViewById(R.id.share), true);
                     VideoBottomShareFragment videoBottomFragment = new VideoBottomShareFragment(videoListBean.get(curPostion), curPostion);
                     videoBottomFragment.setOnCollectListener(this);
                     videoBottomFragment.show(Objects.requireNonNull(getFragmentManager()), "dialog_share");
@@ -683,7 +683,7 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
                         showConfirmBtnListener("请先登录", (View view1) -> ActivityCollectorUtil.toMain(getActivity()), null);
                         return;
                     }
-                    AnimUtils.zoom(view.findViewById(R.id.message), true, 1.15f);
+                    AnimUtils.zoom(view.findViewById(R.id.message), true);
                     onCommentClick("" + videoListBean.get(curPostion).getVideo_id(), curPostion);
                 });
 

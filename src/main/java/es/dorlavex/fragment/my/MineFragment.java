@@ -264,9 +264,9 @@ public class MineFragment extends BaseFragment {
         // EventBus. The header is reloaded only when logged in.
         clLayout.onRefreshData = () -> {
             if (vpCollect.getCurrentItem() == 0) {
-                EventBus.getDefault().post(new EventMsgBean<String>("UpdateVideos"));
+                EventBus.getDefault().post(new EventMsgBean<>("UpdateVideos"));
             } else {
-                EventBus.getDefault().post(new EventMsgBean<String>("UpdateDynamic"));
+                EventBus.getDefault().post(new EventMsgBean<>("UpdateDynamic"));
             }
             if (UserInfoUtil.getUserId() != 0) {
                 getMyInfo();

@@ -259,7 +259,7 @@ public class SearchVideoFragment extends BaseSearchDetailFragment {
 
     private SearchVideoTagAdapter.SearchVideoTagCheckedListener searchVideoTagCheckedListener = new SearchVideoTagAdapter.SearchVideoTagCheckedListener() {
         @Override
-        public void onSelected(int checkedId) {
+        public void onItemChecked(int checkedId) {
             // Choosing a tag stores its id on the shared request and reloads from page 1, so the
             // list never mixes videos from two topics.
             param.setTopicsId(checkedId);

@@ -276,7 +276,7 @@ public class StrategyCommentShoperFragment extends BaseFragment {
         mAdapter = new GridImageAdapter(getContext(), onAddPicClickListener);
         rvImage.setAdapter(mAdapter);
         // Restores the previously chosen images after recreation, under the "selectorList" key.
-        if (savedInstanceState != null && (ArrayList<LocalMedia>) savedInstanceState.getParcelableArrayList("selectorList") != null) {
+        if (savedInstanceState != null && (ArrayList<LocalMedia>) savedInstanceState.<LocalMedia>getParcelableArrayList("selectorList") != null) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
         // The limit is applied after any restore, so the adapter always ends up with maxSelectNum.

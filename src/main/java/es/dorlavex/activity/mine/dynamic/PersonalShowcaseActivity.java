@@ -250,7 +250,7 @@ public class PersonalShowcaseActivity extends BaseActivity {
                     }
                     // The new state is broadcast as "follow" plus its number, e.g. "follow1", so
                     // other screens can update.
-                    EventBus.getDefault().post(new EventMsgBean<String>("follow" + bean.getState()));
+                    EventBus.getDefault().post(new EventMsgBean<>("follow" + bean.getState()));
                 }
             }
 
@@ -286,9 +286,9 @@ public class PersonalShowcaseActivity extends BaseActivity {
         // other page posts "UpdateDynamic". The profile header is re-fetched either way.
         clLayout.onRefreshData = () -> {
             if (vpCollect.getCurrentItem() == 0) {
-                EventBus.getDefault().post(new EventMsgBean<String>("UpdateVideos"));
+                EventBus.getDefault().post(new EventMsgBean<>("UpdateVideos"));
             } else {
-                EventBus.getDefault().post(new EventMsgBean<String>("UpdateDynamic"));
+                EventBus.getDefault().post(new EventMsgBean<>("UpdateDynamic"));
             }
             getMyInfo(UserInfoUtil.getUserId(), userId);
         };

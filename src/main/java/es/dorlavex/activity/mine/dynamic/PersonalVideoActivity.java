@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.util.L;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
 import com.like.LikeButton;
 
 import es.dorlavex.R;

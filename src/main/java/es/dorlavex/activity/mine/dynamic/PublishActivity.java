@@ -522,7 +522,7 @@ public class PublishActivity extends BaseActivity implements OnHttpResultListene
                     startActivity(intent);
                     // The event is posted sticky so screens created later still receive
                     // "UpdatePublish".
-                    EventBus.getDefault().postSticky(new EventMsgBean<String>("UpdatePublish"));
+                    EventBus.getDefault().postSticky(new EventMsgBean<>("UpdatePublish"));
                     finish();
                 }
             }

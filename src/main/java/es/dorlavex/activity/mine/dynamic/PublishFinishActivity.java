@@ -31,7 +31,7 @@ public class PublishFinishActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_back:
             case R.id.tv_finish:
-                EventBus.getDefault().post(new EventMsgBean<String>("FinishPublish"));
+                EventBus.getDefault().post(new EventMsgBean<>("FinishPublish"));
                 finish();
                 break;
         }

@@ -16,7 +16,6 @@ import es.dorlavex.bean.CalendarViewBean;
 import es.dorlavex.bean.hotel.HotelTagBean;
 import es.dorlavex.bean.request.GetCalendarPriceRequest;
 import es.dorlavex.bean.scenic.BookOrderBean;
-import es.dorlavex.bean.scenic.CalendarDetailsListBean;
 import es.dorlavex.bean.scenic.CalendarListDTO;
 import es.dorlavex.bean.scenic.HotelDateBean;
 import es.dorlavex.bean.scenic.StaffCalendarBean;
@@ -327,7 +326,7 @@ public class DateSelectBottomFragment extends BaseBottomSheetDialog {
                 if (result != null) {
                     // fromIterable throws on a null source, so a response with no calendar_list
                     // fails here, before any of the header fields below are set.
-                    List<CalendarDetailsListBean> data = result.getCalendar_list();
+                    List<HotelDateBean.CalendarListBean> data = result.getCalendar_list();
                     List<CalendarViewBean> beanList = new ArrayList<>();
                     disposable = Observable.fromIterable(data).subscribe(hotelDate -> {
                         CalendarViewBean viewBean = new CalendarViewBean();

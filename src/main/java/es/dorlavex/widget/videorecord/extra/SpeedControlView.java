@@ -57,7 +57,7 @@ public class SpeedControlView extends FrameLayout {
      */
     public Observable<Integer> updateSpeedSetting() {
         // Maps the checked radio button id to a speed level (0 = slowest, 4 = fastest)
-        return Observable.create(emitter -> SpeedControlView.this.emitter = emitter)
+        return Observable.<Integer>create(emitter -> SpeedControlView.this.emitter = emitter)
                 .map(rbId -> {
                     int speedSelect;
                     switch (rbId) {

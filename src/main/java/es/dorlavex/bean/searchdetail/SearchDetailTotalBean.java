@@ -1,0 +1,7 @@
+package es.dorlavex.bean.searchdetail;
+
+/**
+ * 搜索详情-综合（search/post_comprehensive）
+ */
+public class SearchDetailTotalBean {
+}

@@ -1,0 +1,73 @@
+package es.dorlavex.utils;
+
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import es.dorlavex.Interceptor.TokenInterceptor;
+import es.dorlavex.api.http.ApiUrl;
+import es.dorlavex.core.ApiConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Retrofit 接口实例：getApiUrl 用于普通请求；getApiUrl1 用于文件上传，读写超时更长，
+ * 并先用 Scalars 转换器，使 @PartMap 的字符串字段按原文发送（Gson 会给字符串加上引号）
+ */
+public class RetrofitUtils {
+
+    private static ApiUrl apiUrl;
+    private static ApiUrl apiUrl1;
+    private static String baseUrl;
+
+    public static synchronized ApiUrl getApiUrl() {
+        checkBaseUrl();
+        if (apiUrl == null) {
+            apiUrl = create(15, false);
+        }
+        return apiUrl;
+    }
+
+    /**
+     * 上传图片使用
+     */
+    public static synchronized ApiUrl getApiUrl1() {
+        checkBaseUrl();
+        if (apiUrl1 == null) {
+            apiUrl1 = create(60, true);
+        }
+        return apiUrl1;
+    }
+
+    // 根地址改变后重新创建实例
+    private static void checkBaseUrl() {
+        if (!ApiConfig.BaseUrl.equals(baseUrl)) {
+            baseUrl = ApiConfig.BaseUrl;
+            apiUrl = null;
+            apiUrl1 = null;
+        }
+    }
+
+    private static ApiUrl create(int timeoutSeconds, boolean upload) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(new TokenInterceptor())
+                .build();
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client);
+        if (upload) {
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+        }
+        return builder.addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiUrl.class);
+    }
+}

@@ -1,0 +1,32 @@
+package com.hyphenate.easeui.modules.conversation.model;
+
+/**
+ * Stand-in for EaseIMKit's conversation list item (served only with the IM SDK's native
+ * libraries): the wrapped conversation, its sort time and pinned flag.
+ */
+public class EaseConversationInfo {
+
+    private Object info;
+    private long timestamp;
+    private boolean isTop;
+
+    public Object getInfo() {
+        return info;
+    }
+
+    public void setInfo(Object info) {
+        this.info = info;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+}

@@ -1,0 +1,18 @@
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+/**
+ * Stand-in for Umeng Share's sign-in callback (not served).
+ */
+public interface UMAuthListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
