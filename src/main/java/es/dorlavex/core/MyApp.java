@@ -4,6 +4,7 @@ import android.app.Application;
 
 import org.xutils.x;
 
+import es.dorlavex.bean.ReqParams;
 import es.dorlavex.bean.db.DaoMaster;
 import es.dorlavex.bean.db.DaoSession;
 import es.dorlavex.utils.EaseImUtil;
@@ -35,6 +36,7 @@ public class MyApp extends Application {
         ApplicationContext.application = this;
         x.Ext.init(this);
         initDb();
+        ReqParams.getInstance().initReqMap(ApiConfig.APP_KEY, ApiConfig.APP_SECRET);
         UmengPushUtil.preInit(this);
         if (UmengPushUtil.isMainProcess(this))
             UmengPushUtil.init(this);
