@@ -88,17 +88,13 @@ public class BackendServer {
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
-    /** Starts on a free port of 127.0.0.1 with the seed data file. */
+    /** Starts on a free port of 127.0.0.1 with the seed data file (-Ddorlavex.seed overrides its path). */
     public static BackendServer start() throws IOException {
-        return start(0, Paths.get(System.getProperty("dorlavex.seed", SEED)).toString());
-    }
-
-    public static BackendServer start(int port, String seedFile) throws IOException {
         JsonObject seed;
-        try (Reader r = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
+        try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("dorlavex.seed", SEED)), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(r).getAsJsonObject();
         }
-        BackendServer s = new BackendServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), seed);
+        BackendServer s = new BackendServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), seed);
         s.http.start();
         return s;
     }
@@ -129,6 +125,14 @@ public class BackendServer {
             List<JsonObject> list = find("videos", eq("cate_id", r.param("cate_id"))
                     .or(v -> city != null && city.equals(str(v, "city_name")) && isLocalCategory(r.param("cate_id"))));
             return page(list, r, "list");
+        });
+        // 搜索视频：名称或简介含搜索词的视频，分页
+        routes.put("search/post_videos", r -> {
+            String text = String.valueOf(r.param("search_text"));
+            JsonObject data = new JsonObject();
+            data.add("videos", page(find("videos", v -> String.valueOf(str(v, "video_name")).contains(text)
+                    || String.valueOf(str(v, "video_description")).contains(text)), r, "list"));
+            return data;
         });
         routes.put("video/update_visit_count", r -> {
             JsonObject v = one("videos", eq("video_id", r.param("video_id")));
@@ -250,11 +254,5 @@ public class BackendServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
-    }
-
-    /** Runs the server alone: java backend.BackendServer [port]. */
-    public static void main(String[] args) throws IOException {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, System.getProperty("dorlavex.seed", SEED));
-        System.out.println("backend stand-in at " + s.baseUrl());
     }
 }

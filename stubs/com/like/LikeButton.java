@@ -19,10 +19,6 @@ public class LikeButton extends View implements View.OnClickListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path heart = new Path();
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

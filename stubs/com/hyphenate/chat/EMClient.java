@@ -62,13 +62,11 @@ public class EMClient {
     }
 
     /**
-     * No push server here: the nickname is kept and the update succeeds.
+     * No push server here: the nickname update succeeds.
      */
     public static class EMPushManager {
-        private String pushNickname;
 
         public void asyncUpdatePushNickname(String nickname, EMCallBack callback) {
-            pushNickname = nickname;
             callback.onSuccess();
         }
 

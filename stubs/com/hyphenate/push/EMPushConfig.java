@@ -8,41 +8,25 @@ import android.content.Context;
  */
 public class EMPushConfig {
 
-    private final boolean vivoPush;
-    private final boolean hwPush;
-    private final String miAppId;
-
-    private EMPushConfig(Builder builder) {
-        vivoPush = builder.vivoPush;
-        hwPush = builder.hwPush;
-        miAppId = builder.miAppId;
-    }
-
     public static class Builder {
-        private boolean vivoPush;
-        private boolean hwPush;
-        private String miAppId;
 
         public Builder(Context context) {
         }
 
         public Builder enableVivoPush() {
-            vivoPush = true;
             return this;
         }
 
         public Builder enableMiPush(String appId, String appKey) {
-            miAppId = appId;
             return this;
         }
 
         public Builder enableHWPush() {
-            hwPush = true;
             return this;
         }
 
         public EMPushConfig build() {
-            return new EMPushConfig(this);
+            return new EMPushConfig();
         }
     }
 }

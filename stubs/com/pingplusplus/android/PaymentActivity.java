@@ -10,8 +10,6 @@ import android.os.Bundle;
  */
 public class PaymentActivity extends Activity {
 
-    static final String EXTRA_CHARGE = "com.pingplusplus.android.charge";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -13,8 +13,6 @@ public class Pingpp {
     public static final int REQUEST_CODE_PAYMENT = 7801;
 
     public static void createPayment(Activity activity, String data) {
-        Intent intent = new Intent(activity, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_CHARGE, data);
-        activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+        activity.startActivityForResult(new Intent(activity, PaymentActivity.class), REQUEST_CODE_PAYMENT);
     }
 }

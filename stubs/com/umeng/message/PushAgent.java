@@ -11,13 +11,12 @@ import java.util.UUID;
  * Stand-in for Umeng push's PushAgent (native libraries, cannot load here). No push server is
  * reached: register gives this install a device token of its own (made once and kept) and
  * answers through the callback on the main thread, after the caller has returned, as the real
- * one answers later. The message handler is kept; no message arrives here.
+ * one answers later. No message arrives here, so the message handler is not kept.
  */
 public class PushAgent {
 
     private static PushAgent instance;
     private final Context context;
-    private UmengMessageHandler messageHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -31,7 +30,6 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
     }
 
     public void register(IUmengRegisterCallback callback) {

@@ -20,15 +20,10 @@ public class UMShareAPI {
     private static final int ACTION_DELETE = 1;
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
-    private final Context context;
-
-    private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
-            instance = new UMShareAPI(context);
+            instance = new UMShareAPI();
         }
         return instance;
     }

@@ -2,6 +2,11 @@ package es.dorlavex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
@@ -18,6 +24,8 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import es.dorlavex.core.ApiConfig;
 import es.dorlavex.core.MyApp;
+import es.dorlavex.utils.SharedPreferencesUtils;
+import es.dorlavex.utils.UserInfoUtil;
 
 /** Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, which the app's base URL points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +34,11 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // a fresh process: no user cached and preferences of this run's application (statics outlive a test here)
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoUtil.setUserInfo(null);
+        SharedPreferencesUtils.sp = app.getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
+        SharedPreferencesUtils.editor = SharedPreferencesUtils.sp.edit();
         // the host's media player: every source is a 10 s clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         backend = BackendServer.start();
@@ -33,6 +46,16 @@ public abstract class AppTest {
         ApiConfig.WebUrl = backend.baseUrl() + "h5";
         MyApp.apiUrl = ApiConfig.BaseUrl;
         MyApp.webUrl = ApiConfig.WebUrl;
+        // the device: location allowed, and a network fix in Zhongshan, which the app stores for its pages
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.517);
+        here.setLongitude(113.392);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ((MyApp) app).locate();
     }
 
     @After

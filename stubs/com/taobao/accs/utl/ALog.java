@@ -1,13 +1,11 @@
 package com.taobao.accs.utl;
 
 /**
- * Stand-in for Umeng push's ACCS log switch (native libraries, cannot load here).
+ * Stand-in for Umeng push's ACCS log switch (native libraries, cannot load here): no
+ * channel logs here, so the switch has nothing to turn.
  */
 public class ALog {
 
-    private static boolean printLog;
-
     public static void setPrintLog(boolean print) {
-        printLog = print;
     }
 }

@@ -27,6 +27,7 @@ import es.dorlavex.api.request.InfrastructureRequest;
 import es.dorlavex.base.BaseActivity;
 import es.dorlavex.bean.VersionInfoBean;
 import es.dorlavex.core.ApplicationContext;
+import es.dorlavex.core.MyApp;
 import es.dorlavex.core.RequestObserver;
 import es.dorlavex.fragment.MainFragment;
 import es.dorlavex.fragment.home.ScenicDetailFragment;
@@ -185,6 +186,8 @@ public class MainActivity extends BaseActivity {
                         finish();
                     }
                 });
+            } else {
+                ((MyApp) getApplication()).locate();
             }
         }
     }

@@ -1,13 +1,28 @@
 package es.dorlavex.core;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
 
 import org.xutils.x;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 
 import es.dorlavex.bean.ReqParams;
 import es.dorlavex.bean.db.DaoMaster;
 import es.dorlavex.bean.db.DaoSession;
 import es.dorlavex.utils.EaseImUtil;
+import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UmengPushUtil;
 import es.dorlavex.wxapi.WXEntryActivity;
 
@@ -41,6 +56,37 @@ public class MyApp extends Application {
         if (UmengPushUtil.isMainProcess(this))
             UmengPushUtil.init(this);
         EaseImUtil.getInstance().init(this);
+        locate();
+    }
+
+    /**
+     * 定位：有定位权限时，把当前位置（latitude、longitude、cityName）写入 Sp_Location，各页面从中读取
+     */
+    public void locate() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return;
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) saveLocation(last);
+            manager.requestSingleUpdate(provider, this::saveLocation, Looper.getMainLooper());
+        }
+    }
+
+    private void saveLocation(Location location) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("latitude", String.valueOf(location.getLatitude()));
+        map.put("longitude", String.valueOf(location.getLongitude()));
+        String cityName = "";
+        try {
+            List<Address> addresses = new Geocoder(this, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null)
+                cityName = addresses.get(0).getLocality();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        map.put("cityName", cityName);
+        SharedPreferencesUtils.setMap("Sp_Location", map);
     }
 
     private void initDb() {

@@ -219,7 +219,7 @@ public class MainFragment extends Fragment {
             stopPlayVideo();
         }
 
-        ((MainActivity) Objects.requireNonNull(getActivity())).setViewPagerScroll(currentTabBottomRadioButtonId == R.id.tab_home);
+        ((MainActivity) Objects.requireNonNull(getActivity())).setViewPagerScroll(currentTabBottomRadioButtonId != R.id.tab_home);
 
         // The side menu can be swiped open only on the "my" tab; on every other tab it is locked
         // closed on the right.

@@ -1,7 +1,5 @@
 package es.dorlavex.utils;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-
 import es.dorlavex.Interceptor.TokenInterceptor;
 import es.dorlavex.api.http.ApiUrl;
 import es.dorlavex.core.ApiConfig;
@@ -11,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 

@@ -10,10 +10,6 @@ import es.dorlavex.widget.common.ChildViewPager;
  */
 public class ChildViewPager2 extends ChildViewPager {
 
-    public ChildViewPager2(Context context) {
-        super(context);
-    }
-
     public ChildViewPager2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

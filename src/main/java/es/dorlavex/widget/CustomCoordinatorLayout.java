@@ -32,10 +32,6 @@ public class CustomCoordinatorLayout extends CoordinatorLayout {
     private float pullDistance;
     private boolean isPulling;
 
-    public CustomCoordinatorLayout(Context context) {
-        this(context, null);
-    }
-
     public CustomCoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

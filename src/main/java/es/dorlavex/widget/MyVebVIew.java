@@ -10,10 +10,6 @@ import android.webkit.WebView;
  */
 public class MyVebVIew extends WebView {
 
-    public MyVebVIew(Context context) {
-        super(context);
-    }
-
     public MyVebVIew(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

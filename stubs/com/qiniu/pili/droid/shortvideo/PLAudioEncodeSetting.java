@@ -1,18 +1,14 @@
 package com.qiniu.pili.droid.shortvideo;
 
 /**
- * Stand-in for the Qiniu short-video SDK (not served; needs its native core): audio encoding settings.
+ * Stand-in for the Qiniu short-video SDK (not served; needs its native core): audio encoding settings
+ * (no encoder here, so they are not kept).
  */
 public class PLAudioEncodeSetting {
 
-    boolean hwCodecEnabled;
-    int channels;
-
     public void setHWCodecEnabled(boolean enabled) {
-        hwCodecEnabled = enabled;
     }
 
     public void setChannels(int channels) {
-        this.channels = channels;
     }
 }

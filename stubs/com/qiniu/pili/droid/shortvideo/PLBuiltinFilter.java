@@ -7,13 +7,8 @@ package com.qiniu.pili.droid.shortvideo;
  */
 public class PLBuiltinFilter {
 
-    private final String name;
-    private final String assetFilePath;
-
-    PLBuiltinFilter(String name, String assetFilePath) {
-        this.name = name;
-        this.assetFilePath = assetFilePath;
-    }
+    private String name;
+    private String assetFilePath;
 
     public String getName() {
         return name;

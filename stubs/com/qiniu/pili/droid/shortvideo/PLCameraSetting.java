@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 /**
  * Stand-in for the Qiniu short-video SDK (not served; needs its native core): camera settings. The
- * facing check asks android.hardware.Camera.
+ * facing check asks android.hardware.Camera; no camera is opened, so the settings are not kept.
  */
 public class PLCameraSetting {
 
@@ -28,15 +28,8 @@ public class PLCameraSetting {
         PREVIEW_SIZE_LEVEL_240P,
         PREVIEW_SIZE_LEVEL_360P,
         PREVIEW_SIZE_LEVEL_480P,
-        PREVIEW_SIZE_LEVEL_720P,
-        PREVIEW_SIZE_LEVEL_960P,
-        PREVIEW_SIZE_LEVEL_1080P,
-        PREVIEW_SIZE_LEVEL_1200P
+        PREVIEW_SIZE_LEVEL_720P
     }
-
-    CAMERA_FACING_ID cameraId = CAMERA_FACING_ID.CAMERA_FACING_BACK;
-    CAMERA_PREVIEW_SIZE_RATIO previewSizeRatio;
-    CAMERA_PREVIEW_SIZE_LEVEL previewSizeLevel;
 
     public static boolean hasCameraFacing(CAMERA_FACING_ID id) {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -50,14 +43,11 @@ public class PLCameraSetting {
     }
 
     public void setCameraId(CAMERA_FACING_ID id) {
-        cameraId = id;
     }
 
     public void setCameraPreviewSizeRatio(CAMERA_PREVIEW_SIZE_RATIO ratio) {
-        previewSizeRatio = ratio;
     }
 
     public void setCameraPreviewSizeLevel(CAMERA_PREVIEW_SIZE_LEVEL level) {
-        previewSizeLevel = level;
     }
 }

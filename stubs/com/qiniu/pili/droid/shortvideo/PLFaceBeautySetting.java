@@ -8,7 +8,6 @@ public class PLFaceBeautySetting {
     private float beautyLevel;
     private float whiten;
     private float redden;
-    private boolean enable = true;
 
     public PLFaceBeautySetting(float beautyLevel, float whiten, float redden) {
         this.beautyLevel = beautyLevel;
@@ -41,6 +40,5 @@ public class PLFaceBeautySetting {
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 }

@@ -1,13 +1,11 @@
 package com.qiniu.pili.droid.shortvideo;
 
 /**
- * Stand-in for the Qiniu short-video SDK (not served; needs its native core): microphone settings.
+ * Stand-in for the Qiniu short-video SDK (not served; needs its native core): microphone settings
+ * (no microphone is opened here, so they are not kept).
  */
 public class PLMicrophoneSetting {
 
-    int channelConfig;
-
     public void setChannelConfig(int channelConfig) {
-        this.channelConfig = channelConfig;
     }
 }

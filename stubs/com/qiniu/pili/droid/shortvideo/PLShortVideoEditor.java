@@ -13,7 +13,6 @@ public class PLShortVideoEditor {
 
     private String sourcePath;
     private PLVideoSaveListener saveListener;
-    private String builtinFilter;
     private long durationMs;
     private long basePositionMs;
     private long startedAt = -1;
@@ -39,7 +38,6 @@ public class PLShortVideoEditor {
     }
 
     public void setBuiltinFilter(String name) {
-        builtinFilter = name;
     }
 
     public void startPlayback(PLVideoFilterListener listener) {

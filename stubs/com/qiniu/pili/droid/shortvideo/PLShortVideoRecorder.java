@@ -20,8 +20,6 @@ public class PLShortVideoRecorder {
     private PLRecordSetting recordSetting;
     private final List<Long> sections = new ArrayList<>();
     private long sectionStartedAt = -1;
-    private String builtinFilter;
-    private String musicFile;
     private double recordSpeed = 1.0;
 
     public void setRecordStateListener(PLRecordStateListener listener) {
@@ -96,11 +94,9 @@ public class PLShortVideoRecorder {
     }
 
     public void setBuiltinFilter(String name) {
-        builtinFilter = name;
     }
 
     public void setMusicFile(String path) {
-        musicFile = path;
     }
 
     public void setRecordSpeed(double speed) {

@@ -1,13 +1,11 @@
 package com.qiniu.pili.droid.shortvideo;
 
 /**
- * Stand-in for the Qiniu short-video SDK (not served; needs its native core): upload settings.
+ * Stand-in for the Qiniu short-video SDK (not served; needs its native core): upload settings
+ * (nothing reads them here).
  */
 public class PLUploadSetting {
 
-    boolean httpsEnabled;
-
     public void setHttpsEnabled(boolean enabled) {
-        httpsEnabled = enabled;
     }
 }

@@ -3,7 +3,8 @@ package com.qiniu.pili.droid.shortvideo;
 import android.content.Context;
 
 /**
- * Stand-in for the Qiniu short-video SDK (not served; needs its native core): video encoding settings.
+ * Stand-in for the Qiniu short-video SDK (not served; needs its native core): video encoding settings
+ * (no encoder here, so they are not kept).
  * Size levels are named by height, _1/_2/_3 for the narrower to the wider frame.
  */
 public class PLVideoEncodeSetting {
@@ -26,27 +27,18 @@ public class PLVideoEncodeSetting {
         VIDEO_ENCODING_SIZE_LEVEL_1088P_2
     }
 
-    VIDEO_ENCODING_SIZE_LEVEL encodingSizeLevel;
-    int encodingBitrate;
-    boolean hwCodecEnabled;
-    boolean constFrameRateEnabled;
-
     public PLVideoEncodeSetting(Context context) {
     }
 
     public void setEncodingSizeLevel(VIDEO_ENCODING_SIZE_LEVEL level) {
-        encodingSizeLevel = level;
     }
 
     public void setEncodingBitrate(int bitrate) {
-        encodingBitrate = bitrate;
     }
 
     public void setHWCodecEnabled(boolean enabled) {
-        hwCodecEnabled = enabled;
     }
 
     public void setConstFrameRateEnabled(boolean enabled) {
-        constFrameRateEnabled = enabled;
     }
 }

@@ -381,8 +381,8 @@ public class VideoRecordActivity extends BaseVideoEditorActivity {
                         null, null, null, null
                 );
                 // moveToLast with no sort order simply takes whatever row the provider returns
-                // last. A null or empty cursor yields null, and the cursor is closed only on the
-                // non-empty path.
+                // last. A null or empty cursor yields an empty image, and the cursor is closed only
+                // on the non-empty path.
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToLast();
                     Bitmap thumbBitmap = MediaStore.Video.Thumbnails.getThumbnail(
@@ -394,10 +394,8 @@ public class VideoRecordActivity extends BaseVideoEditorActivity {
                     cursor.close();
                     return thumbBitmap;
                 }
-                // Returning null from map makes RxJava 2 raise a NullPointerException. When no
-                // video exists the chain errors instead of clearing ivPhoto, and later pushes
-                // through lastVideoThumbnailEmitter are then ignored.
-                return null;
+                // No video: an empty image clears ivPhoto (map may not return null in RxJava 2).
+                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             })
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(thumbBitmap ->

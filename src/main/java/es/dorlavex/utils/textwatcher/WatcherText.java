@@ -14,12 +14,10 @@ public class WatcherText implements TextWatcher {
 
     private int maxLength;
     private EditText editText;
-    private Context context;
 
     public WatcherText(int maxLength, EditText editText, Context context) {
         this.maxLength = maxLength;
         this.editText = editText;
-        this.context = context;
     }
 
     @Override

@@ -20,10 +20,6 @@ public class StrategyCircleButton extends View {
     private final RectF oval = new RectF();
     private int selectIndex = -1;
 
-    public StrategyCircleButton(Context context) {
-        this(context, null);
-    }
-
     public StrategyCircleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.FILL);

@@ -39,10 +39,6 @@ public class CustomMonthView extends LinearLayout {
     private int showMonth;
     private OnLoadMoreListener onLoadMoreListener;
 
-    public CustomMonthView(Context context) {
-        this(context, null);
-    }
-
     public CustomMonthView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

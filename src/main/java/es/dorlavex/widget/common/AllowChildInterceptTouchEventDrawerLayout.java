@@ -18,10 +18,6 @@ public class AllowChildInterceptTouchEventDrawerLayout extends DrawerLayout {
 
     private boolean childDisallowIntercept;
 
-    public AllowChildInterceptTouchEventDrawerLayout(Context context) {
-        super(context);
-    }
-
     public AllowChildInterceptTouchEventDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class ChildViewPager extends ViewPager {
 
     private float downX;
 
-    public ChildViewPager(Context context) {
-        super(context);
-    }
-
     public ChildViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

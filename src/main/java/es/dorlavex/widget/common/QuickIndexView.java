@@ -20,10 +20,6 @@ public class QuickIndexView extends View {
     private int touchIndex = -1;
     private OnIndexChangeListener onIndexChangeListener;
 
-    public QuickIndexView(Context context) {
-        this(context, null);
-    }
-
     public QuickIndexView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#5C5C5C"));

@@ -47,10 +47,6 @@ public abstract class ScrollPickerView<T> extends View {
         invalidate();
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     public int getSelectedPosition() {
         return selectedPosition;
     }

@@ -14,10 +14,6 @@ public class StringScrollPicker extends ScrollPickerView<String> {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float scaledDensity;
 
-    public StringScrollPicker(Context context) {
-        this(context, null);
-    }
-
     public StringScrollPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaledDensity = getResources().getDisplayMetrics().scaledDensity;

@@ -10,12 +10,8 @@ import com.umeng.umverify.UMVerifyHelper;
  */
 public class BaseUIConfig extends AuthPageConfig {
 
-    private BaseUIConfig(Activity activity, UMVerifyHelper authHelper) {
-        super(activity, authHelper);
-    }
-
     public static AuthPageConfig init(Activity activity, UMVerifyHelper authHelper) {
-        return new BaseUIConfig(activity, authHelper);
+        return new BaseUIConfig();
     }
 
     @Override

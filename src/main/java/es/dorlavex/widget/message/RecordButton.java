@@ -28,10 +28,6 @@ public class RecordButton extends AppCompatButton {
     private long startTime;
     private boolean isCancel;
 
-    public RecordButton(Context context) {
-        this(context, null);
-    }
-
     public RecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("按住 说话");

@@ -16,10 +16,6 @@ public class MyItemVideoPlayer extends VideoView {
     public TikTokController mController;
     public VideoFinishListener videoFinishListener;
 
-    public MyItemVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public MyItemVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mController = new TikTokController(context);

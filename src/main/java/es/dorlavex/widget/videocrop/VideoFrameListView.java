@@ -37,10 +37,6 @@ public class VideoFrameListView extends FrameLayout {
     private float endRatio = 1f;
     private int draggingHandle; // 0无 1左 2右
 
-    public VideoFrameListView(Context context) {
-        this(context, null);
-    }
-
     public VideoFrameListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -2,13 +2,12 @@ package com.hyphenate.easeui.modules.conversation.model;
 
 /**
  * Stand-in for EaseIMKit's conversation list item (served only with the IM SDK's native
- * libraries): the wrapped conversation, its sort time and pinned flag.
+ * libraries): the wrapped conversation and its sort time (nothing reads the pinned flag).
  */
 public class EaseConversationInfo {
 
     private Object info;
     private long timestamp;
-    private boolean isTop;
 
     public Object getInfo() {
         return info;
@@ -27,6 +26,5 @@ public class EaseConversationInfo {
     }
 
     public void setTop(boolean top) {
-        isTop = top;
     }
 }
