@@ -114,6 +114,7 @@ public class SearchActivity extends BaseActivity {
 
         etSearch.setOnEditorActionListener(onEditorActionListener);
         etSearch.setOnFocusChangeListener(onFocusChangeListener);
+        ivTrash.setOnClickListener(v -> deleteLocalSearch());
 
         // 加载本地搜索历史
         loadLocalSearchHistory();

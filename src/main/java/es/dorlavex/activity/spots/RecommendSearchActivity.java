@@ -458,6 +458,8 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
     private void initListener() {
         sfRefresh.setOnRefreshListener(onRefreshListener);
         spotHotelAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
+        spotGuideAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
+        spotDriverAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
         // The hotel adapter's click reads from the generic adapter data, so each row is cast to
         // HotelBean. The hotel id and scenic id are passed as strings.
         spotHotelAdapter.setOnItemClickListener((adapter, view, position) -> {

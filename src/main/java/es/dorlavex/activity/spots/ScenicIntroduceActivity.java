@@ -19,9 +19,8 @@ public class ScenicIntroduceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // If the "scenicId" extra is absent, this overwrites the "0" default with null before it
-        // is passed to the fragment.
-        scenicId = getIntent().getStringExtra("scenicId");
+        // ActivityCollectorUtil.toScenicIntroduce puts the id as an int.
+        scenicId = String.valueOf(getIntent().getIntExtra("scenicId", 0));
         FragmentTransaction mFragTransaction = getSupportFragmentManager()
                 .beginTransaction();
         // This instance is discarded, and getInstance supplies the fragment that is actually used.

@@ -503,6 +503,7 @@ public class CommentBottomFragment extends BaseBottomSheetDialog {
                         // The event text joins a fixed prefix with the new total, e.g.
                         // "mCommentTotal12". Each comment type uses its own prefix.
                         EventBus.getDefault().post(new EventMsgBean("mCommentTotal"+mCommentTotal));
+                        EventBus.getDefault().post("mCommentTotal"+mCommentTotal);
 
                     });
 

@@ -76,6 +76,7 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         lm = new LinearLayoutManager(getContext());
 
         srlRefresh.setOnRefreshListener(this);
+        fansFocusAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         // The spinner is on before the first request, so the mPage check in the fetch methods does
         // not turn it on again.
         srlRefresh.setRefreshing(true);

@@ -59,6 +59,7 @@ public class HotSearchFragment extends BaseFragment implements OnLoadMoreListene
         adapter.setAnimationEnable(true);
         rvList.setLayoutManager(gridLayoutManager);
         rvList.setAdapter(adapter);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
 
         getHotUserSearchList();
         initListener();

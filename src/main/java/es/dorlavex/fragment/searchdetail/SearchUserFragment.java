@@ -95,6 +95,7 @@ public class SearchUserFragment extends BaseSearchDetailFragment implements Sear
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         searchUserAdapter = new SearchUserAdapter(this);
         rvList.setAdapter(searchUserAdapter);
+        searchUserAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
 
         // Built once with the current user id, the initial empty search text, page 1 and 10 per
         // page. Refreshes and new searches change this same object instead of building a new one.

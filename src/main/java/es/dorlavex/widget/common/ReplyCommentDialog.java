@@ -82,6 +82,7 @@ public class ReplyCommentDialog extends AlertDialog implements MentionEditText.O
         intelAdapter = new IntelAdapter();
         rvIntel.setLayoutManager(linearLayoutManager);
         rvIntel.setAdapter(intelAdapter);
+        intelAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         // Keyboard is requested after a short delay; asking immediately, before the dialog window
         // has focus, usually shows nothing.
         ivSubmit.postDelayed(new Runnable() {
