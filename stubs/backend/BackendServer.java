@@ -1,6 +1,5 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,13 +71,12 @@ public class BackendServer {
     }
 
     interface Route {
-        Object handle(Request r) throws ApiError;
+        JsonElement handle(Request r) throws ApiError;
     }
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     final Map<String, JsonArray> store = new HashMap<>();
-    private final Gson gson = new Gson();
 
     private BackendServer(HttpServer http, JsonObject seed) {
         this.http = http;
@@ -163,14 +161,6 @@ public class BackendServer {
         return found.get(0);
     }
 
-    synchronized JsonObject insert(String collection, JsonObject item, String idKey) {
-        int max = 0;
-        for (JsonElement e : all(collection)) max = Math.max(max, intOf(e.getAsJsonObject(), idKey));
-        item.addProperty(idKey, max + 1);
-        all(collection).add(item);
-        return item;
-    }
-
     static Predicate<JsonObject> eq(String key, String value) {
         return o -> value != null && value.equals(str(o, key));
     }
@@ -220,11 +210,11 @@ public class BackendServer {
                 status = 404;
                 throw new ApiError("404", "接口不存在: " + r.path);
             }
-            Object data = route.handle(r);
+            JsonElement data = route.handle(r);
             env.addProperty("code", "0");
             env.addProperty("msg", "ok");
             env.addProperty("succ", true);
-            env.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+            env.add("data", data);
         } catch (ApiError e) {
             env.addProperty("code", e.code);
             env.addProperty("msg", e.getMessage());

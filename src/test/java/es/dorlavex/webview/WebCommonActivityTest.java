@@ -25,7 +25,7 @@ import es.dorlavex.utils.agentweb.AndroidInterface;
 public class WebCommonActivityTest extends AppTest {
 
     @Test
-    public void showsTheTitleLoadsTheAddressAndBacksInThePageBeforeClosing() {
+    public void showsTheTitleLoadsTheAddressAndBacksInThePageBeforeClosing() throws InterruptedException {
         Activity caller = Robolectric.setupActivity(Activity.class);
         String url = backend.baseUrl() + "h5/protocol";
         ActivityCollectorUtil.toComWeb(caller, "用户协议", url);
@@ -41,9 +41,11 @@ public class WebCommonActivityTest extends AppTest {
             // a link followed in the page: back returns to the page first, then closes the screen
             shadow.pushEntryToHistory(url);
             shadow.pushEntryToHistory(backend.baseUrl() + "h5/protocol/2");
+            Thread.sleep(310);  // xUtils' @Event drops a click within 300 ms of the last one
             a.findViewById(R.id.tv_back).performClick();
             assertEquals(url, web.getOriginalUrl());
             assertFalse(a.isFinishing());
+            Thread.sleep(310);
             a.findViewById(R.id.tv_back).performClick();
             assertTrue(a.isFinishing());
         }

@@ -1,26 +1,11 @@
 package es.dorlavex.fragment.strategy;
 
-import android.widget.LinearLayout;
-
-import com.just.agentweb.AgentWeb;
-
-import es.dorlavex.R;
-import es.dorlavex.base.BaseFragment;
-import es.dorlavex.core.MyApp;
 import es.dorlavex.utils.agentweb.AndroidInterface;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
 
 /**
  * 攻略详情网页，作者栏等由页面通过 JS 交给 StrategyDetailActivity
  */
-@ContentView(R.layout.layout_agent_web)
-public class StrategyDetailFragment extends BaseFragment {
-    @ViewInject(R.id.ll_web)
-    LinearLayout llWeb;
-
-    private AgentWeb mAgentWeb;
+public class StrategyDetailFragment extends AgentWebFragment {
 
     private String strategyId;
 
@@ -29,36 +14,12 @@ public class StrategyDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.layout_agent_web;
+    protected String getPageUrl() {
+        return "/strategy_details/strategy_details?strategyId=" + strategyId;
     }
 
     @Override
-    protected void init() {
-        mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .createAgentWeb()
-                .ready()
-                .go(MyApp.webUrl + "/strategy_details/strategy_details?strategyId=" + strategyId);
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(getActivity(), mAgentWeb, "StrategyDetailActivity"));
-    }
-
-    @Override
-    public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
-        super.onDestroy();
+    protected AndroidInterface getAndroidInterface() {
+        return new AndroidInterface(getActivity(), mAgentWeb, "StrategyDetailActivity");
     }
 }

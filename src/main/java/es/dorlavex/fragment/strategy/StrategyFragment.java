@@ -1,48 +1,36 @@
 package es.dorlavex.fragment.strategy;
 
-import android.widget.LinearLayout;
-
 import com.just.agentweb.AgentWeb;
 
-import es.dorlavex.R;
-import es.dorlavex.base.BaseFragment;
 import es.dorlavex.core.ApiConfig;
-import es.dorlavex.core.MyApp;
 import es.dorlavex.impl.OnAndroidToJsMethodListener;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.agentweb.AndroidInterface;
 
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
 /**
  * 首页攻略 tab：攻略首页网页
  */
-@ContentView(R.layout.layout_agent_web)
-public class StrategyFragment extends BaseFragment {
-    @ViewInject(R.id.ll_web)
-    LinearLayout llWeb;
-
+public class StrategyFragment extends AgentWebFragment {
     /**
      * 供 MainActivity 的返回键使用
      */
-    private static AgentWeb mAgentWeb;
+    private static AgentWeb backAgentWeb;
     private OnAndroidToJsMethodListener onAndroidToJsMethodListener;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.layout_agent_web;
+    protected String getPageUrl() {
+        return "/strategy_index/strategy_index";
+    }
+
+    @Override
+    protected AndroidInterface getAndroidInterface() {
+        return new AndroidInterface(getActivity(), mAgentWeb, "MainActivity");
     }
 
     @Override
     protected void init() {
-        mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .createAgentWeb()
-                .ready()
-                .go(MyApp.webUrl + "/strategy_index/strategy_index");
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(getActivity(), mAgentWeb, "MainActivity"));
+        super.init();
+        backAgentWeb = mAgentWeb;
     }
 
     /**
@@ -51,7 +39,7 @@ public class StrategyFragment extends BaseFragment {
      * @return 网页是否后退了
      */
     public static boolean goBack() {
-        return mAgentWeb != null && mAgentWeb.back();
+        return backAgentWeb != null && backAgentWeb.back();
     }
 
     public void setOnAndroidToJsMethodListener(OnAndroidToJsMethodListener onAndroidToJsMethodListener) {
@@ -71,7 +59,6 @@ public class StrategyFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
         // 在选择地点页换了城市
         if (ApiConfig.isNeedUpdatePlaceInfo) {
@@ -81,15 +68,8 @@ public class StrategyFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
-        mAgentWeb = null;
+        backAgentWeb = null;
         super.onDestroy();
     }
 }

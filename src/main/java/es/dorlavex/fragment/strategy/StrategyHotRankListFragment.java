@@ -1,58 +1,12 @@
 package es.dorlavex.fragment.strategy;
 
-import android.widget.LinearLayout;
-
-import com.just.agentweb.AgentWeb;
-
-import es.dorlavex.R;
-import es.dorlavex.base.BaseFragment;
-import es.dorlavex.core.MyApp;
-import es.dorlavex.utils.agentweb.AndroidInterface;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
 /**
  * 导航看榜网页，参数由页面通过 getJsonParam 读取
  */
-@ContentView(R.layout.layout_agent_web)
-public class StrategyHotRankListFragment extends BaseFragment {
-    @ViewInject(R.id.ll_web)
-    LinearLayout llWeb;
-
-    private AgentWeb mAgentWeb;
+public class StrategyHotRankListFragment extends AgentWebFragment {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.layout_agent_web;
-    }
-
-    @Override
-    protected void init() {
-        mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .createAgentWeb()
-                .ready()
-                .go(MyApp.webUrl + "/board/board");
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(getActivity(), mAgentWeb));
-    }
-
-    @Override
-    public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
-        super.onDestroy();
+    protected String getPageUrl() {
+        return "/board/board";
     }
 }

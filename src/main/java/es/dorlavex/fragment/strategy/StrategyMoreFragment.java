@@ -1,62 +1,16 @@
 package es.dorlavex.fragment.strategy;
 
-import android.widget.LinearLayout;
-
-import com.just.agentweb.AgentWeb;
-
-import es.dorlavex.R;
-import es.dorlavex.base.BaseFragment;
-import es.dorlavex.core.MyApp;
-import es.dorlavex.utils.agentweb.AndroidInterface;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
 /**
  * 更多攻略网页
  */
-@ContentView(R.layout.layout_agent_web)
-public class StrategyMoreFragment extends BaseFragment {
-    @ViewInject(R.id.ll_web)
-    LinearLayout llWeb;
-
-    private AgentWeb mAgentWeb;
+public class StrategyMoreFragment extends AgentWebFragment {
 
     public static StrategyMoreFragment getInstance() {
         return new StrategyMoreFragment();
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.layout_agent_web;
-    }
-
-    @Override
-    protected void init() {
-        mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .createAgentWeb()
-                .ready()
-                .go(MyApp.webUrl + "/more_strategy/more_strategy");
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(getActivity(), mAgentWeb));
-    }
-
-    @Override
-    public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
-        super.onDestroy();
+    protected String getPageUrl() {
+        return "/more_strategy/more_strategy";
     }
 }

@@ -1,29 +1,15 @@
 package es.dorlavex.fragment.strategy;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
-import com.just.agentweb.AgentWeb;
-
-import es.dorlavex.R;
-import es.dorlavex.base.BaseFragment;
-import es.dorlavex.core.MyApp;
 import es.dorlavex.impl.OnAndroidToJsMethodListener;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.agentweb.AndroidInterface;
 
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
 /**
  * 攻略类型页(吃/喝/游/购)的网页，类型名在参数 "StrategyTypeName" 中
  */
-@ContentView(R.layout.layout_agent_web)
-public abstract class StrategyTypeFragment extends BaseFragment {
-    @ViewInject(R.id.ll_web)
-    LinearLayout llWeb;
-
-    private AgentWeb mAgentWeb;
+public abstract class StrategyTypeFragment extends AgentWebFragment {
     protected OnAndroidToJsMethodListener onAndroidToJsMethodListener;
     /**
      * 网页当前显示的城市
@@ -48,21 +34,19 @@ public abstract class StrategyTypeFragment extends BaseFragment {
     protected abstract void changeWebCityInfo(String cityName);
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.layout_agent_web;
+    protected String getPageUrl() {
+        return "/strategy_type/strategy_type?type=" + getStrategyType();
+    }
+
+    @Override
+    protected AndroidInterface getAndroidInterface() {
+        return new AndroidInterface(getActivity(), mAgentWeb, "StrategyActivity", getClass().getSimpleName());
     }
 
     @Override
     protected void init() {
         cityName = SharedPreferencesUtils.getDataString("sp.selectCity", "cityName");
-        mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .createAgentWeb()
-                .ready()
-                .go(MyApp.webUrl + "/strategy_type/strategy_type?type=" + getStrategyType());
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android",
-                new AndroidInterface(getActivity(), mAgentWeb, "StrategyActivity", getClass().getSimpleName()));
+        super.init();
     }
 
     public void setOnAndroidToJsMethodListener(OnAndroidToJsMethodListener onAndroidToJsMethodListener) {
@@ -81,23 +65,10 @@ public abstract class StrategyTypeFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
         // 从选择地点页回来时城市变了
         if (!SharedPreferencesUtils.getDataString("sp.selectCity", "cityName").equals(cityName)) {
             updateCityInfo();
         }
-    }
-
-    @Override
-    public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
-        super.onDestroy();
     }
 }

@@ -1,10 +1,6 @@
 package es.dorlavex.widget.spots;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,23 +14,14 @@ import java.util.List;
 /**
  * 推荐排序下拉框：单选，点击某项切换其选中状态(其它项取消)，回调onReCommendItemClick并关闭
  */
-public class RecommendPopWindow extends PopupWindow {
+public class RecommendPopWindow extends DropDownPopWindow {
 
-    private final View rootViewBg;
     private final SpotRecommendAdapter adapter;
 
     public OnReCommendItemClick onReCommendItemClick;
 
     public RecommendPopWindow(Context context) {
-        View window = LayoutInflater.from(context).inflate(R.layout.pop_spot_search, null);
-        setContentView(window);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setAnimationStyle(R.style.PictureThemeWindowStyle);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        rootViewBg = window.findViewById(R.id.rootViewBg);
-        rootViewBg.setOnClickListener(v -> dismiss());
+        super(context, R.layout.pop_spot_search);
         RecyclerView recyclerView = window.findViewById(R.id.folder_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SpotRecommendAdapter();
@@ -59,13 +46,6 @@ public class RecommendPopWindow extends PopupWindow {
     public void bindFolder(ScreenUserBean.RecommendBean recommendBean) {
         if (recommendBean == null || recommendBean.getData() == null) return;
         adapter.setNewInstance(recommendBean.getData());
-    }
-
-    @Override
-    public void showAsDropDown(View anchor) {
-        super.showAsDropDown(anchor);
-        rootViewBg.setAlpha(0f);
-        rootViewBg.animate().alpha(1f).setDuration(250).start();
     }
 
     public interface OnReCommendItemClick {

@@ -2,11 +2,7 @@ package es.dorlavex.widget.spots;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +18,8 @@ import java.util.List;
  * 星级/价格下拉框：星级可多选，价格填写区间；点击确定回调所选星级名称、星级id和价格区间，
  * 点击清空恢复为未选星级和默认价格区间
  */
-public class StarPopWindow extends PopupWindow {
+public class StarPopWindow extends DropDownPopWindow {
 
-    private final View rootViewBg;
     private final SpotHotelStarAdapter adapter;
     private final EditText etMinPrice;
     private final EditText etMaxPrice;
@@ -34,15 +29,7 @@ public class StarPopWindow extends PopupWindow {
     public OnHotelStarPriceClick onHotelStarPriceClick;
 
     public StarPopWindow(Context context) {
-        View window = LayoutInflater.from(context).inflate(R.layout.layout_star_pop_window, null);
-        setContentView(window);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setAnimationStyle(R.style.PictureThemeWindowStyle);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        rootViewBg = window.findViewById(R.id.rootViewBg);
-        rootViewBg.setOnClickListener(v -> dismiss());
+        super(context, R.layout.layout_star_pop_window);
         etMinPrice = window.findViewById(R.id.et_min_price);
         etMaxPrice = window.findViewById(R.id.et_max_price);
         RecyclerView rvStar = window.findViewById(R.id.rv_star);
@@ -105,13 +92,6 @@ public class StarPopWindow extends PopupWindow {
             defaultMaxPrice = starPriceBean.getPrice().getMax();
             setPriceText(defaultMinPrice, defaultMaxPrice);
         }
-    }
-
-    @Override
-    public void showAsDropDown(View anchor) {
-        super.showAsDropDown(anchor);
-        rootViewBg.setAlpha(0f);
-        rootViewBg.animate().alpha(1f).setDuration(250).start();
     }
 
     public interface OnHotelStarPriceClick {
