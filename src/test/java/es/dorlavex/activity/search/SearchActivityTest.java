@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 
-/** SE-1: the search screen keeps its history in LocalSearchBeanDao, newest first, one row per keyword. */
+/** SE-1: the search screen keeps its history in LocalSearchBeanDao, newest first, one row per keyword; the trash icon clears it. */
 public class SearchActivityTest extends AppTest {
 
 
@@ -44,9 +44,15 @@ public class SearchActivityTest extends AppTest {
             search(a, "长隆");
             waitFor(() -> history(a).equals("长隆|漓江|"));
         }
-        // a new screen reads the stored history back
+        // a new screen reads the stored history back; its trash icon clears it for good
         try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup()) {
             waitFor(() -> history(c.get()).equals("长隆|漓江|"));
+            c.get().findViewById(R.id.iv_trash).performClick();
+            waitFor(() -> history(c.get()).isEmpty());
+        }
+        try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup()) {
+            waitFor(() -> c.get().findViewById(R.id.rl_history_title).getVisibility() == View.GONE);
+            assertEquals("", history(c.get()));
         }
     }
 }
