@@ -120,8 +120,9 @@ public class BackendServer {
         // 首页视频：按分类（"本地"按城市）分页
         routes.put("video/get_videos", r -> {
             String city = r.param("city_name");
+            boolean local = city != null && isLocalCategory(r.param("cate_id"));
             List<JsonObject> list = find("videos", eq("cate_id", r.param("cate_id"))
-                    .or(v -> city != null && city.equals(str(v, "city_name")) && isLocalCategory(r.param("cate_id"))));
+                    .or(v -> local && city.equals(str(v, "city_name"))));
             return page(list, r, "list");
         });
         // 搜索视频：名称或简介含搜索词的视频，分页

@@ -36,7 +36,7 @@ public class LocalDataUtils {
     }
 
     public static boolean fileIsExists(String path) {
-        return path != null && new File(path).exists();
+        return FileUtils.fileIsExists(path);
     }
 
     /**
