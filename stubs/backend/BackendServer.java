@@ -15,24 +15,31 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's backend, which is not available here: an HTTP server on 127.0.0.1 that
  * answers the API paths the app calls with the {code, msg, succ, data} envelope (code "0" and
- * succ true on success). State is kept in memory, seeded from stubs/backend/seed.json; what the
- * app posts is stored, and what it lists comes from that store, filtered and paged as asked.
- * Start it with {@link #start()}; {@link #baseUrl()} is what the app's "dorlavex.api" setting takes.
+ * succ true on success). State is kept in memory, seeded from the JSON files of stubs/backend/seed/
+ * (a collection named in several files is their items together); what the app posts is stored, and
+ * what it lists comes from that store, filtered and paged as asked. Each area's routes are in a class
+ * of its own beside this one, which registers them with {@link #route}. GET media/NAME serves a file
+ * the app uploaded, or one of stubs/backend/media/. Start it with {@link #start()}; {@link #baseUrl()}
+ * is what the app's "dorlavex.api" setting takes.
  */
 public class BackendServer {
-    public static final String SEED = "stubs/backend/seed.json";
+    public static final String SEED = "stubs/backend/seed";
+    public static final String MEDIA = "stubs/backend/media";
 
     /** A failure answered in the envelope: code and msg, succ false. */
     public static class ApiError extends Exception {
@@ -44,10 +51,13 @@ public class BackendServer {
         }
     }
 
-    /** One request: form fields, query parameters or a JSON body. */
+    /** One request: form fields, query parameters, a JSON body or multipart parts; headers by lower-case name. */
     public static class Request {
         public final String path;
         public final Map<String, String> form = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        /** multipart file parts: part name to content */
+        public final Map<String, byte[]> files = new HashMap<>();
         public JsonObject json = new JsonObject();
 
         Request(String path) {
@@ -70,29 +80,35 @@ public class BackendServer {
         }
     }
 
-    interface Route {
+    public interface Route {
         JsonElement handle(Request r) throws ApiError;
     }
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     final Map<String, JsonArray> store = new HashMap<>();
+    /** files the app uploaded, by name under media/ */
+    final Map<String, byte[]> media = new ConcurrentHashMap<>();
 
-    private BackendServer(HttpServer http, JsonObject seed) {
+    private BackendServer(HttpServer http, List<JsonObject> seeds) {
         this.http = http;
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) store.put(e.getKey(), e.getValue().getAsJsonArray());
+        for (JsonObject seed : seeds)
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) all(e.getKey()).addAll(e.getValue().getAsJsonArray());
         routes();
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
-    /** Starts on a free port of 127.0.0.1 with the seed data file (-Ddorlavex.seed overrides its path). */
+    /** Starts on a free port of 127.0.0.1 with the seed data folder (-Ddorlavex.seed overrides its path). */
     public static BackendServer start() throws IOException {
-        JsonObject seed;
-        try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("dorlavex.seed", SEED)), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(r).getAsJsonObject();
+        List<JsonObject> seeds = new ArrayList<>();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("dorlavex.seed", SEED)), "*.json")) {
+            for (Path f : files)
+                try (Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
+                    seeds.add(JsonParser.parseReader(r).getAsJsonObject());
+                }
         }
-        BackendServer s = new BackendServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), seed);
+        BackendServer s = new BackendServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), seeds);
         s.http.start();
         return s;
     }
@@ -107,44 +123,39 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- routes
 
+    /** One class per area registers its routes. */
     private void routes() {
-        // 版本检查：该类型的最新版本
-        routes.put("infrastructure/get_version_info", r -> {
-            JsonObject latest = null;
-            for (JsonObject v : find("versions", eq("version_type", r.param("version_type"))))
-                if (latest == null || v.get("id").getAsInt() > latest.get("id").getAsInt()) latest = v;
-            return latest;
-        });
-        // 视频分类
-        routes.put("video/get_category", r -> all("categories"));
-        // 首页视频：按分类（"本地"按城市）分页
-        routes.put("video/get_videos", r -> {
-            String city = r.param("city_name");
-            boolean local = city != null && isLocalCategory(r.param("cate_id"));
-            List<JsonObject> list = find("videos", eq("cate_id", r.param("cate_id"))
-                    .or(v -> local && city.equals(str(v, "city_name"))));
-            return page(list, r, "list");
-        });
-        // 搜索视频：名称或简介含搜索词的视频，分页
-        routes.put("search/post_videos", r -> {
-            String text = String.valueOf(r.param("search_text"));
-            JsonObject data = new JsonObject();
-            data.add("videos", page(find("videos", v -> String.valueOf(str(v, "video_name")).contains(text)
-                    || String.valueOf(str(v, "video_description")).contains(text)), r, "list"));
-            return data;
-        });
-        routes.put("video/update_visit_count", r -> {
-            JsonObject v = one("videos", eq("video_id", r.param("video_id")));
-            v.addProperty("amount", String.valueOf(intOf(v, "amount") + 1));
-            return new JsonArray();
-        });
+        new Accounts(this);
+        new Videos(this);
     }
 
-    private boolean isLocalCategory(String cateId) {
-        return !find("categories", eq("cate_id", cateId).and(c -> "本地".equals(str(c, "cate_name")))).isEmpty();
+    /** Registers the answer for an API path; a path has one route only. */
+    void route(String path, Route r) {
+        if (routes.put(path, r) != null) throw new IllegalStateException("two routes for " + path);
     }
 
     // ---------------------------------------------------------------- store helpers
+
+    /** The signed-in user: the one whose login token the request carries (TokenInterceptor's "token" header). */
+    JsonObject currentUser(Request r) throws ApiError {
+        String token = r.headers.get("token");
+        List<JsonObject> found = find("users", eq("token", token));
+        if (token == null || token.isEmpty() || found.isEmpty()) throw new ApiError("40001", "登录失效，请重新登录");
+        return found.get(0);
+    }
+
+    /** One more than the largest value of key in the collection. */
+    synchronized int nextId(String collection, String key) {
+        int max = 0;
+        for (JsonElement e : all(collection)) max = Math.max(max, intOf(e.getAsJsonObject(), key));
+        return max + 1;
+    }
+
+    /** Keeps an uploaded file and answers the address it is served at. */
+    String saveMedia(String name, byte[] content) {
+        media.put(name, content);
+        return baseUrl() + "media/" + name;
+    }
 
     synchronized JsonArray all(String collection) {
         return store.computeIfAbsent(collection, k -> new JsonArray());
@@ -197,11 +208,19 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Request r = new Request(ex.getRequestURI().getPath().replaceFirst("^/+", ""));
+        if (r.path.startsWith("media/")) {
+            serveMedia(ex, r.path.substring("media/".length()));
+            return;
+        }
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet())
+            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         parseForm(ex.getRequestURI().getRawQuery(), r.form);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.contains("json") && !body.isEmpty()) r.json = JsonParser.parseString(body).getAsJsonObject();
         else if (type.contains("x-www-form-urlencoded")) parseForm(body, r.form);
+        else if (type.contains("multipart/form-data")) parseMultipart(raw, type, r);
 
         JsonObject env = new JsonObject();
         int status = 200;
@@ -228,6 +247,48 @@ public class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private void serveMedia(HttpExchange ex, String name) throws IOException {
+        byte[] out = media.get(name);
+        Path file = Paths.get(MEDIA, name);
+        if (out == null && !name.contains("..") && Files.isRegularFile(file)) out = Files.readAllBytes(file);
+        if (out == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Text parts go to the form, file parts (those with a filename) to files. */
+    private static void parseMultipart(byte[] raw, String type, Request r) {
+        byte[] boundary = ("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(raw, boundary, 0);
+        while (at >= 0) {
+            int start = at + boundary.length + 2;  // past the boundary and its CRLF
+            int next = indexOf(raw, boundary, start);
+            if (next < 0) break;
+            int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String head = new String(raw, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(raw, headEnd + 4, next - 2);
+            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=")) r.files.put(name, content);
+            else r.form.put(name, new String(content, StandardCharsets.UTF_8));
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= in.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) if (in[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

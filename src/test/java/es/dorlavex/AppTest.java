@@ -8,24 +8,31 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import es.dorlavex.activity.LoginActivity;
+import es.dorlavex.activity.MainActivity;
 import es.dorlavex.core.ApiConfig;
 import es.dorlavex.core.MyApp;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
+import es.dorlavex.widget.login.PolicyTipsDialog;
 
 /** Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, which the app's base URL points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,28 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * LA-3 as a user does it: the login screen, its privacy dialog agreed, 账号登录, account and
+     * password, 登录. Answers the MainActivity that the login then opens, set up.
+     */
+    public static ActivityController<MainActivity> logIn(String account, String password) {
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity login = c.get();
+            waitFor(() -> login.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PolicyTipsDialog));
+            PolicyTipsDialog policy = (PolicyTipsDialog) login.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PolicyTipsDialog).findFirst().get();
+            policy.getDialog().findViewById(R.id.tv_policy_agree).performClick();
+            login.findViewById(R.id.tv_account_login).performClick();
+            waitFor(() -> login.findViewById(R.id.et_password) != null);
+            ((EditText) login.findViewById(R.id.et_phone_account)).setText(account);
+            ((EditText) login.findViewById(R.id.et_password)).setText(password);
+            login.findViewById(R.id.tv_login).performClick();
+            waitFor(login::isFinishing);
+            Intent main = shadowOf(login).getNextStartedActivity();
+            return Robolectric.buildActivity(MainActivity.class, main).setup();
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it), at most 10 s. */
