@@ -1,5 +1,6 @@
 package com.hyphenate.chat;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
@@ -7,7 +8,7 @@ import com.hyphenate.EMCallBack;
 /**
  * Stand-in for the Hyphenate (Easemob) IM SDK (served only with native libraries that cannot load here): the client. There is no
  * chat server: login signs the user in locally and answers through the callback, and the chat
- * manager keeps everything in memory until logout.
+ * manager keeps everything in memory, from the set-up at the app's start.
  */
 public class EMClient {
 
@@ -21,6 +22,14 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /**
+     * The set-up at the app's start: a new process, whose in-memory store begins empty.
+     */
+    public void init(Context context, EMOptions options) {
+        currentUser = null;
+        chatManager.clear();
     }
 
     public void setDebugMode(boolean debug) {
@@ -37,7 +46,6 @@ public class EMClient {
 
     public int logout(boolean unbindToken) {
         currentUser = null;
-        chatManager.clear();
         return 0;
     }
 

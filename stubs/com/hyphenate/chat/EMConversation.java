@@ -5,13 +5,17 @@ import java.util.List;
 
 /**
  * Stand-in for the Hyphenate (Easemob) IM SDK (served only with native libraries that cannot load here): one conversation, its
- * messages kept in memory, oldest first.
+ * messages kept in memory, oldest first. As in the SDK, the messages of the local store are not all
+ * "loaded": after {@link EMChatManager#loadAllConversations()} none is, getAllMessages then loads the
+ * latest one, loadMoreMsgFromDB loads older ones, and messages sent or received since are loaded.
  */
 public class EMConversation {
 
     private final String conversationId;
     private final List<EMMessage> messages = new ArrayList<>();
     private String extField;
+    /** how many of the latest messages are loaded */
+    private int loaded;
 
     EMConversation(String conversationId) {
         this.conversationId = conversationId;
@@ -19,14 +23,23 @@ public class EMConversation {
 
     synchronized void add(EMMessage message) {
         messages.add(message);
+        loaded++;
+    }
+
+    synchronized void unload() {
+        loaded = 0;
     }
 
     public String conversationId() {
         return conversationId;
     }
 
+    /**
+     * The loaded messages; when none is loaded, the latest one is loaded first.
+     */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<>(messages);
+        if (loaded == 0 && !messages.isEmpty()) loaded = 1;
+        return new ArrayList<>(messages.subList(messages.size() - loaded, messages.size()));
     }
 
     public synchronized int getAllMsgCount() {
@@ -52,12 +65,14 @@ public class EMConversation {
     }
 
     /**
-     * Up to pageSize messages older than startMsgId, oldest first.
+     * Up to pageSize messages older than startMsgId, oldest first; they are loaded from then on.
      */
     public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
         int end = 0;
         while (end < messages.size() && !messages.get(end).getMsgId().equals(startMsgId)) end++;
-        return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
+        int start = Math.max(0, end - pageSize);
+        loaded = Math.max(loaded, messages.size() - start);
+        return new ArrayList<>(messages.subList(start, end));
     }
 
     public String getExtField() {

@@ -2,11 +2,12 @@ package com.hyphenate.easeui;
 
 import android.content.Context;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 
 /**
  * Stand-in for the Hyphenate EaseIMKit entry (served only with the IM SDK's native libraries):
- * the in-memory IM needs no set-up, so init succeeds.
+ * init sets up the in-memory IM client and succeeds.
  */
 public class EaseIM {
 
@@ -17,6 +18,7 @@ public class EaseIM {
     }
 
     public boolean init(Context context, EMOptions options) {
+        EMClient.getInstance().init(context, options);
         return true;
     }
 }

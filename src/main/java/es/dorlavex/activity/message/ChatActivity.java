@@ -279,8 +279,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // Older messages are inserted at the top; loadMoreConversation has already prepended them
-        // to emMessageList, so the next pull continues from the new oldest id.
+        // Older messages are inserted at the top of the adapter's list, which is emMessageList, so
+        // the next pull continues from the new oldest id.
         chatContentAdapter.addData(0,loadMoreConversation());
         if (srlRefresh.isRefreshing()){
             srlRefresh.setRefreshing(false);
@@ -427,9 +427,6 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // returned and the refresh adds nothing.
         if (emConversation != null && !emMessageList.isEmpty()) {
             conversationList = emConversation.loadMoreMsgFromDB(emMessageList.get(0).getMsgId(), 20);
-            if (conversationList.size() > 0) {
-                emMessageList.addAll(0, conversationList);
-            }
         }
         return conversationList;
     }

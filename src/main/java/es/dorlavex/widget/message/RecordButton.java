@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -78,7 +79,7 @@ public class RecordButton extends AppCompatButton {
             mRecorder.setOutputFile(mFilePath);
             mRecorder.prepare();
             mRecorder.start();
-            startTime = System.currentTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             setText("松开 结束");
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +98,7 @@ public class RecordButton extends AppCompatButton {
             cancel = true;
         }
         releaseRecorder();
-        int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
+        int seconds = (int) ((SystemClock.uptimeMillis() - startTime) / 1000);
         if (!cancel && seconds < MIN_RECORD_SECONDS) {
             Toast.makeText(getContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
             cancel = true;
