@@ -21,8 +21,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -86,6 +88,9 @@ public class BackendServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Set<String> rawPaths = new HashSet<>();
+    /** upload tokens for the routes that hand them out */
+    Qiniu qiniu;
     final Map<String, JsonArray> store = new HashMap<>();
     /** files the app uploaded, by name under media/ */
     final Map<String, byte[]> media = new ConcurrentHashMap<>();
@@ -127,11 +132,18 @@ public class BackendServer {
     private void routes() {
         new Accounts(this);
         new Videos(this);
+        qiniu = new Qiniu(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */
     void route(String path, Route r) {
         if (routes.put(path, r) != null) throw new IllegalStateException("two routes for " + path);
+    }
+
+    /** A route of an outside service that this server also stands in for: its JSON goes out as it is, not in the envelope; a refusal is status 401 with {"error": msg}. */
+    void rawRoute(String path, Route r) {
+        route(path, r);
+        rawPaths.add(path);
     }
 
     // ---------------------------------------------------------------- store helpers
@@ -222,7 +234,7 @@ public class BackendServer {
         else if (type.contains("x-www-form-urlencoded")) parseForm(body, r.form);
         else if (type.contains("multipart/form-data")) parseMultipart(raw, type, r);
 
-        JsonObject env = new JsonObject();
+        JsonElement env;
         int status = 200;
         Route route = routes.get(r.path);
         try {
@@ -231,14 +243,12 @@ public class BackendServer {
                 throw new ApiError("404", "接口不存在: " + r.path);
             }
             JsonElement data = route.handle(r);
-            env.addProperty("code", "0");
-            env.addProperty("msg", "ok");
-            env.addProperty("succ", true);
-            env.add("data", data);
+            env = rawPaths.contains(r.path) ? data : envelope("0", "ok", true, data);
         } catch (ApiError e) {
-            env.addProperty("code", e.code);
-            env.addProperty("msg", e.getMessage());
-            env.addProperty("succ", false);
+            if (rawPaths.contains(r.path)) status = 401;
+            JsonObject err = new JsonObject();
+            err.addProperty("error", e.getMessage());
+            env = rawPaths.contains(r.path) ? err : envelope(e.code, e.getMessage(), false, null);
         }
         // seed values name this server as {base}
         byte[] out = env.toString().replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
@@ -247,6 +257,15 @@ public class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private static JsonObject envelope(String code, String msg, boolean succ, JsonElement data) {
+        JsonObject env = new JsonObject();
+        env.addProperty("code", code);
+        env.addProperty("msg", msg);
+        env.addProperty("succ", succ);
+        env.add("data", data);
+        return env;
     }
 
     private void serveMedia(HttpExchange ex, String name) throws IOException {
@@ -275,7 +294,7 @@ public class BackendServer {
             int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(raw, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] content = java.util.Arrays.copyOfRange(raw, headEnd + 4, next - 2);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) r.files.put(name, content);
             else r.form.put(name, new String(content, StandardCharsets.UTF_8));
             at = next;

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -30,6 +31,7 @@ import es.dorlavex.activity.LoginActivity;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.core.ApiConfig;
 import es.dorlavex.core.MyApp;
+import es.dorlavex.utils.QiniuUploadManager;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.widget.login.PolicyTipsDialog;
@@ -53,6 +55,11 @@ public abstract class AppTest {
         ApiConfig.WebUrl = backend.baseUrl() + "h5";
         MyApp.apiUrl = ApiConfig.BaseUrl;
         MyApp.webUrl = ApiConfig.WebUrl;
+        // the Qiniu upload host is the stand-in too; the upload manager is built again for it
+        ApiConfig.QiniuUpHost = backend.baseUrl().replaceAll("^http://|/$", "");
+        Field uploadManager = QiniuUploadManager.class.getDeclaredField("instance");
+        uploadManager.setAccessible(true);
+        uploadManager.set(null, null);
         // the device: location allowed, and a network fix in Zhongshan, which the app stores for its pages
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
