@@ -51,6 +51,16 @@ public class BackendServer {
         }
     }
 
+    /** An answer sent as it stands instead of the envelope: an outside server's JSON, or an envelope a route writes itself. */
+    public static class Raw extends ApiError {
+        final JsonElement body;
+
+        public Raw(JsonElement body) {
+            super("0", "");
+            this.body = body;
+        }
+    }
+
     /** One request: form fields, query parameters, a JSON body or multipart parts; headers by lower-case name. */
     public static class Request {
         public final String path;
@@ -223,6 +233,7 @@ public class BackendServer {
         else if (type.contains("multipart/form-data")) parseMultipart(raw, type, r);
 
         JsonObject env = new JsonObject();
+        JsonElement answer = env;
         int status = 200;
         Route route = routes.get(r.path);
         try {
@@ -235,13 +246,15 @@ public class BackendServer {
             env.addProperty("msg", "ok");
             env.addProperty("succ", true);
             env.add("data", data);
+        } catch (Raw e) {
+            answer = e.body;
         } catch (ApiError e) {
             env.addProperty("code", e.code);
             env.addProperty("msg", e.getMessage());
             env.addProperty("succ", false);
         }
         // seed values name this server as {base}
-        byte[] out = env.toString().replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer.toString().replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -41,6 +41,10 @@ public class EMClient {
         return 0;
     }
 
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
     public EMChatManager chatManager() {
         return chatManager;
     }
@@ -62,15 +66,19 @@ public class EMClient {
     }
 
     /**
-     * No push server here: the nickname update succeeds.
+     * No push server here: the nickname update succeeds and is kept in the push configs, as the
+     * server keeps it for the offline pushes of the account.
      */
     public static class EMPushManager {
+        private final EMPushConfigs configs = new EMPushConfigs();
 
         public void asyncUpdatePushNickname(String nickname, EMCallBack callback) {
+            configs.displayNickname = nickname;
             callback.onSuccess();
         }
 
-        public void getPushConfigs() {
+        public EMPushConfigs getPushConfigs() {
+            return configs;
         }
     }
 }

@@ -17,6 +17,7 @@ public class PushAgent {
 
     private static PushAgent instance;
     private final Context context;
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -30,6 +31,11 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void register(IUmengRegisterCallback callback) {

@@ -12,6 +12,8 @@ public class ApiConfig {
     public static String WebUrl = setting("dorlavex.web", BaseUrl + "h5");
     /** 七牛上传地址（主机[:端口]） */
     public static String QiniuUpHost = setting("dorlavex.qiniu", "localhost:8080");
+    /** 微信开放平台接口地址（代替 ApiUrl 中写死的 https://api.weixin.qq.com/） */
+    public static String WxApiUrl = setting("dorlavex.wx", "https://api.weixin.qq.com/");
     /** 接口签名参数，见 ReqParams.initReqMap */
     public static String APP_KEY = setting("dorlavex.appKey", "");
     public static String APP_SECRET = setting("dorlavex.appSecret", "");

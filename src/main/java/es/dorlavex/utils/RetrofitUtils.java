@@ -57,6 +57,9 @@ public class RetrofitUtils {
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .addInterceptor(new TokenInterceptor())
+                // 微信接口的写死地址换成设置 dorlavex.wx 的地址
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().toString().replace("https://api.weixin.qq.com/", ApiConfig.WxApiUrl)).build()))
                 .build();
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -1,22 +1,259 @@
 package es.dorlavex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import backend.Accounts;
 import es.dorlavex.AppTest;
+import es.dorlavex.R;
+import es.dorlavex.core.ApiConfig;
+import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
+import es.dorlavex.widget.login.PolicyTipsDialog;
+import es.dorlavex.wxapi.WXEntryActivity;
 
 /** Login and account (LA-*). */
 public class LoginActivityTest extends AppTest {
+    private ActivityController<LoginActivity> controller;
+    private LoginActivity login;
 
-    // LA-3
+    @After
+    public void closeLogin() {
+        if (controller != null) controller.close();
+    }
+
+    // LA-1
+    @Test
+    public void privacyDialogUntilAgreed() {
+        open(false);
+        PolicyTipsDialog policy = policy();
+        policy.getDialog().findViewById(R.id.tv_policy_agree).performClick();
+        assertTrue(SharedPreferencesUtils.getBoolean("sp.userData", "sp.isConfirmPolicy", false));
+        controller.close();
+        open(false);
+        assertNull("not asked again", policy());
+        // without the flag, disagreeing leaves the login screen
+        SharedPreferencesUtils.putBoolean("sp.userData", "sp.isConfirmPolicy", false);
+        open(false);
+        policy().getDialog().findViewById(R.id.tv_policy_disagree).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    // LA-2
+    @Test
+    public void oneKeyLoginFailsAtTheGatewayAndTheUserGoesOnToAccountLogin() {
+        TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        open(true);
+        assertTrue(login.findViewById(R.id.tv_login).isEnabled());
+        tap(R.id.tv_login);
+        waitForToast("移动网络未开启，无法使用一键登录");
+        tap(R.id.tv_account_login);
+        waitFor(() -> login.findViewById(R.id.et_password) != null);
+    }
+
+    // LA-3 (logIn: through this screen)
     @Test
     public void accountLoginOpensTheHomeAsTheUser() {
         try (ActivityController<MainActivity> main = logIn("alin", "123456")) {
             assertEquals(101, UserInfoUtil.getUserId());
             assertEquals("hx101", UserInfoUtil.getUserInfo().getHxId());
         }
+    }
+
+    @Test
+    public void wrongPasswordPhoneRuleAndWrongSmsCode() {
+        open(true);
+        tap(R.id.tv_account_login);
+        type(R.id.et_phone_account, "alin");
+        type(R.id.et_password, "12345");
+        assertFalse("6 characters at least", login.findViewById(R.id.tv_login).isEnabled());
+        type(R.id.et_password, "654321");
+        tap(R.id.tv_login);
+        waitForToast("账号或密码错误");
+
+        tap(R.id.tv_verify_code_login);
+        type(R.id.et_phone, "15400000101");
+        assertFalse("no 154 numbers", login.findViewById(R.id.tv_get_verify_code).isEnabled());
+        type(R.id.et_phone, "13800000101");
+        tap(R.id.tv_get_verify_code);
+        String code = smsCode("13800000101");
+        type(R.id.et_input_verify_code, code.equals("000000") ? "111111" : "000000");
+        waitForToast("验证码错误");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void boundPhoneCannotRegisterAndUnboundPhoneCannotResetAPassword() {
+        open(true);
+        tap(R.id.tv_register);
+        type(R.id.et_phone_account, "xiaoli");
+        type(R.id.et_password, "abc123");
+        type(R.id.et_password2, "abc123");
+        tap(R.id.tv_register);
+        type(R.id.et_phone, "13800000100");
+        tap(R.id.tv_get_verify_code);
+        waitForToast("手机号已绑定");
+
+        controller.close();
+        open(true);
+        tap(R.id.tv_account_login);
+        tap(R.id.tv_forget_psw);
+        type(R.id.et_phone_account, "13900000999");
+        tap(R.id.tv_find_psw);
+        waitForToast("手机号未绑定");
+    }
+
+    // LA-4
+    @Test
+    public void smsCodeLogin() {
+        open(true);
+        tap(R.id.tv_verfiy_code);
+        type(R.id.et_phone, "13800000102");
+        tap(R.id.tv_get_verify_code);
+        type(R.id.et_input_verify_code, smsCode("13800000102"));
+        assertLoggedIn(102);
+    }
+
+    // LA-5
+    @Test
+    public void registerThenLoggedIn() throws Exception {
+        open(true);
+        tap(R.id.tv_register);
+        type(R.id.et_phone_account, "xiaoli");
+        type(R.id.et_password, "abc123");
+        type(R.id.et_password2, "abc123");
+        tap(R.id.tv_register);
+        type(R.id.et_phone, "13900000200");
+        tap(R.id.tv_get_verify_code);
+        type(R.id.et_input_verify_code, smsCode("13900000200"));
+        assertLoggedIn(103);
+        assertEquals("xiaoli", UserInfoUtil.getUserInfo().getUserName());
+        assertEquals("13900000200", Accounts.user(backend, 103).get("mobile").getAsString());
+    }
+
+    // LA-6
+    @Test
+    public void weChatLoginOfANewUserBindsAPhone() throws Exception {
+        open(true);
+        tap(R.id.iv_weibo);
+        waitForToast("未安装该应用");
+        // the device has WeChat, signed as the SDK knows it; its API is the stand-in
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        shadowOf(login.getPackageManager()).installPackage(weChat);
+        ApiConfig.WxApiUrl = backend.baseUrl();
+        tap(R.id.iv_wechat);
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+        // WeChat's answer: the user 小雨 agreed
+        weChatAnswers(Accounts.wxAuthCode(backend, "oWx200"));
+        waitFor(() -> login.findViewById(R.id.tv_user_name) != null);
+        assertEquals("小雨", ((TextView) login.findViewById(R.id.tv_user_name)).getText().toString());
+        type(R.id.et_phone, "13900000300");
+        tap(R.id.tv_get_verify_code);
+        type(R.id.et_input_verify_code, smsCode("13900000300"));
+        assertLoggedIn(103);
+        assertEquals("小雨", UserInfoUtil.getUserInfo().getUserName());
+    }
+
+    // LA-7
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() {
+        open(true);
+        tap(R.id.tv_account_login);
+        tap(R.id.tv_forget_psw);
+        type(R.id.et_phone_account, "13800000102");
+        tap(R.id.tv_find_psw);
+        type(R.id.et_input_verify_code, smsCode("13800000102"));
+        type(R.id.et_password, "654321");
+        type(R.id.et_password2, "654321");
+        tap(R.id.tv_confirm);
+        waitForToast("密码修改成功");
+        type(R.id.et_phone_account, "laochen");
+        type(R.id.et_password, "654321");
+        tap(R.id.tv_login);
+        assertLoggedIn(102);
+    }
+
+    /** The login screen as the app opens it; its privacy dialog, if shown, agreed when asked. */
+    private void open(boolean agree) {
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (agree && policy() != null) policy().getDialog().findViewById(R.id.tv_policy_agree).performClick();
+    }
+
+    private PolicyTipsDialog policy() {
+        return (PolicyTipsDialog) login.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PolicyTipsDialog).findFirst().orElse(null);
+    }
+
+    private void tap(int id) {
+        waitFor(() -> login.findViewById(id) != null);
+        login.findViewById(id).performClick();
+    }
+
+    private void type(int id, String text) {
+        waitFor(() -> login.findViewById(id) != null);
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    /** The code the stand-in sent to the mobile, once the app shows the code input. */
+    private String smsCode(String mobile) {
+        waitFor(() -> login.findViewById(R.id.et_input_verify_code) != null);
+        return Accounts.smsCode(backend, mobile);
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void assertLoggedIn(int userId) {
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(userId, UserInfoUtil.getUserId());
+    }
+
+    /** WeChat opens the app's entry screen with its authorisation answer. */
+    private static void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        Intent intent = new Intent().putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 }
