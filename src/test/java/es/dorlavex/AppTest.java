@@ -120,4 +120,14 @@ public abstract class AppTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
+
+    /** What the stand-in answers (the envelope's data) to a form POST made with the signed-in user's token. */
+    public com.google.gson.JsonElement backendData(String path, String form) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.baseUrl() + path)
+                .header("token", String.valueOf(SharedPreferencesUtils.getDataString("sp.userData", "sp.userToken")))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), form)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
 }
