@@ -133,6 +133,7 @@ public class BackendServer {
         new Accounts(this);
         new Videos(this);
         qiniu = new Qiniu(this);
+        new AirTickets(this, new Orders(this, new Scenic(this)));
     }
 
     /** Registers the answer for an API path; a path has one route only. */
