@@ -127,6 +127,8 @@ public class BackendServer {
     private void routes() {
         new Accounts(this);
         new Videos(this);
+        new Strategy(this);
+        new Search(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */

@@ -3,6 +3,7 @@ package es.dorlavex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import es.dorlavex.core.ApiConfig;
 import es.dorlavex.core.MyApp;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
+import es.dorlavex.utils.agentweb.AndroidInterface;
 import es.dorlavex.widget.login.PolicyTipsDialog;
 
 /** Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, which the app's base URL points at. */
@@ -119,5 +122,23 @@ public abstract class AppTest {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** The WebView of the H5 page a screen shows in its ll_web. */
+    public static WebView web(Activity a) {
+        return (WebView) ((ViewGroup) a.findViewById(R.id.ll_web)).getChildAt(0);
+    }
+
+    /** The "android" object the screen registered for its page: what a link of the page calls. */
+    public static AndroidInterface page(Activity a) {
+        return (AndroidInterface) shadowOf(web(a)).getJavascriptInterface("android");
+    }
+
+    /** The screen the activity started last, of that class, set up as the system would open it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) intent = i;
+        if (!type.getName().equals(intent.getComponent().getClassName())) throw new AssertionError(intent.toString());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

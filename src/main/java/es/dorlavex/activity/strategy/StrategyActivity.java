@@ -56,11 +56,8 @@ public class StrategyActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void init() {
 
-        // getUserId may return null, so it is checked before unboxing; userId stays 0 when there
-        // is no id.
-        if (UserInfoUtil.getUserInfo().getUserId() != null) {
-            userId = UserInfoUtil.getUserInfo().getUserId();
-        }
+        // userId stays 0 when no user is signed in (guests reach this screen from the Strategy tab).
+        userId = UserInfoUtil.getUserId();
         // May be null when the extra is absent; switching on a null String throws, so
         // changeToViewPagerTab needs a non-null value.
         currentStrategyType = getIntent().getStringExtra("strategyType");

@@ -116,7 +116,7 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
     @Override
     protected void init() {
         // A missing user id is sent as 0.
-        userId = UserInfoUtil.getUserInfo().getUserId() != null ? UserInfoUtil.getUserInfo().getUserId() : 0;
+        userId = UserInfoUtil.getUserId();
         initCityInfo();
         refreshLayout.setColorSchemeResources(R.color.color_refresh_loadding);
         refreshLayout.setOnRefreshListener(this);

@@ -82,7 +82,7 @@ public class SearchScenicFragment extends BaseFragment implements SwipeRefreshLa
     protected void init() {
         // A missing user id falls back to 0, which is then sent as "user_id" in every request from
         // this fragment.
-        userId = UserInfoUtil.getUserInfo().getUserId() != null ? UserInfoUtil.getUserInfo().getUserId() : 0;
+        userId = UserInfoUtil.getUserId();
         // City info must be read before initRv, because initRv fires the first hot-scenic request
         // using cityName.
         initCityInfo();

@@ -25,6 +25,7 @@ import es.dorlavex.utils.agentweb.AndroidInterface;
 /** The Strategy tab inside MainActivity: back goes back in the page before the exit window; the city the page picks goes back to it. */
 public class StrategyFragmentTest extends AppTest {
 
+    // ST-1
     @Test
     public void backGoesBackInThePageThenExitsTheApp() {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -59,9 +60,12 @@ public class StrategyFragmentTest extends AppTest {
     public void theCityThePagePicksIsHandedBackToThePage() {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             WebView web = openStrategyTab(c.get());
-            ((AndroidInterface) shadowOf(web).getJavascriptInterface("android")).changeStrategyIndexCityInfo("成都", "510100");
+            AndroidInterface page = (AndroidInterface) shadowOf(web).getJavascriptInterface("android");
+            assertEquals("未知", page.getCurrentCity());  // no city chosen, none located
+            page.changeStrategyIndexCityInfo("成都", "510100");
             waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
             assertEquals("changeWebCityInfo(\"成都\",\"510100\")", shadowOf(web).getLastEvaluatedJavascript());
+            assertEquals("成都", page.getCurrentCity());
         }
     }
 

@@ -1,0 +1,118 @@
+package es.dorlavex.activity.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import es.dorlavex.AppTest;
+import es.dorlavex.R;
+import es.dorlavex.activity.MainActivity;
+
+/** A strategy article as the Strategy tab's page opens it: its author bar, like, favourite, comments and share. */
+public class StrategyDetailActivityTest extends AppTest {
+    /** What the article page hands over for strategy 1 of the stand-in (author 160). */
+    private static final String AUTHOR = "{\"state\":\"0\",\"user_name\":\"长隆小达人\",\"certif_title\":\"\",\"user_id\":\"160\","
+            + "\"user_photo\":\"\",\"certif_level\":\"\",\"comment_amount\":\"2\",\"like_amount\":\"12\",\"favorite_amout\":\"5\","
+            + "\"is_like\":\"0\",\"is_favorite\":\"0\"}";
+
+    private StrategyDetailActivity openArticle() {
+        MainActivity main = logIn("alin", "123456").get();
+        main.findViewById(R.id.tab_strategy).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_web) != null);
+        page(main).toStrategyDetail("1");
+        StrategyDetailActivity a = next(main, StrategyDetailActivity.class);
+        waitFor(() -> a.findViewById(R.id.ll_web) != null);
+        page(a).pushStrategyUserInfo(AUTHOR);
+        waitFor(() -> text(a, R.id.tv_user_name).equals("长隆小达人"));
+        return a;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ST-5
+    @Test
+    public void theArticleIsLikedFavouredAndCommented() throws Exception {
+        StrategyDetailActivity a = openArticle();
+        assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategyId=1", shadowOf(web(a)).getLastLoadedUrl());
+        assertEquals("1", page(a).getStrategyId());
+        assertEquals("普通用户", text(a, R.id.tv_auth_level));
+
+        a.findViewById(R.id.likeBtn).performClick();
+        a.findViewById(R.id.collectBtn).performClick();
+        waitFor(() -> text(a, R.id.tv_like_num).equals("13") && text(a, R.id.tv_collect_num).equals("6"));
+        assertEquals("changeWebStrategyDetailLikeInfo(\"13\",\"\",\"true\")", shadowOf(web(a)).getLastEvaluatedJavascript());
+        String found = post("search/post_strategy", "{\"search_text\":\"长隆一日游\"}");
+        assertTrue(found, found.contains("\"likes_amount\":13") && found.contains("\"favorite_amount\":6"));
+
+        // the comment sheet lists the stand-in's comments; an empty comment is refused, a new one is listed
+        View sheet = comments(a, R.id.ll_comment);
+        waitFor(() -> texts(sheet).contains("评论2|") && texts(sheet).contains("早上去人少，推荐"));
+        sheet.findViewById(R.id.tv_comment).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        reply.findViewById(R.id.iv_submit).performClick();
+        assertEquals("输入您要评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(R.id.et_content)).setText("带娃去刚好");
+        reply.findViewById(R.id.iv_submit).performClick();
+        waitFor(() -> texts(sheet).contains("评论3|") && texts(sheet).contains("带娃去刚好"));
+        waitFor(() -> text(a, R.id.tv_comment_num).equals("3"));
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).dismiss();
+        View again = comments(a, R.id.iv_comment);
+        waitFor(() -> texts(again).contains("评论3|") && texts(again).contains("带娃去刚好"));
+    }
+
+    // SH-2
+    @Test
+    public void theArticleIsSharedToWeiboThroughTheShareSheet() {
+        StrategyDetailActivity a = openArticle();
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(a.getPackageManager()).installPackage(weibo);
+        a.findViewById(R.id.iv_more_strategy).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("strategyBottomShare") != null);
+        DialogFragment share = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("strategyBottomShare");
+        share.getView().findViewById(R.id.ll_sina_share).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.sina.weibo", sent.getPackage());
+        assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategyId=1", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The comment sheet, opened by the view. */
+    private static View comments(StrategyDetailActivity a, int opener) {
+        a.findViewById(opener).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("comment_dialog") != null
+                && ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getView() != null);
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getView();
+    }
+
+    /** What the stand-in answers to a JSON request: what it then holds. */
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
