@@ -134,6 +134,8 @@ public class BackendServer {
         new Videos(this);
         qiniu = new Qiniu(this);
         new AirTickets(this, new Orders(this, new Scenic(this)));
+        new Strategy(this);
+        new Search(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */
