@@ -158,6 +158,7 @@ public class SelectOrderCityActivity extends BaseActivity {
 
 
         initCityList();
+        getCityListData();
         listenerQvIndexSelect();
         addListenEditInput();
 
