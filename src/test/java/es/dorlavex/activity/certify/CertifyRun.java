@@ -1,0 +1,118 @@
+package es.dorlavex.activity.certify;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yalantis.ucrop.UCrop;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import es.dorlavex.AppTest;
+import es.dorlavex.R;
+import es.dorlavex.activity.MainActivity;
+
+/** Runs of the partner certification (加入我们) from the drawer of a logged-in user, and the host's parts they need. */
+public abstract class CertifyRun extends AppTest {
+
+    /** LA-3 as the user, then the My tab, its menu and the drawer's 加入我们: the role list once loaded. */
+    protected static EntryRoleActivity joinUs(String account) {
+        ActivityController<MainActivity> c = logIn(account, "123456");
+        MainActivity main = c.get();
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor(() -> main.findViewById(R.id.menu) != null);
+        tap(main.findViewById(R.id.menu));
+        tap(main.findViewById(R.id.ll_join_us));
+        EntryRoleActivity roles = next(main, EntryRoleActivity.class);
+        waitFor(() -> rows(roles).getAdapter().getItemCount() == 5);
+        return roles;
+    }
+    protected static RecyclerView rows(EntryRoleActivity roles) {
+        return roles.findViewById(R.id.rv_join_us);
+    }
+
+    /** The role's row (1 guide .. 5 photographer), scrolled into view. */
+    protected static View row(EntryRoleActivity roles, int type) {
+        rows(roles).scrollToPosition(type - 1);
+        waitFor(() -> rows(roles).getLayoutManager().findViewByPosition(type - 1) != null);
+        return rows(roles).getLayoutManager().findViewByPosition(type - 1);
+    }
+
+    /** Taps the state button of the role's row. */
+    protected static void tapRole(EntryRoleActivity roles, int type) {
+        row(roles, type).findViewById(R.id.btn_joinUsTourism).performClick();
+    }
+
+    /** A click as the user gives it: xUtils drops a click within 300 ms of the one before, which a user's taps never are. */
+    protected static void tap(View v) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity started, of the class, set up. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return open(from, cls).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent i = nextIntent(from, cls);
+        assertNotNull("no " + cls.getSimpleName() + " started", i);
+        return Robolectric.buildActivity(cls, i).setup();
+    }
+
+    protected static Intent nextIntent(Activity from, Class<?> cls) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        return null;
+    }
+
+    /** The latest shown dialog once it shows the text. */
+    protected static Dialog dialogWith(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void confirm(String text) {
+        dialogWith(text).findViewById(R.id.tv_popup_confirm).performClick();
+    }
+
+    /**
+     * The gallery's and the cropper's parts: the gallery hands back a picture, and the crop screen
+     * the app then opens hands back its output file.
+     */
+    protected static void pickPicture(Activity a) throws Exception {
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        File picked = new File(a.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+    }
+}
