@@ -136,6 +136,7 @@ public class BackendServer {
         new AirTickets(this, new Orders(this, new Scenic(this)));
         new Strategy(this);
         new Search(this);
+        new Certify(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */
