@@ -127,6 +127,8 @@ public class BackendServer {
     private void routes() {
         new Accounts(this);
         new Videos(this);
+        new Personal(this);
+        new Wishes(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */
