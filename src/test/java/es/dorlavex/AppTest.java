@@ -3,6 +3,7 @@ package es.dorlavex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -133,5 +136,24 @@ public abstract class AppTest {
             if (h != null) sb.append(texts(h.itemView));
         }
         return sb.toString();
+    }
+
+    /** The screen the activity started last, built and shown as the platform would (it must be of that class). */
+    public static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("opened " + next + ", not " + cls.getSimpleName());
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    /** The fragment of that class under the manager, at any depth; null when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,10 +29,10 @@ public class MineFragmentTest extends AppTest {
             assertEquals("阿琳", text(page, R.id.user_name));
             assertEquals("2|2|2|0", text(page, R.id.tv_follow_num) + "|" + text(page, R.id.tv_fans_num) + "|"
                     + text(page, R.id.tv_like_num) + "|" + text(page, R.id.tv_collect_num));
-            RecyclerView works = find(c.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
+            RecyclerView works = fragment(c.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
             waitFor(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 3); // videos 1, 3 and 5 are alin's
             ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
-            RecyclerView dynamics = find(c.get().getSupportFragmentManager(), DynamicFragment.class).requireView().findViewById(R.id.rv_center);
+            RecyclerView dynamics = fragment(c.get().getSupportFragmentManager(), DynamicFragment.class).requireView().findViewById(R.id.rv_center);
             waitFor(() -> listed(dynamics).contains("沙溪凉茶真不错"));
             assertTrue(listed(dynamics).contains("周末去长隆，玩了一整天"));
         }
@@ -43,23 +41,11 @@ public class MineFragmentTest extends AppTest {
     /** The My tab of the main screen, shown. */
     static View myTab(MainActivity a) {
         a.findViewById(R.id.tab_my).performClick();
-        waitFor(() -> find(a.getSupportFragmentManager(), MineFragment.class) != null);
-        return find(a.getSupportFragmentManager(), MineFragment.class).requireView();
+        waitFor(() -> fragment(a.getSupportFragmentManager(), MineFragment.class) != null);
+        return fragment(a.getSupportFragmentManager(), MineFragment.class).requireView();
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f)) return (T) f;
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager(), cls);
-                if (inner != null) return inner;
-            }
-        }
-        return null;
     }
 }
