@@ -137,6 +137,8 @@ public class BackendServer {
         new Strategy(this);
         new Search(this);
         new Certify(this);
+        new Personal(this);
+        new Wishes(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */

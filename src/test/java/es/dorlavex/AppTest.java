@@ -16,6 +16,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -157,5 +161,36 @@ public abstract class AppTest {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) intent = i;
         if (!type.getName().equals(intent.getComponent().getClassName())) throw new AssertionError(intent.toString());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of every item of a list, each scrolled into view in turn. */
+    public static String listed(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null) sb.append(texts(h.itemView));
+        }
+        return sb.toString();
+    }
+
+    /** The screen the activity started last, built and shown as the platform would (it must be of that class). */
+    public static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("opened " + next + ", not " + cls.getSimpleName());
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    /** The fragment of that class under the manager, at any depth; null when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
