@@ -70,7 +70,7 @@ public abstract class CertifyRun extends AppTest {
     }
 
     /** The next screen the activity started, of the class, set up. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         return open(from, cls).get();
     }
 
