@@ -1,7 +1,6 @@
 package es.dorlavex.activity.message;
 
 import static es.dorlavex.activity.message.NoticesTest.messageTab;
-import static es.dorlavex.activity.message.NoticesTest.next;
 import static es.dorlavex.activity.message.NoticesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -35,13 +35,6 @@ public class NoticesTest extends AppTest {
         assertEquals(SystemNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The screen the last tap started, set up. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** The row at position of the list, once shown. */
     static View row(Activity a, int listId, int position) {
         RecyclerView list = a.findViewById(listId);
