@@ -58,11 +58,11 @@ public class ChatTest extends AppTest {
     public void chatListShowsConversationsWithTheirUsers() {
         MainActivity main = logIn("alin", "123456").get();
         push("hx102", "老陈", "周末去爬山吗");
-        push("hx170", "小美", "门票买好了");
+        push("hx170", "阿杰", "门票买好了");
         ChatListActivity list = chatList(main);
         View first = row(list, R.id.rv_list, 1);
         String shown = texts(first.getRootView());
-        assertTrue(shown, shown.contains("老陈|") && shown.contains("周末去爬山吗") && shown.contains("小美|") && shown.contains("门票买好了"));
+        assertTrue(shown, shown.contains("老陈|") && shown.contains("周末去爬山吗") && shown.contains("阿杰|") && shown.contains("门票买好了"));
     }
 
     /** Chat list, the conversation with 老陈. */
