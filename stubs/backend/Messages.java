@@ -23,7 +23,7 @@ import java.util.Set;
  * "notices" (seed/messages.json): {id, user_id, type (1 system, 2 order), title, content, create_t, read},
  * the notices a user receives, read set by notice/post_notice_state;
  * "follows" (written by users/post_follow_state): {user_id: follower, follow_user_id: followed}, to which
- * this area adds read (set for the followed user by notice/post_follows_state); seeded ones carry create_t.
+ * this area adds read (set for the followed user by notice/post_follows_state) and reads create_t where a follow has it.
  */
 class Messages {
     private static final int SYSTEM = 1, ORDER = 2, FOLLOW = 3;

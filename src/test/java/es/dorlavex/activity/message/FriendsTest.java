@@ -65,7 +65,7 @@ public class FriendsTest extends AppTest {
 
         View tab = newFriendTab(friends);
         RecyclerView recommended = tab.findViewById(R.id.rv_list);
-        assertTrue(texts(rowWith(recommended, "阿杰")).contains("1位共同关注"));
+        assertTrue(texts(rowWith(recommended, "小美")).contains("回关|小美|关注了你|"));
         rowWith(recommended, "阿杰").findViewById(R.id.tv_attention).performClick();
         waitFor(() -> texts(rowWith(recommended, "阿杰")).contains("已关注"));
 

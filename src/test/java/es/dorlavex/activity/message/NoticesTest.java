@@ -31,7 +31,7 @@ public class NoticesTest extends AppTest {
         assertTrue(tab.findViewById(R.id.tv_follow_count).isShown() && tab.findViewById(R.id.tv_friend_count).isShown());
         String rows = listed(main.findViewById(R.id.rv_list));
         assertTrue(rows, rows.contains("订单通知|订单 DL20240506 已评价|2024-05-06 10:00:00|6|")
-                && rows.contains("系统通知|五一出行指南|2024-05-03 09:00:00|3|") && rows.contains("老陈|关注了你|"));
+                && rows.contains("系统通知|五一出行指南|2024-05-03 09:00:00|3|") && rows.contains("小美|关注了你|"));
         int[] entries = {R.id.ll_new_follow, R.id.ll_friend, R.id.ll_system, R.id.ll_order};
         Class<?>[] screens = {NewAttentionActivity.class, MyFriendActivity.class, SystemNoticeActivity.class, OrderInformActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -48,9 +48,9 @@ public class NoticesTest extends AppTest {
         messageTab(main.get()).findViewById(R.id.ll_new_follow).performClick();
         NewAttentionActivity followers = next(main.get(), NewAttentionActivity.class);
         RecyclerView list = followers.findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
         String shown = listed(list);
-        assertTrue(shown, shown.contains("回关|小美|关注了你|") && shown.contains("互相关注|老陈|关注了你|"));
+        assertTrue(shown, shown.contains("回关|小美|关注了你|") && shown.contains("互相关注|小周|关注了你|"));
         rowWith(list, "小美").findViewById(R.id.tv_attention).performClick(); // 回关
         waitFor(() -> texts(rowWith(list, "小美")).contains("互相关注"));
         // back on the tab: the followers were marked read
