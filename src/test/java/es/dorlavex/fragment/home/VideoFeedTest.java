@@ -3,6 +3,7 @@ package es.dorlavex.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,18 +12,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.LikeButton;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.adapter.video.VideoAdapter;
+import es.dorlavex.core.MyApp;
+import es.dorlavex.utils.LocalDataUtils;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The home feed (VideoFragment2) after a login: what a user does with the video in front. */
@@ -52,6 +73,75 @@ public class VideoFeedTest extends AppTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
     }
 
+    /** The feed of the category in front: the shown VideoFragment2's list. */
+    static RecyclerView shownFeed(MainActivity main) {
+        waitFor(() -> shown(main.getSupportFragmentManager()) != null);
+        return shown(main.getSupportFragmentManager()).requireView().findViewById(R.id.rv_page2);
+    }
+
+    private static VideoFragment2 shown(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof VideoFragment2 && f.isVisible() && f.getView() != null) return (VideoFragment2) f;
+            VideoFragment2 in = f.isAdded() ? shown(f.getChildFragmentManager()) : null;
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** Swipes the feed on to a position, as a user's flings do. */
+    static void swipeTo(RecyclerView rv, int position) {
+        rv.smoothScrollToPosition(position);
+        for (int i = 0; i < 100 && (i < 2 || rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE); i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private List<Integer> levels(int videoId) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonObject b : Stored.find(backend, "video_browse", b -> b.get("video_id").getAsInt() == videoId)) out.add(b.get("state").getAsInt());
+        return out;
+    }
+
+    private JsonObject video(int id) {
+        return Stored.find(backend, "videos", v -> v.get("video_id").getAsInt() == id).get(0);
+    }
+
+    @Test // HV-1
+    public void categoryFeedsPageRefreshAndReportViewsOnce() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            // 推荐 plays its first video: one visit, and each watch level once while it plays on
+            waitFor(() -> texts(shownFeed(main)).contains("长隆野生动物世界，一起去看看"));
+            assertEquals(Arrays.asList(1, 5, 7), ((VideoAdapter) shownFeed(main).getAdapter()).getData().stream()
+                    .map(v -> v.getVideo_id()).collect(Collectors.toList()));
+            waitFor(() -> video(1).get("amount").getAsInt() == 101);
+            // the clock moves on 9 s; each report is answered before the next progress tick, a second later
+            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            assertEquals(Arrays.asList(1, 2), levels(1));
+
+            // a swipe on the category picker turns to 本地: the videos of the device's city, five a page
+            View picker = main.findViewById(R.id.tabPicker);
+            long t = SystemClock.uptimeMillis();
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+            assertEquals("本地", MyApp.videoCategoryName);
+            RecyclerView local = shownFeed(main);
+            VideoAdapter adapter = (VideoAdapter) local.getAdapter();
+            waitFor(() -> adapter.getData().size() == 5);
+            assertEquals("孙文纪念公园", adapter.getData().get(0).getVideo_name());
+            assertTrue(adapter.getData().stream().allMatch(v -> "中山".equals(v.getScenic().getCity_name())));
+            // a pull at the top refreshes: the first page as the stand-in has it now
+            video(2).addProperty("like_amount", 99);
+            shown(main.getSupportFragmentManager()).onRefresh();   // what the refresh layout calls when pulled at the top
+            waitFor(() -> adapter.getData().size() == 5 && adapter.getData().get(0).getLike_amount() == 99);
+            // scrolling to the end loads the next page
+            swipeTo(local, adapter.getItemCount() - 1);
+            waitFor(() -> adapter.getData().size() == 6);
+            assertEquals("五桂山", adapter.getData().get(5).getVideo_name());
+        }
+    }
+
     @Test // HV-2
     public void likeAndUnlikeChangeTheHeartAndTheCount() {
         try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
@@ -69,6 +159,21 @@ public class VideoFeedTest extends AppTest {
             waitFor(() -> !heart.isLiked());
             assertEquals("10", count.getText().toString());
             assertTrue(Stored.find(backend, "video_likes", l -> true).isEmpty());
+        }
+    }
+
+    @Test // HV-3
+    public void followTheCreatorAndTheMarkIsGoneWhenTheFeedOpensAgain() {
+        try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456")) {
+            View mark = item(c.get(), 0).findViewById(R.id.ll_gz);   // 阿琳's video
+            assertEquals(View.VISIBLE, mark.getVisibility());
+            tap(mark);
+            waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> LocalDataUtils.getVideoId(LocalDataUtils.getFilesPath(c.get(), "updateVisitCounts")).contains("1"));   // its visit answered
+            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size());
+        }
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            assertEquals(View.INVISIBLE, item(c.get(), 0).findViewById(R.id.ll_gz).getVisibility());
         }
     }
 }
