@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +45,9 @@ import es.dorlavex.activity.MainActivity;
 import es.dorlavex.adapter.video.VideoAdapter;
 import es.dorlavex.core.MyApp;
 import es.dorlavex.utils.LocalDataUtils;
+import es.dorlavex.utils.SharedPreferencesUtils;
+import es.dorlavex.webview.HomeStrategyActivity;
+import es.dorlavex.webview.WebCommonActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -174,6 +180,50 @@ public class VideoFeedTest extends AppTest {
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             assertEquals(View.INVISIBLE, item(c.get(), 0).findViewById(R.id.ll_gz).getVisibility());
+        }
+    }
+
+    @Test // HV-6
+    public void strategyMenuOpensTheStrategyPageOfTheVideosScenicSpot() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            View video = item(main, 0);
+            tap(video.findViewById(R.id.ll_strategy_btn));
+            View menu = video.findViewById(R.id.circleMenuView);
+            assertEquals(View.VISIBLE, video.findViewById(R.id.fl_btn_wrap).getVisibility());
+            // a touch at the menu's centre: 45° from its left edge, the second segment (喝, type 2)
+            float r = 74 * main.getResources().getDisplayMetrics().density;
+            long t = SystemClock.uptimeMillis();
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r, r, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals("1", SharedPreferencesUtils.getDataString("sp.selectScenic", "scenicId"));
+            assertEquals("长隆野生动物世界", SharedPreferencesUtils.getDataString("sp.selectScenic", "scenicName"));
+            assertEquals("广州", SharedPreferencesUtils.getDataString("sp.selectCity", "cityName"));
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(HomeStrategyActivity.class.getName(), opened.getComponent().getClassName());
+            try (ActivityController<HomeStrategyActivity> s = Robolectric.buildActivity(HomeStrategyActivity.class, opened).setup()) {
+                WebView web = (WebView) ((ViewGroup) s.get().findViewById(R.id.ll_web)).getChildAt(0);
+                assertEquals(MyApp.webUrl + "/strategy_type/strategy_type?type=2&scenicId=1", shadowOf(web).getLastLoadedUrl());
+            }
+        }
+    }
+
+    @Test // HV-7
+    public void advertShowsItselfAndOpensItsLink() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            item(main, 0);
+            swipeTo(main.findViewById(R.id.rv_page2), 2);
+            View ad = item(main, 2);
+            assertTrue(texts(ad).contains("长隆水上乐园|暑期门票八折，点击了解|"));
+            tap(ad.findViewById(R.id.ll_ad_dec));
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebCommonActivity.class.getName(), opened.getComponent().getClassName());
+            try (ActivityController<WebCommonActivity> w = Robolectric.buildActivity(WebCommonActivity.class, opened).setup()) {
+                assertEquals("长隆水上乐园", ((TextView) w.get().findViewById(R.id.tv_title)).getText().toString());
+                WebView web = (WebView) ((ViewGroup) w.get().findViewById(R.id.ll_web)).getChildAt(0);
+                assertEquals(backend.baseUrl() + "h5/adv?adv_id=1", shadowOf(web).getLastLoadedUrl());
+            }
         }
     }
 }
