@@ -1,0 +1,57 @@
+package es.dorlavex.activity.spots;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+import es.dorlavex.R;
+
+/** The scenic package screen that the strategy page opens. */
+public class TouristSpotActivityTest extends SpotsTest {
+
+    @Test // SP-2
+    public void aPackageOfTicketsGuideDriverAndHotelIsPricedAndOrdered() throws Exception {
+        TouristSpotActivity spot = openSpot();
+        RecyclerView tickets = spot.findViewById(R.id.rv_ticket);
+        tapItem(tickets, 0, R.id.tv_schedule);
+        tapItem(tickets, 0, R.id.tv_add);
+        tapItem(tickets, 0, R.id.tv_add);                        // 2 成人票 at ¥300
+        assertEquals("¥600", text(spot, R.id.tv_amount));
+
+        RecyclerView people = spot.findViewById(R.id.rv_recommend_personnel);
+        tapItem(people, 0, R.id.tv_schedule);                   // 陈导, ¥300 a day
+        View guide = sheet(spot, "guide");
+        waitFor(() -> texts(guide).contains("陈导"));
+        pickDays(guide.findViewById(R.id.cus_month_view), TOMORROW);
+        tapEvent(guide.findViewById(R.id.tv_next));
+        assertEquals("¥900", text(spot, R.id.tv_amount));
+
+        ((TabLayout) spot.findViewById(R.id.tb_referred)).getTabAt(1).select();
+        tapItem(people, 0, R.id.tv_schedule);                   // 王师傅, ¥400 a day, both days
+        View driver = sheet(spot, "driver");
+        waitFor(() -> texts(driver).contains("王师傅"));
+        pickDays(driver.findViewById(R.id.cus_month_view), TOMORROW, DAY_AFTER);
+        tapEvent(driver.findViewById(R.id.tv_next));
+        assertEquals("¥1700", text(spot, R.id.tv_amount));
+
+        tapItem(spot.findViewById(R.id.rv_hotel), 0, R.id.tv_schedule);   // 长隆熊猫酒店, the nearest
+        View hotel = sheet(spot, "bookHotel");
+        tapItem(hotel.findViewById(R.id.rv_room), 0, R.id.tv_apprise_btn); // 熊猫亲子房 ¥900 a night
+        View room = sheet(spot, "roomDate");
+        tapItem(room.findViewById(R.id.rv_room_date), 0, 0);
+        tapEvent(room.findViewById(R.id.tv_room_add_btn));
+        tapEvent(room.findViewById(R.id.tv_next));
+        tapEvent(hotel.findViewById(R.id.tv_next));
+        assertEquals("¥2600", text(spot, R.id.tv_amount));
+
+        spot.findViewById(R.id.tv_settle).performClick();
+        next(spot, SpotConfirmOrderActivity.class);
+        assertEquals(2600, backendData("orders/get_place_order", "order_id=1").getAsJsonObject().get("amount").getAsInt());
+    }
+}
