@@ -2,6 +2,7 @@ package es.dorlavex.activity.spots;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
+import es.dorlavex.activity.wish.WishDetailActivity;
 
 /** The scenic package screen that the strategy page opens. */
 public class TouristSpotActivityTest extends SpotsTest {
@@ -53,5 +56,20 @@ public class TouristSpotActivityTest extends SpotsTest {
         spot.findViewById(R.id.tv_settle).performClick();
         next(spot, SpotConfirmOrderActivity.class);
         assertEquals(2600, backendData("orders/get_place_order", "order_id=1").getAsJsonObject().get("amount").getAsInt());
+    }
+
+    @Test // WI-3
+    public void aPackageIsSavedAsAWishOnceItHasATicket() {
+        TouristSpotActivity spot = openSpot();
+        spot.findViewById(R.id.tv_settle).performClick();
+        assertEquals("请选择景区门票", ShadowToast.getTextOfLatestToast());  // no order or wish without one
+
+        RecyclerView tickets = spot.findViewById(R.id.rv_ticket);
+        tapItem(tickets, 1, R.id.tv_schedule);
+        tapItem(tickets, 1, R.id.tv_add);                        // 1 儿童票
+        spot.findViewById(R.id.iv_spot_wish).performClick();
+        Intent wish = started(spot, WishDetailActivity.class);
+        assertEquals("保存心愿清单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, wish.getIntExtra("wishId", 0));
     }
 }
