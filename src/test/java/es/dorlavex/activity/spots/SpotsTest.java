@@ -100,7 +100,7 @@ public abstract class SpotsTest extends AppTest {
         }
     }
 
-    /** A tap on a view bound with xUtils' @Event, which drops a tap within 300 ms of the last one. */
+    /** A tap on a view bound with xUtils' @Event, which drops a tap within 300 ms (of real time) of the last one. */
     protected static void tapEvent(View v) throws InterruptedException {
         Thread.sleep(310);
         v.performClick();
