@@ -127,6 +127,7 @@ public class BackendServer {
     private void routes() {
         new Accounts(this);
         new Videos(this);
+        new Hotels(this); new Travel(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */

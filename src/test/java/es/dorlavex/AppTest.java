@@ -120,4 +120,11 @@ public abstract class AppTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
+
+    /** A tap on a view whose handler is an xUtils @Event: xUtils drops a click within 300 ms of the app's click before, so that span is waited out first. */
+    public static void tap(View v) {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 310);
+        v.performClick();
+    }
 }

@@ -57,6 +57,7 @@ import es.dorlavex.fragment.bottomsheet.spot.DateSelectBottomFragment;
 import es.dorlavex.fragment.hotel.HotelArroundFragment;
 import es.dorlavex.utils.ActivityCollectorUtil;
 import es.dorlavex.utils.DateUtil;
+import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
@@ -409,9 +410,9 @@ public class HotelDetailActivity extends BaseActivity implements HotelRoomAdapte
     }
 
     /**
-     * The hotel field is filled from lat and lon, and the local field from the bean's coordinates.
-     * initDataToPage assigns lat and lon from that same bean first, so both pairs hold the hotel's
-     * position. Each pair is ordered longitude then latitude.
+     * The hotel field is filled from lat and lon, and the local field from the device's fix kept in
+     * Sp_Location (the hotel's own position while there is none). Each pair is ordered longitude
+     * then latitude.
      */
     private void getLocalUsetime(HotelDetailsBean hotelDetailsBean) {
         HotelLocalUsetimeRequest request = new HotelLocalUsetimeRequest();
@@ -422,9 +423,11 @@ public class HotelDetailActivity extends BaseActivity implements HotelRoomAdapte
 
         request.setHotel(hotelLocationList);
 
+        Map<String, String> here = SharedPreferencesUtils.getMap("Sp_Location");
+        boolean located = !android.text.TextUtils.isEmpty(here.get("latitude"));
         List<Double> localLocationList = new ArrayList<>();
-        localLocationList.add(hotelDetailsBean.getLongitude());
-        localLocationList.add(hotelDetailsBean.getLatitude());
+        localLocationList.add(located ? Double.valueOf(here.get("longitude")) : hotelDetailsBean.getLongitude());
+        localLocationList.add(located ? Double.valueOf(here.get("latitude")) : hotelDetailsBean.getLatitude());
 
         request.setLocal(localLocationList);
         request.setUserId(userId);

@@ -273,11 +273,10 @@ public class DateSelectBottomFragment extends BaseBottomSheetDialog {
             // 1005 build param in initView, so for 1000 and 1006 param is still null if the month
             // view calls back.
             DateTime dateTime = DateTime.parse(param.getDate(), fmt);
-            // Only the month-of-year difference is used, so the year is ignored. For example, with
-            // a date of 2024-12-05 and selectMonth 1, month is -11 and the request moves to
-            // 2024-01-05, not 2025-01-05. This is correct only while selectMonth and the stored
-            // date fall in the same year.
-            int month = selectMonth - dateTime.getMonthOfYear();
+            // Only the month-of-year is passed and the calendar turns one month at a time, so the
+            // step is the nearest month difference. For example, with a date of 2024-12-05 and
+            // selectMonth 1 the request moves to 2025-01-05.
+            int month = Math.floorMod(selectMonth - dateTime.getMonthOfYear() + 6, 12) - 6;
             // plusMonths clamps the day to the length of the target month. For example, 2024-01-31
             // plus one month gives 2024-02-29. Because param is changed in place, later page turns
             // start from the clamped day.

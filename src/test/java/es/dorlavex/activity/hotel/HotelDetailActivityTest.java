@@ -1,0 +1,115 @@
+package es.dorlavex.activity.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+import es.dorlavex.AppTest;
+import es.dorlavex.R;
+import es.dorlavex.activity.MainActivity;
+import es.dorlavex.fragment.bottomsheet.EitherOrFragment;
+import es.dorlavex.fragment.bottomsheet.HotelBottomRoomFragment;
+import es.dorlavex.fragment.bottomsheet.spot.DateSelectBottomFragment;
+import es.dorlavex.utils.agentweb.AndroidInterface;
+import es.dorlavex.widget.calendar.MonthView;
+
+/** The hotel page (HO-1) and booking from it (HO-2), reached from a strategy page's link. */
+public class HotelDetailActivityTest extends AppTest {
+
+    // HO-1
+    @Test
+    public void hotelPageShowsRoomsSurroundingsSimilarHotelsAndTheWayThere() {
+        HotelDetailActivity hotel = openHotel("21");
+        View page = hotel.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("距你"));
+        // the device's fix in Zhongshan is about 1.8 km from the hotel: the stand-in's taxi takes 4 minutes
+        assertTrue(texts(page), texts(page).contains("中山温泉宾馆|") && texts(page).contains("距你1km 打车约4分钟"));
+        assertTrue(texts(page).contains("温泉大床房") && texts(page).contains("园景双床房"));
+        waitFor(() -> ((TabLayout) hotel.findViewById(R.id.tab_hotel_layout)).getTabCount() == 3);
+        assertEquals("景点", ((TabLayout) hotel.findViewById(R.id.tab_hotel_layout)).getTabAt(0).getText());
+        waitFor(() -> texts(hotel.findViewById(R.id.rv_hotel_reffer)).contains("岐江假日酒店"));
+
+        // the room's detail sheet
+        RecyclerView rooms = hotel.findViewById(R.id.rv_hotel_room);
+        rooms.getChildAt(0).performClick();
+        HotelBottomRoomFragment sheet = shown(hotel, HotelBottomRoomFragment.class);
+        waitFor(() -> texts(sheet.getDialog().getWindow().getDecorView()).contains("大床"));
+
+        // dates for the stay: the 10th to the 12th of next month, at the calendar's prices
+        sheet.dismiss();
+        hotel.findViewById(R.id.ll_check_info_wrap).performClick();
+        DateSelectBottomFragment dates = shown(hotel, DateSelectBottomFragment.class);
+        View sheetView = dates.getDialog().getWindow().getDecorView();
+        MonthView month = pickNextMonth(sheetView);
+        waitFor(() -> month.getCalendarString() != null && month.getCalendarString().get(9).getBottomString() != null);
+        assertEquals("¥580", month.getCalendarString().get(9).getBottomString());
+        month.clickThisMonth(month.getSelectYear(), month.getSelectMonth() - 1, 10);
+        month.clickThisMonth(month.getSelectYear(), month.getSelectMonth() - 1, 12);
+        tap(sheetView.findViewById(R.id.tv_add_ad));
+        tap(sheetView.findViewById(R.id.tv_add_ad));
+        tap(sheetView.findViewById(R.id.tv_next));
+        assertEquals("2晚", ((TextView) hotel.findViewById(R.id.tv_hotel_time_total)).getText().toString());
+        assertEquals("2人", ((TextView) hotel.findViewById(R.id.tv_room_person)).getText().toString());
+
+        // call the hotel, and its place on the map
+        hotel.findViewById(R.id.ll_call_phone).performClick();
+        EitherOrFragment call = shown(hotel, EitherOrFragment.class);
+        call.getDialog().findViewById(R.id.tv_sel1).performClick();
+        Intent dial = shadowOf(hotel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0760-86683888", dial.getDataString());
+        hotel.findViewById(R.id.ll_hotel_address).performClick();
+        assertEquals("baidumap://map/geocoder?location=22.531,113.401", shadowOf(hotel).getNextStartedActivity().getDataString());
+    }
+
+    /** Logs in, opens the strategy tab and follows the page's link to the hotel, as the page's script would. */
+    static HotelDetailActivity openHotel(String hotelId) {
+        MainActivity main = logIn("alin", "123456").get();
+        main.findViewById(R.id.tab_strategy).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_web) != null);
+        WebView web = (WebView) ((ViewGroup) main.findViewById(R.id.ll_web)).getChildAt(0);
+        AndroidInterface android = (AndroidInterface) shadowOf(web).getJavascriptInterface("android");
+        Intent[] opened = {null};
+        // the link is taken once a second: a jump of the login within the last second drops it
+        waitFor(() -> {
+            android.toHotelDetail(hotelId);
+            return (opened[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        return Robolectric.buildActivity(HotelDetailActivity.class, opened[0]).setup().get();
+    }
+
+    static <T extends DialogFragment> T shown(FragmentActivity a, Class<T> cls) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(cls::isInstance));
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError();
+    }
+
+    /** Turns the calendar of a date sheet to next month; answers its days. */
+    static MonthView pickNextMonth(View sheet) {
+        ViewGroup calendar = sheet.findViewById(R.id.cus_month_view);
+        ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        MonthView month = (MonthView) calendar.getChildAt(2);
+        assertEquals(next.get(Calendar.MONTH) + 1, month.getSelectMonth());
+        return month;
+    }
+}
