@@ -3,6 +3,7 @@ package es.dorlavex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -11,8 +12,13 @@ import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -30,8 +37,10 @@ import es.dorlavex.activity.LoginActivity;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.core.ApiConfig;
 import es.dorlavex.core.MyApp;
+import es.dorlavex.utils.QiniuUploadManager;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
+import es.dorlavex.utils.agentweb.AndroidInterface;
 import es.dorlavex.widget.login.PolicyTipsDialog;
 
 /** Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, which the app's base URL points at. */
@@ -53,6 +62,11 @@ public abstract class AppTest {
         ApiConfig.WebUrl = backend.baseUrl() + "h5";
         MyApp.apiUrl = ApiConfig.BaseUrl;
         MyApp.webUrl = ApiConfig.WebUrl;
+        // the Qiniu upload host is the stand-in too; the upload manager is built again for it
+        ApiConfig.QiniuUpHost = backend.baseUrl().replaceAll("^http://|/$", "");
+        Field uploadManager = QiniuUploadManager.class.getDeclaredField("instance");
+        uploadManager.setAccessible(true);
+        uploadManager.set(null, null);
         // the device: location allowed, and a network fix in Zhongshan, which the app stores for its pages
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -121,8 +135,67 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
+    /** What the stand-in answers (the envelope's data) to a form POST made with the signed-in user's token. */
+    public com.google.gson.JsonElement backendData(String path, String form) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.baseUrl() + path)
+                .header("token", String.valueOf(SharedPreferencesUtils.getDataString("sp.userData", "sp.userToken")))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), form)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
+
+    /** The WebView of the H5 page a screen shows in its ll_web. */
+    public static WebView web(Activity a) {
+        return (WebView) ((ViewGroup) a.findViewById(R.id.ll_web)).getChildAt(0);
+    }
+
+    /** The "android" object the screen registered for its page: what a link of the page calls. */
+    public static AndroidInterface page(Activity a) {
+        return (AndroidInterface) shadowOf(web(a)).getJavascriptInterface("android");
+    }
+
+    /** The screen the activity started last, of that class, set up as the system would open it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) intent = i;
+        if (!type.getName().equals(intent.getComponent().getClassName())) throw new AssertionError(intent.toString());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of every item of a list, each scrolled into view in turn. */
+    public static String listed(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null) sb.append(texts(h.itemView));
+        }
+        return sb.toString();
+    }
+
+    /** The screen the activity started last, built and shown as the platform would (it must be of that class). */
+    public static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("opened " + next + ", not " + cls.getSimpleName());
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    /** The fragment of that class under the manager, at any depth; null when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     /** A tap on a view whose handler is an xUtils @Event: xUtils drops a click within 300 ms of the app's click before, so that span is waited out first. */
-    public static void tap(View v) {
+    public static void eventTap(View v) {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 310);
         v.performClick();

@@ -63,9 +63,9 @@ public class HotelDetailActivityTest extends AppTest {
         assertEquals("¥580", month.getCalendarString().get(9).getBottomString());
         month.clickThisMonth(month.getSelectYear(), month.getSelectMonth() - 1, 10);
         month.clickThisMonth(month.getSelectYear(), month.getSelectMonth() - 1, 12);
-        tap(sheetView.findViewById(R.id.tv_add_ad));
-        tap(sheetView.findViewById(R.id.tv_add_ad));
-        tap(sheetView.findViewById(R.id.tv_next));
+        eventTap(sheetView.findViewById(R.id.tv_add_ad));
+        eventTap(sheetView.findViewById(R.id.tv_add_ad));
+        eventTap(sheetView.findViewById(R.id.tv_next));
         assertEquals("2晚", ((TextView) hotel.findViewById(R.id.tv_hotel_time_total)).getText().toString());
         assertEquals("2人", ((TextView) hotel.findViewById(R.id.tv_room_person)).getText().toString());
 
