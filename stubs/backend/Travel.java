@@ -96,7 +96,7 @@ public class Travel {
         s.route("demand/edit_travel_demand", r -> {
             JsonObject demand = demand(r, r.param("td_id"));
             int state = intOf(demand, "travel_demand_state");
-            if (state == 3 || state == CANCELLED) throw new BackendServer.ApiError("30011", "需求已" + stateName(state) + "，不能修改");
+            if (state == 3 || state == CANCELLED) throw new BackendServer.ApiError("30011", "需求" + stateName(state) + "，不能修改");
             fill(demand, r.json);
             return demand;
         });
@@ -110,7 +110,7 @@ public class Travel {
         s.route("demand/cancel_travel_demand", r -> {
             JsonObject demand = demand(r, r.param("tdi_id"));
             int state = intOf(demand, "travel_demand_state");
-            if (state == 3 || state == CANCELLED) throw new BackendServer.ApiError("30011", "需求已" + stateName(state) + "，不能取消");
+            if (state == 3 || state == CANCELLED) throw new BackendServer.ApiError("30011", "需求" + stateName(state) + "，不能取消");
             demand.addProperty("travel_demand_state", CANCELLED);
             JsonObject out = new JsonObject();
             out.add("tdi_id", demand.get("tdi_id"));
@@ -201,6 +201,7 @@ public class Travel {
         s.route("orders/cancel_consume_orders", r -> {
             JsonObject order = unpaid(travelOrder(r));
             state(order, 3);
+            order.addProperty("pay_state_name", "已取消");
             return payResult(order);
         });
         // 我的旅游订单，按状态（-1 全部），新的在前，分页
@@ -251,19 +252,18 @@ public class Travel {
      * What the guides' app does when a guide answers a request with a plan: the plan, one day per
      * travel day through the request's spots, is stored for the request, which is then 已上传方案.
      */
-    public static JsonObject addPlan(BackendServer s, int tdiId, int guideId, String planName, int price) throws BackendServer.ApiError {
+    public static JsonObject addPlan(BackendServer s, int tdiId, int guideId, String guideName, String planName, int price) throws BackendServer.ApiError {
         JsonObject demand = s.one("travel_demands", eq("tdi_id", String.valueOf(tdiId)));
-        JsonObject guide = s.one("guides", eq("guide_id", String.valueOf(guideId)));
         JsonObject plan = new JsonObject();
         int tdpId = s.nextId("travel_plans", "tdp_id");
         plan.addProperty("tdp_id", tdpId);
         plan.addProperty("tdi_id", tdiId);
         plan.addProperty("guide_id", guideId);
-        plan.add("guide_name", guide.get("guide_name"));
+        plan.addProperty("guide_name", guideName);
         plan.addProperty("plan_name", planName);
         plan.addProperty("plan_price", String.valueOf(price));
         List<JsonObject> spots = objects(demand, "scenic_list");
-        plan.addProperty("plan_description", str(guide, "guide_name") + "为您安排" + intOf(demand, "travel_time_z") + "天行程");
+        plan.addProperty("plan_description", guideName + "为您安排" + intOf(demand, "travel_time_z") + "天行程");
         JsonArray days = new JsonArray();
         for (int day = 1; day <= intOf(demand, "travel_time_z"); day++) {
             JsonObject d = new JsonObject();
