@@ -193,4 +193,11 @@ public abstract class AppTest {
         }
         return null;
     }
+
+    /** A tap on a view whose handler is an xUtils @Event: xUtils drops a click within 300 ms of the app's click before, so that span is waited out first. */
+    public static void eventTap(View v) {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 310);
+        v.performClick();
+    }
 }
