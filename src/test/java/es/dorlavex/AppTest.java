@@ -143,8 +143,7 @@ public abstract class AppTest {
 
     /** The screen the activity started last, of that class, set up as the system would open it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) intent = i;
+        Intent intent = shadowOf(from).getNextStartedActivity();  // the most recent one
         if (!type.getName().equals(intent.getComponent().getClassName())) throw new AssertionError(intent.toString());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

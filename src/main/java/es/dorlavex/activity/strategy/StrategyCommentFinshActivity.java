@@ -20,6 +20,7 @@ import es.dorlavex.utils.ActivityCollectorUtil;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.UserInfoUtil;
+import es.dorlavex.utils.ValueOf;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
 
 import java.util.ArrayList;
@@ -75,9 +76,9 @@ public class StrategyCommentFinshActivity extends BaseActivity implements Referr
         shoperName = getIntent().getStringExtra("shoperName");
 
         // parseInt throws NumberFormatException if the stored value is null or not numeric, so a
-        // city and scenic spot must already be saved.
+        // city must already be saved; a city chosen in the strategy page leaves no scenic spot (0).
         cityId = Integer.parseInt(SharedPreferencesUtils.getDataString("sp.selectCity", "cityId"));
-        scenicId = Integer.parseInt(SharedPreferencesUtils.getDataString("sp.selectScenic", "scenicId"));
+        scenicId = ValueOf.toInt(SharedPreferencesUtils.getDataString("sp.selectScenic", "scenicId"));
 
         tvName.setText(shoperName);
         // getUserId may return null; userId stays 0 in that case.

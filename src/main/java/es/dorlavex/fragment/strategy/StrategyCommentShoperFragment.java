@@ -189,9 +189,9 @@ public class StrategyCommentShoperFragment extends BaseFragment {
             // Set before either path so the asynchronous upload or request cannot be started
             // twice.
             isSubmiting = true;
-            // Images are uploaded through the activity only when the adapter holds more than one
-            // item; otherwise the form goes straight to submission.
-            if (mAdapter.getData().size() > 1) {
+            // Picked images are uploaded through the activity first; without any the form goes
+            // straight to submission.
+            if (mAdapter.getData().size() > 0) {
                 ((StrategyCommentShoperActivity) getContext()).startToUploadImage();
 
             } else {

@@ -321,7 +321,7 @@ public class AndroidInterface implements OnAndroidToJsMethodListener {
 
     @JavascriptInterface
     public void toCommentShoper(@NonNull String shoperName, @NonNull String shoperId) {
-        ActivityCollectorUtil.toCommentShoper(context, shoperName, shoperId);
+        ActivityCollectorUtil.toCommentShoper(context, shoperId, shoperName);
     }
 
     @Override
