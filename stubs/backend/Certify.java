@@ -92,9 +92,9 @@ public class Certify {
         });
         // 认证绑定手机：验证码须是发给该手机的
         s.route("authen/post_mobile_bind", r -> {
-            String mobile = r.param("mobile"), code = r.param("code");
+            String mobile = r.param("mobile");
             if (mobile == null || mobile.isEmpty()) throw new BackendServer.ApiError("20003", "请输入手机号");
-            if (!codeMatches(mobile, code)) throw new BackendServer.ApiError("20004", "验证码错误");
+            Accounts.checkSmsCode(s, mobile, r.param("code"));
             JsonObject bound = mobile(r.param("user_id"));
             if (bound == null) {
                 bound = new JsonObject();
@@ -319,11 +319,6 @@ public class Certify {
         state.addProperty("base_state", m == null ? 0 : intOf(m, "base_state"));
         state.addProperty("certificate_state", m == null ? 0 : intOf(m, "certificate_state"));
         return state;
-    }
-
-    /** The code sent to the phone by sms/get_login_code. */
-    private boolean codeMatches(String mobile, String code) {
-        return code != null && !s.find("sms_codes", eq("mobile", mobile).and(eq("code", code))).isEmpty();
     }
 
     private static int stepState(int state) {

@@ -28,7 +28,7 @@ public class CertifyProcessActivityTest extends CertifyRun {
     public void showsEachStepsStateGatesTheStepsAndOpensTheProtocol() throws Exception {
         EntryRoleActivity roles = joinUs("xiaozhou");
         tapRole(roles, 3);  // 酒店: phone bound, basic information in review
-        CertifyProcessActivity a = next(roles, CertifyProcessActivity.class);
+        CertifyProcessActivity a = screen(roles, CertifyProcessActivity.class);
         waitFor(() -> text(a, R.id.tv_basic_state).equals("待认证"));
         assertEquals("已完成", text(a, R.id.tv_bind_state));
         assertEquals("去认证", text(a, R.id.tv_upload_state));

@@ -36,7 +36,7 @@ public abstract class CertifyRun extends AppTest {
         waitFor(() -> main.findViewById(R.id.menu) != null);
         tap(main.findViewById(R.id.menu));
         tap(main.findViewById(R.id.ll_join_us));
-        EntryRoleActivity roles = next(main, EntryRoleActivity.class);
+        EntryRoleActivity roles = screen(main, EntryRoleActivity.class);
         waitFor(() -> rows(roles).getAdapter().getItemCount() == 5);
         return roles;
     }
@@ -70,11 +70,11 @@ public abstract class CertifyRun extends AppTest {
     }
 
     /** The next screen the activity started, of the class, set up. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return open(from, cls).get();
+    protected static <T extends Activity> T screen(Activity from, Class<T> cls) {
+        return launch(from, cls).get();
     }
 
-    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+    protected static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> cls) {
         Intent i = nextIntent(from, cls);
         assertNotNull("no " + cls.getSimpleName() + " started", i);
         return Robolectric.buildActivity(cls, i).setup();

@@ -21,13 +21,13 @@ public class JoinUsActivityTest extends CertifyRun {
     public void agreeingAndChoosingTheOrderCityLeadToTheSteps() {
         EntryRoleActivity roles = joinUs("alin");
         tapRole(roles, 1);
-        ActivityController<JoinUsActivity> c = open(roles, JoinUsActivity.class);
+        ActivityController<JoinUsActivity> c = launch(roles, JoinUsActivity.class);
         JoinUsActivity join = c.get();
         waitFor(() -> texts(join.findViewById(R.id.rv_tab)).equals("入驻须知|审核说明|保证金说明|导游入驻条件|"));
 
         // a question opens the three tabs on its own page
         ((androidx.recyclerview.widget.RecyclerView) join.findViewById(R.id.rv_tab)).getChildAt(1).performClick();
-        ComProblemActivity faq = next(join, ComProblemActivity.class);
+        ComProblemActivity faq = screen(join, ComProblemActivity.class);
         waitFor(() -> ((TextView) faq.findViewById(R.id.rb_problem3)).getText().toString().equals("保证金说明"));
         assertEquals(backend.baseUrl() + "h5/join/review", shadowOf((WebView) faq.findViewById(R.id.wv_bottom)).getLastLoadedUrl());
 
@@ -39,7 +39,7 @@ public class JoinUsActivityTest extends CertifyRun {
 
         tap(join.findViewById(R.id.ll_select_city));
         c.pause();
-        SelectOrderCityActivity picker = next(join, SelectOrderCityActivity.class);
+        SelectOrderCityActivity picker = screen(join, SelectOrderCityActivity.class);
         cityRow(picker, "广州市").performClick();
         assertTrue(picker.isFinishing());
         c.resume();
