@@ -88,8 +88,13 @@ public abstract class CertifyRun extends AppTest {
 
     /** The latest shown dialog once it shows the text. */
     protected static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        try {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            throw new AssertionError("no dialog with " + text + "; latest: " + (d == null ? null : texts(d.getWindow().getDecorView())));
+        }
         return ShadowDialog.getLatestDialog();
     }
 
