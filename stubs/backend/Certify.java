@@ -96,13 +96,12 @@ public class Certify {
             if (mobile == null || mobile.isEmpty()) throw new BackendServer.ApiError("20003", "请输入手机号");
             Accounts.checkSmsCode(s, mobile, r.param("code"));
             JsonObject bound = mobile(r.param("user_id"));
-            if (bound == null) {
-                bound = new JsonObject();
-                bound.addProperty("user_id", r.intParam("user_id", 0));
-                s.all("auth_mobiles").add(bound);
-            }
+            boolean first = bound == null;
+            if (first) bound = new JsonObject();
+            bound.addProperty("user_id", r.intParam("user_id", 0));
             bound.addProperty("mobile", mobile);
             bound.addProperty("time", now());
+            if (first) s.all("auth_mobiles").add(bound);
             return null;
         });
         // 基本资料：保存后待审核
@@ -153,7 +152,6 @@ public class Certify {
             JsonObject m = memberFor(r.param("user_id"), r.param("auth"));
             List<JsonObject> found = s.find("auth_images", eq("member_id", str(m, "member_id")).and(eq("type", type)));
             JsonObject img = found.isEmpty() ? new JsonObject() : found.get(0);
-            if (found.isEmpty()) s.all("auth_images").add(img);
             img.add("user_id", m.get("user_id"));
             img.add("member_id", m.get("member_id"));
             img.add("auth", m.get("auth"));
@@ -161,6 +159,7 @@ public class Certify {
             img.addProperty("image_url", s.saveMedia("auth_" + str(m, "member_id") + "_" + type + "_" + System.nanoTime() + ".jpg", file));
             img.addProperty("state", 1);
             img.addProperty("msg", "");
+            if (found.isEmpty()) s.all("auth_images").add(img);
             JsonObject out = authState(str(m, "user_id"), m);
             out.add("url", img.get("image_url"));
             return out;
