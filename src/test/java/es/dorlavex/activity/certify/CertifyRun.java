@@ -15,6 +15,7 @@ import com.yalantis.ucrop.UCrop;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,16 +31,21 @@ public abstract class CertifyRun extends AppTest {
 
     /** LA-3 as the user, then the My tab, its menu and the drawer's 加入我们: the role list once loaded. */
     protected static EntryRoleActivity joinUs(String account) {
+        return joinUsScreen(account).get();
+    }
+
+    protected static ActivityController<EntryRoleActivity> joinUsScreen(String account) {
         ActivityController<MainActivity> c = logIn(account, "123456");
         MainActivity main = c.get();
         main.findViewById(R.id.tab_my).performClick();
         waitFor(() -> main.findViewById(R.id.menu) != null);
         tap(main.findViewById(R.id.menu));
         tap(main.findViewById(R.id.ll_join_us));
-        EntryRoleActivity roles = screen(main, EntryRoleActivity.class);
-        waitFor(() -> rows(roles).getAdapter().getItemCount() == 5);
+        ActivityController<EntryRoleActivity> roles = launch(main, EntryRoleActivity.class);
+        waitFor(() -> rows(roles.get()).getAdapter().getItemCount() == 5);
         return roles;
     }
+
     protected static RecyclerView rows(EntryRoleActivity roles) {
         return roles.findViewById(R.id.rv_join_us);
     }
@@ -86,6 +92,21 @@ public abstract class CertifyRun extends AppTest {
         return null;
     }
 
+    /** The next screen started for a result that matches, past the screens started before it. */
+    protected static Intent startedForResult(Activity a, java.util.function.Predicate<Intent> which) {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult i; found[0] == null && (i = shadowOf(a).getNextStartedActivityForResult()) != null; )
+                if (which.test(i.intent)) found[0] = i.intent;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    protected static Intent startedForResult(Activity a, Class<?> cls) {
+        return startedForResult(a, i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
     /** The latest shown dialog once it shows the text. */
     protected static Dialog dialogWith(String text) {
         try {
@@ -107,13 +128,13 @@ public abstract class CertifyRun extends AppTest {
      * the app then opens hands back its output file.
      */
     protected static void pickPicture(Activity a) throws Exception {
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent gallery = startedForResult(a, i -> i.getComponent() == null);
         File picked = new File(a.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent crop = startedForResult(a, i -> i.getComponent() != null && i.getComponent().getClassName().startsWith("com.yalantis.ucrop"));
         Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});

@@ -49,8 +49,7 @@ public class PersonalInfoActivityTest extends CertifyRun {
 
     /** A screen the form started for a result, run by the given taps, its result handed back. */
     private static <T extends Activity> void forResult(Activity form, Class<T> cls, java.util.function.Consumer<T> taps) {
-        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(cls.getName(), asked.getComponent().getClassName());
+        Intent asked = startedForResult(form, cls);
         T screen = Robolectric.buildActivity(cls, asked).setup().get();
         taps.accept(screen);
         assertTrue(screen.isFinishing());
