@@ -25,11 +25,10 @@ import java.util.function.Predicate;
  * - "dynamic_comments": {comment_id, share_id, user_id, content, to_comment_id (0 = top level),
  *   toplevel (the top-level comment a reply belongs to, 0 for a top-level one), create_t (s)}
  * - "dynamic_likes": {user_id, msg_id, type (1 a dynamic, 2 a dynamic comment), create_t (s)}
- * It reads "users", "follows" {user_id, follow_user_id} and "videos" (creator.user_id).
+ * It reads "users", "follows" {user_id, follow_user_id}, "videos" (creator.user_id) with their
+ * "video_likes" and "video_collects" (Videos), and "strategies" with "strategy_favorites" (Strategy).
  */
 class Personal {
-    /** what the users liked and collected of the feed videos {user_id, video_id, create_t}, and the strategies they favourited {user_id, strategy_id} */
-    static final String VIDEO_LIKES = "video_likes", VIDEO_COLLECTS = "video_collects", STRATEGY_FAVORITES = "strategy_favorites", STRATEGIES = "strategies";
     private final BackendServer s;
 
     Personal(BackendServer s) {
@@ -52,7 +51,8 @@ class Personal {
         // 作品：被查看用户发布的视频，新的在前
         s.route("personl/get_my_production", r -> {
             s.one("users", eq("userId", r.param("other_user_id")));
-            return page(newestFirst(s.find("videos", v -> creatorOf(v).equals(r.param("other_user_id")))), r, "list");
+            List<JsonObject> works = newestFirst(s.find("videos", v -> creatorOf(v).equals(r.param("other_user_id"))));
+            return page(Videos.forViewer(s, works, r.intParam("user_id", 0)), r, "list");
         });
 
         // 动态列表：other_user_id 的动态，点赞/评论数与 user_id 是否点赞
@@ -203,7 +203,7 @@ class Personal {
 
     private List<JsonObject> collectedScenics(String userId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : newestFirst(s.find(VIDEO_COLLECTS, eq("user_id", userId))))
+        for (JsonObject c : newestFirst(s.find("video_collects", eq("user_id", userId))))
             for (JsonObject v : s.find("videos", eq("video_id", str(c, "video_id")))) {
                 JsonObject scenic = v.getAsJsonObject("scenic"), row = new JsonObject();
                 row.addProperty("object_id", intOf(scenic, "scenic_id"));
@@ -217,13 +217,13 @@ class Personal {
 
     private List<JsonObject> favoriteStrategies(String userId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject f : newestFirst(s.find(STRATEGY_FAVORITES, eq("user_id", userId))))
-            for (JsonObject st : s.find(STRATEGIES, eq("strategy_id", str(f, "strategy_id")))) {
+        for (JsonObject f : newestFirst(s.find("strategy_favorites", eq("user_id", userId))))
+            for (JsonObject st : s.find("strategies", eq("strategy_id", str(f, "strategy_id")))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("object_id", intOf(st, "strategy_id"));
                 row.addProperty("name", str(st, "title"));
-                row.addProperty("content", str(st, "content"));
-                row.addProperty("cover_photo", str(st, "cover_photo"));
+                row.addProperty("content", str(st, "city_name"));
+                row.addProperty("cover_photo", str(st, "photo_url"));
                 list.add(row);
             }
         return list;
@@ -262,7 +262,7 @@ class Personal {
         for (JsonObject d : s.find("dynamics", eq("user_id", userId)))
             likes.addAll(s.find("dynamic_likes", eq("type", "1").and(eq("msg_id", str(d, "share_id")))));
         for (JsonObject v : s.find("videos", v -> creatorOf(v).equals(userId)))
-            likes.addAll(s.find(VIDEO_LIKES, eq("video_id", str(v, "video_id"))));
+            likes.addAll(s.find("video_likes", eq("video_id", str(v, "video_id"))));
         likes.sort((a, b) -> intOf(b, "create_t") - intOf(a, "create_t"));
         return likes;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Backend stand-in, wish list: a user's wishes by state, and one wish's detail.
- * "wishes" items (what wish/post_wish stores, and seed/wishes.json): {order_id, user_id, state
+ * "wishes" items (wish/post_wish stores them in Orders; seed/wishes.json): {order_id, user_id, wish_state
  * (1 未实现, 2 已实现), wish_name, photo_url, stop_datetime, amount, travel_time_start, travel_time_end,
  * travel_people, scenic {scenic_name, cover_photo, introduction, comprehensive, comment_amount},
  * guide [...], dirver [...], hotel [...], cameraman [...], travel [...], implementer [...],
@@ -24,7 +24,7 @@ class Wishes {
     Wishes(BackendServer s) {
         // 心愿列表：该用户该状态的心愿，新的在前
         s.route("wish/get_wish_list", r -> {
-            List<JsonObject> list = new ArrayList<>(s.find("wishes", eq("user_id", r.param("user_id")).and(eq("state", r.param("type")))));
+            List<JsonObject> list = new ArrayList<>(s.find("wishes", eq("user_id", r.param("user_id")).and(eq("wish_state", r.param("type")))));
             Collections.reverse(list);
             return page(list, r, "list");
         });

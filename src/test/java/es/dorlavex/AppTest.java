@@ -193,19 +193,4 @@ public abstract class AppTest {
         }
         return null;
     }
-
-    /** What the stand-in answers to a form post on the path (its envelope as text), to see what it holds. */
-    protected String api(String path, String form) {
-        try {
-            java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + path).openConnection();
-            h.setDoOutput(true);
-            h.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            h.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            try (java.io.InputStream in = h.getResponseCode() < 400 ? h.getInputStream() : h.getErrorStream()) {
-                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
@@ -39,7 +40,7 @@ public class DynamicFragmentTest extends AppTest {
             assertEquals("1", like.getText().toString());
             like.performClick();
             waitFor(() -> "2".equals(like.getText().toString()));
-            assertTrue(api("personl/get_share_message", "user_id=101&other_user_id=101").matches(".*\"share_id\":1,.*?\"like_count\":2,\"is_like\":1.*"));
+            assertEquals(1, Stored.find(backend, "dynamic_likes", l -> l.get("user_id").getAsInt() == 101 && l.get("msg_id").getAsInt() == 1).size());
 
             TextView count = row(list, "沙溪凉茶真不错").findViewById(R.id.tv_comment);
             count.performClick();
@@ -61,7 +62,7 @@ public class DynamicFragmentTest extends AppTest {
             fragment(c.get().getSupportFragmentManager(), EitherOrFragment.class).requireView().findViewById(R.id.tv_sel1).performClick(); // 删除评论
             waitFor(() -> "2".equals(count.getText().toString()));
             assertFalse(listed(comments).contains("一起去喝凉茶"));
-            assertFalse(api("personl/get_share_message_comment", "share_id=2&user_id=101").contains("一起去喝凉茶"));
+            assertTrue(Stored.find(backend, "dynamic_comments", m -> m.get("content").getAsString().equals("一起去喝凉茶")).isEmpty());
         }
     }
 
@@ -74,7 +75,7 @@ public class DynamicFragmentTest extends AppTest {
             fragment(c.get().getSupportFragmentManager(), CommentBottomFragment.class).requireView().findViewById(R.id.tv_comment).performClick();
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.iv_submit).performClick();
             assertEquals("输入您要评论内容", ShadowToast.getTextOfLatestToast());
-            assertTrue(api("personl/get_share_message_comment", "share_id=2&user_id=101").contains("\"comments_total\":2"));
+            assertEquals(2, Stored.find(backend, "dynamic_comments", m -> m.get("share_id").getAsInt() == 2).size());
         }
     }
 

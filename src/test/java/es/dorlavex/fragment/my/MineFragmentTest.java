@@ -3,26 +3,42 @@ package es.dorlavex.fragment.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.activity.mine.GetLikeActivity;
+import es.dorlavex.activity.mine.MyCollectActivity;
+import es.dorlavex.fragment.bottomsheet.EitherOrFragment;
 
 /** The My tab (ME-1) and what opens from its header. */
 public class MineFragmentTest extends AppTest {
 
     // ME-1
     @Test
-    public void myPageShowsCountersWorksAndDynamics() {
+    public void myPageShowsCountersWorksAndDynamicsAndTakesANewCover() throws Exception {
         try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
             View page = myTab(c.get());
             waitFor(() -> "2".equals(text(page, R.id.tv_fans_num)));
@@ -30,12 +46,78 @@ public class MineFragmentTest extends AppTest {
             assertEquals("2|2|2|0", text(page, R.id.tv_follow_num) + "|" + text(page, R.id.tv_fans_num) + "|"
                     + text(page, R.id.tv_like_num) + "|" + text(page, R.id.tv_collect_num));
             RecyclerView works = fragment(c.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
-            waitFor(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 3); // videos 1, 3 and 5 are alin's
+            int mine = Stored.find(backend, "videos", v -> v.getAsJsonObject("creator").get("user_id").getAsInt() == 101).size();
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == mine);
             ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
             RecyclerView dynamics = fragment(c.get().getSupportFragmentManager(), DynamicFragment.class).requireView().findViewById(R.id.rv_center);
             waitFor(() -> listed(dynamics).contains("沙溪凉茶真不错"));
             assertTrue(listed(dynamics).contains("周末去长隆，玩了一整天"));
+
+            // the cover: 更换相册封面, a picture from the gallery, cropped
+            page.findViewById(R.id.mine_iv_avatar).performClick();
+            waitFor(() -> fragment(c.get().getSupportFragmentManager(), EitherOrFragment.class) != null);
+            fragment(c.get().getSupportFragmentManager(), EitherOrFragment.class).requireView().findViewById(R.id.tv_sel1).performClick();
+            pickPicture(c.get());
+            waitFor(() -> alin().has("backgroundUrl"));
+            String cover = alin().get("backgroundUrl").getAsString();
+            assertTrue(cover, cover.startsWith(backend.baseUrl() + "media/"));
+            assertEquals(cover, backendData("personl/get_my_info", "user_id=101&other_user_id=101").getAsJsonObject().get("backgroundUrl").getAsString());
         }
+    }
+
+    // ME-6
+    @Test
+    public void likesOfMyContentAreListed() {
+        try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
+            myTab(c.get()).findViewById(R.id.rv_hz).performClick();
+            try (ActivityController<GetLikeActivity> likes = opened(c.get(), GetLikeActivity.class)) {
+                RecyclerView list = likes.get().findViewById(R.id.rv_like);
+                waitFor(() -> listed(list).contains("小周"));
+                String shown = listed(list);
+                assertTrue(shown, shown.startsWith("小周|") && shown.contains("老陈|")); // newest first
+                assertEquals("我的获赞", text(likes.get().getWindow().getDecorView(), R.id.tv_title));
+            }
+        }
+    }
+
+    // ME-7
+    @Test
+    public void collectedSpotsAndStrategiesAreListed() throws Exception {
+        try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
+            // what the feed's 收藏 (HV-5) and a strategy's favourite (ST-5) send
+            backendData("video/update_like_favorite_state", "user_id=101&video_id=2&type=1");
+            backendData("video/update_like_favorite_state", "user_id=101&video_id=4&type=1");
+            backendData("strategy/post_strategy_favorite", "user_id=101&strategy_id=1");
+            View page = myTab(c.get());
+            waitFor(() -> "3".equals(text(page, R.id.tv_collect_num)));
+            page.findViewById(R.id.rv_collect).performClick();
+            try (ActivityController<MyCollectActivity> m = opened(c.get(), MyCollectActivity.class)) {
+                assertEquals("我的收藏", text(m.get().getWindow().getDecorView(), R.id.tv_title));
+                RecyclerView spots = fragment(m.get().getSupportFragmentManager(), CollectRvFragment.class).requireView().findViewById(R.id.rv_center);
+                waitFor(() -> listed(spots).contains("孙文纪念公园"));
+                assertEquals(2, spots.getAdapter().getItemCount() - 1); // and the load-more footer
+                ((ViewPager2) m.get().findViewById(R.id.vp_collect)).setCurrentItem(1);
+                waitFor(() -> m.get().getSupportFragmentManager().findFragmentByTag("f1") != null); // ViewPager2's tag of page 1
+                RecyclerView strategies = m.get().getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.rv_center);
+                waitFor(() -> listed(strategies).contains("长隆一日游攻略"));
+            }
+        }
+    }
+
+    private com.google.gson.JsonObject alin() {
+        return Stored.find(backend, "users", u -> u.get("userId").getAsInt() == 101).get(0);
+    }
+
+    /** The gallery hands back a picture, and the crop screen the app then opens hands back its output file. */
+    private static void pickPicture(Activity a) throws Exception {
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        File picked = new File(a.getCacheDir(), "picked.png");
+        Files.copy(Paths.get("stubs/backend/media/pic1.png"), picked.toPath());
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picked.toPath(), Paths.get(output.getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
     }
 
     /** The My tab of the main screen, shown. */
