@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -31,6 +34,7 @@ import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.activity.mine.GetLikeActivity;
 import es.dorlavex.activity.mine.MyCollectActivity;
+import es.dorlavex.activity.mine.MyFansAndFocusActivity;
 import es.dorlavex.fragment.bottomsheet.EitherOrFragment;
 
 /** The My tab (ME-1) and what opens from its header. */
@@ -100,6 +104,51 @@ public class MineFragmentTest extends AppTest {
                 waitFor(() -> m.get().getSupportFragmentManager().findFragmentByTag("f1") != null); // ViewPager2's tag of page 1
                 RecyclerView strategies = m.get().getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.rv_center);
                 waitFor(() -> listed(strategies).contains("长隆一日游攻略"));
+            }
+        }
+    }
+
+    // ME-8
+    @Test
+    public void followsAndFansSearchAndFollowFromTheList() {
+        try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
+            myTab(c.get()).findViewById(R.id.rv_focus_btn).performClick();
+            try (ActivityController<MyFansAndFocusActivity> f = opened(c.get(), MyFansAndFocusActivity.class)) {
+                FocusFragment focus = fragment(f.get().getSupportFragmentManager(), FocusFragment.class);
+                RecyclerView follows = focus.requireView().findViewById(R.id.rv_focus);
+                waitFor(() -> listed(follows).contains("老陈|"));
+                assertTrue(listed(follows), listed(follows).startsWith("已关注|小周|") && listed(follows).contains("已关注|老陈|"));
+                DynamicFragmentTest.row(follows, "老陈").findViewById(R.id.tv_attention).performClick(); // unfollow
+                waitFor(() -> !listed(follows).contains("已关注|老陈|"));
+                assertTrue(listed(follows).contains("关注|老陈|"));
+                assertTrue(Stored.find(backend, "follows", m -> m.get("user_id").getAsInt() == 101 && m.get("follow_user_id").getAsInt() == 102).isEmpty());
+
+                EditText search = focus.requireView().findViewById(R.id.et_search);
+                search.requestFocus();
+                search.setText("小美");
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                waitFor(() -> listed(follows).startsWith("回关|小美|爱旅行的小美|"));
+                DynamicFragmentTest.row(follows, "小美").findViewById(R.id.tv_attention).performClick(); // follow back
+                waitFor(() -> listed(follows).startsWith("已关注|小美|"));
+
+                ((ViewPager2) f.get().findViewById(R.id.vp_fans_focus)).setCurrentItem(1);
+                waitFor(() -> fragment(f.get().getSupportFragmentManager(), FansFragment.class) != null);
+                RecyclerView fans = fragment(f.get().getSupportFragmentManager(), FansFragment.class).requireView().findViewById(R.id.rv_fans);
+                waitFor(() -> listed(fans).contains("已关注|小美|"));
+                assertTrue(listed(fans).startsWith("已关注|小周|"));
+            }
+        }
+    }
+
+    /** A search with nothing typed is not sent. */
+    @Test
+    public void emptySearchOfFollowsAsksForAName() {
+        try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
+            myTab(c.get()).findViewById(R.id.rv_focus_btn).performClick();
+            try (ActivityController<MyFansAndFocusActivity> f = opened(c.get(), MyFansAndFocusActivity.class)) {
+                EditText search = fragment(f.get().getSupportFragmentManager(), FocusFragment.class).requireView().findViewById(R.id.et_search);
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                assertEquals("请输入用户名或手机号进行搜索", ShadowToast.getTextOfLatestToast());
             }
         }
     }
