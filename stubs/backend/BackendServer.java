@@ -139,6 +139,8 @@ public class BackendServer {
         new Certify(this);
         new Personal(this);
         new Wishes(this);
+        new Hotels(this);
+        new Travel(this);
         new Messages(this);
     }
 
