@@ -142,6 +142,7 @@ public class BackendServer {
         new Hotels(this);
         new Travel(this);
         new Messages(this);
+        new Posting(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */

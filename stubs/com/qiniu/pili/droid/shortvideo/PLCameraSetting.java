@@ -4,9 +4,11 @@ import android.hardware.Camera;
 
 /**
  * Stand-in for the Qiniu short-video SDK (not served; needs its native core): camera settings. The
- * facing check asks android.hardware.Camera; no camera is opened, so the settings are not kept.
+ * facing check asks android.hardware.Camera; no camera is opened, so only the facing is kept.
  */
 public class PLCameraSetting {
+
+    CAMERA_FACING_ID cameraId = CAMERA_FACING_ID.CAMERA_FACING_BACK;
 
     public enum CAMERA_FACING_ID {
         CAMERA_FACING_BACK(Camera.CameraInfo.CAMERA_FACING_BACK),
@@ -43,6 +45,7 @@ public class PLCameraSetting {
     }
 
     public void setCameraId(CAMERA_FACING_ID id) {
+        cameraId = id;
     }
 
     public void setCameraPreviewSizeRatio(CAMERA_PREVIEW_SIZE_RATIO ratio) {

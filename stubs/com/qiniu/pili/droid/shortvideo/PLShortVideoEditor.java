@@ -34,7 +34,7 @@ public class PLShortVideoEditor {
     }
 
     public PLBuiltinFilter[] getBuiltinFilterList() {
-        return new PLBuiltinFilter[0];
+        return PLBuiltinFilter.BUILTIN.clone();
     }
 
     public void setBuiltinFilter(String name) {

@@ -493,9 +493,9 @@ public class TakeVideoButton extends View {
 
     public long getLastSectionDuration() {
         if (sectionList.size() > 0) {
-            // Here a full circle is taken as 60000 ms. For example, a last boundary of 180 degrees
-            // gives 30000.
-            return Float.valueOf(sectionList.get(sectionList.size() - 1) / 360f * 60000).longValue();
+            // A full circle is DEFAULT_MAX_RECORD_DURATION, as in setProgress. For example, a last
+            // boundary of 180 degrees of 30 s gives 15000.
+            return Float.valueOf(sectionList.get(sectionList.size() - 1) / 360f * RecordSettings.DEFAULT_MAX_RECORD_DURATION).longValue();
         }
         return 0l;
     }
