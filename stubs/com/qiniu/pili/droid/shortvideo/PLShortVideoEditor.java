@@ -6,8 +6,8 @@ import android.os.SystemClock;
 /**
  * Stand-in for the Qiniu short-video SDK (not served; needs its native core): the editor (a renderer). It
  * draws nothing: playback is a clock over the source's duration that loops, pauses and seeks,
- * and save writes the source unchanged (no filter can be applied) to a new file on a worker
- * thread, answering through the save listener.
+ * and save writes the source unchanged (no filter can be applied) to a new file as the trimmer
+ * does, answering through the save listener.
  */
 public class PLShortVideoEditor {
 
@@ -80,6 +80,6 @@ public class PLShortVideoEditor {
         String dest = dot > sourcePath.lastIndexOf('/')
                 ? sourcePath.substring(0, dot) + "_edited" + sourcePath.substring(dot)
                 : sourcePath + "_edited";
-        PLShortVideoTrimmer.copyInBackground(sourcePath, dest, saveListener);
+        PLShortVideoTrimmer.copyLater(sourcePath, dest, saveListener);
     }
 }

@@ -1,6 +1,8 @@
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,12 +12,13 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the Qiniu short-video SDK (not served; needs its native core): the trimmer. There is no codec
- * here, so trim writes the whole source to the output file on a worker thread and answers
- * through the save listener.
+ * here, so trim writes the whole source to the output file; like the codec's work, that takes time:
+ * it is done 100 ms of clock later, on the main thread, and answered through the save listener.
  */
 public class PLShortVideoTrimmer {
 
     static final int ERROR_IO = -1;
+    static final long WORK_MS = 100;
 
     private final String srcPath;
     private final String destPath;
@@ -26,14 +29,14 @@ public class PLShortVideoTrimmer {
     }
 
     public void trim(long beginMs, long endMs, PLVideoSaveListener listener) {
-        copyInBackground(srcPath, destPath, listener);
+        copyLater(srcPath, destPath, listener);
     }
 
     public void destroy() {
     }
 
-    static void copyInBackground(String src, String dest, PLVideoSaveListener listener) {
-        new Thread(() -> {
+    static void copyLater(String src, String dest, PLVideoSaveListener listener) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
                 byte[] buffer = new byte[64 * 1024];
                 int len;
@@ -46,6 +49,6 @@ public class PLShortVideoTrimmer {
             }
             listener.onProgressUpdate(1f);
             listener.onSaveVideoSuccess(dest);
-        }).start();
+        }, WORK_MS);
     }
 }

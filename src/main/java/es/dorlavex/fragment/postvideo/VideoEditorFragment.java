@@ -334,9 +334,13 @@ public class VideoEditorFragment extends BaseFragment {
             FileUtils.copyFile(file, new File(videoPath));
             file.delete();
             progressEmitter.onComplete();
-            // Unlike the unedited path, this intent carries no music id and no draft id.
+            // As on the unedited path, the intent carries the music id and a real draft id.
             Intent postVideoIntent = new Intent(getContext(), PostVideoActivity.class);
             postVideoIntent.putExtra("PARAM_VIDEO_PATH", videoPath);
+            postVideoIntent.putExtra("PARAM_MUSIC_ID", musicID);
+            if (!draftId.equals(-1l)) {
+                postVideoIntent.putExtra("PARAM_DRAFT_ID", draftId);
+            }
             startActivity(postVideoIntent);
         }
 

@@ -55,8 +55,7 @@ public class FilterControlView extends FrameLayout {
 
 
     /**
-     * Entries are added to this list on every setData call and never removed, so calling it twice
-     * repeats the filters.
+     * Filled again on every setData call.
      */
     private List<FilterBean> dataList = new ArrayList<>();
 
@@ -94,6 +93,7 @@ public class FilterControlView extends FrameLayout {
     public void setData(PLBuiltinFilter[] filters, String filterName) {
         // A null or empty array leaves the list and the switch unchanged.
         if (filters != null && filters.length > 0) {
+            dataList.clear();
             for (PLBuiltinFilter filter : filters) {
                 // Names match without regard to case. A match selects that entry and turns the
                 // switch on, which enables the adapter; with an empty name nothing is selected.
