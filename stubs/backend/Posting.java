@@ -76,21 +76,21 @@ class Posting {
             list.sort(Comparator.comparing((JsonObject u) -> !Videos.follows(s, Integer.parseInt(me), intOf(u, "user_id"))));
             return page(list, r, "data");
         });
-        // 搜索景点：有名称时按名称（本城的在前），无名称时列本城景点；带到城市中心的距离(米)
+        // 搜索景点：有名称时按名称（本城的在前），无名称时列本城景点（未定位时列全部）；带到城市中心的距离(米)
         s.route("scenic/search_info", r -> {
             String city = city(r.param("city_name")), name = r.param("scenic_name");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject spot : s.find("scenics", spot -> name == null || name.isEmpty()
-                    ? city.equals(city(str(spot, "city_name"))) : String.valueOf(str(spot, "scenic_name")).contains(name)))
+                    ? inCity(spot, city) : String.valueOf(str(spot, "scenic_name")).contains(name)))
                 list.add(asSearched(spot));
             list.sort(Comparator.comparing((JsonObject spot) -> !city.equals(city(str(spot, "city_name")))));
             return page(list, r, "data");
         });
-        // 发布页推荐景点：本城景点，点赞多的在前
+        // 发布页推荐景点：本城景点（未定位时全部），点赞多的在前
         s.route("scenic/get_recommend_scenic", r -> {
             String city = city(r.param("city_name"));
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject spot : s.find("scenics", spot -> city.equals(city(str(spot, "city_name"))))) {
+            for (JsonObject spot : s.find("scenics", spot -> inCity(spot, city))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("scenic_id", intOf(spot, "scenic_id"));
                 row.addProperty("scenic_name", str(spot, "scenic_name"));
@@ -233,6 +233,11 @@ class Posting {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** Whether the spot is in the city; with no city (not located) every spot is. */
+    private static boolean inCity(JsonObject spot, String city) {
+        return city.isEmpty() || city.equals(city(str(spot, "city_name")));
     }
 
     /** A city name without its "市" (the app's located city is "中山市", a spot's city "中山"). */

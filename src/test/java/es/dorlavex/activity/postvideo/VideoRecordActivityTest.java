@@ -51,8 +51,12 @@ import es.dorlavex.widget.videorecord.MusicChoiceDialog;
 public class VideoRecordActivityTest extends AppTest {
 
     @Before
-    public void device() {
-        // the user allows the camera, the microphone and the storage; a fresh process starts at 15 s, not recording
+    public void setUp() {
+        device();
+    }
+
+    /** The user allows the camera, the microphone and the storage; a fresh process starts at 15 s, not recording. */
+    static void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecordSettings.DEFAULT_MAX_RECORD_DURATION = 15_000;
