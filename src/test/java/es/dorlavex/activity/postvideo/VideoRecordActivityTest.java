@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -43,8 +46,10 @@ import es.dorlavex.activity.MainActivity;
 import es.dorlavex.fragment.postvideo.VideoEditorFragment;
 import es.dorlavex.utils.MusicUtil;
 import es.dorlavex.utils.PathUtil;
+import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.video.RecordSettings;
 import es.dorlavex.widget.videorecord.CircleProgressDialog;
+import es.dorlavex.widget.videorecord.FilterBean;
 import es.dorlavex.widget.videorecord.MusicChoiceDialog;
 
 /** The recorder (PV-1..PV-3), opened from the main screen's camera button. */
@@ -71,6 +76,7 @@ public class VideoRecordActivityTest extends AppTest {
             tap(rec.findViewById(R.id.tv_30_second));
             tap(rec.findViewById(R.id.tv_section_record));
             rec.findViewById(R.id.iv_speed).performClick();
+            assertTrue(rec.findViewById(R.id.speed_control_view).isShown());
             rec.findViewById(R.id.rb_fast).performClick(); // 2x: 8 s of clock make 4 s of video
             View button = rec.findViewById(R.id.take_video_btn);
             hold(button, 8050);
@@ -86,6 +92,42 @@ public class VideoRecordActivityTest extends AppTest {
             assertTrue(rec.findViewById(R.id.fl_container).isShown());
             String recorded = new String(Files.readAllBytes(Paths.get(PathUtil.getInstance(rec).getVideoPath(), "record.mp4")));
             assertTrue(recorded, recorded.matches(".*sections \\(ms\\): \\[40\\d\\d], .*"));
+        }
+    }
+
+    /** PV-1's camera: flash only on the back camera; beauty and filter are kept for the next recording. */
+    @Test
+    public void flashFollowsTheCameraAndTheLookIsKeptForTheNextRecording() {
+        try (ActivityController<MainActivity> main = logIn("alin", "123456")) {
+            VideoRecordActivity rec = openRecorder(main.get());
+            View flash = rec.findViewById(R.id.iv_flash);
+            assertTrue(flash.isShown()); // the back camera (the device has no front one here)
+            flash.performClick();
+            assertTrue(flash.isActivated());
+            rec.findViewById(R.id.iv_switch_camera).performClick();
+            assertFalse(flash.isShown());
+
+            rec.findViewById(R.id.iv_beauty).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the panel slides in
+            assertTrue(rec.findViewById(R.id.beauty_control_view).isShown());
+            rec.findViewById(R.id.sw_beauty).performClick();
+            rec.findViewById(R.id.coc_beauty).performClick();
+            ((SeekBar) rec.findViewById(R.id.beauty_seek_bar)).setProgress(60);
+            rec.findViewById(R.id.iv_filter).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            View filters = rec.findViewById(R.id.filter_control_view);
+            assertTrue(filters.isShown() && !rec.findViewById(R.id.beauty_control_view).isShown());
+            filters.findViewById(R.id.sw_filter).performClick();
+            row(filters.findViewById(R.id.rv_list), "mono").performClick();
+            waitFor(() -> "mono".equals(SharedPreferencesUtils.getString("sp.cameraParam", "sp.cameraFilter"))
+                    && SharedPreferencesUtils.getFloat("sp.cameraParam", "sp.cameraBeauty") == 0.6f);
+            rec.finish();
+
+            VideoRecordActivity again = openRecorder(main.get());
+            assertTrue(((CompoundButton) again.findViewById(R.id.sw_beauty)).isChecked());
+            View kept = again.findViewById(R.id.filter_control_view);
+            assertTrue(((CompoundButton) kept.findViewById(R.id.sw_filter)).isChecked());
+            assertTrue(((FilterBean) ((BaseQuickAdapter<?, ?>) ((RecyclerView) kept.findViewById(R.id.rv_list)).getAdapter()).getData().get(2)).isSelected());
         }
     }
 
