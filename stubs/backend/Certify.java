@@ -183,7 +183,7 @@ public class Certify {
             if (r.intParam("auth_type", 0) == 3) {
                 m.addProperty("certificate_state", 1);
                 m.addProperty("certificate_time", now());
-                if (intOf(m, "state") < 2) m.addProperty("state", 2);
+                if (intOf(m, "state") != 3) m.addProperty("state", 2);
             }
             JsonObject order = order(m), out = new JsonObject();
             out.addProperty("order_id", order == null ? 0 : intOf(order, "order_id"));

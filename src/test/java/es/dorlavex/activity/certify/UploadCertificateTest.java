@@ -23,10 +23,14 @@ public class UploadCertificateTest extends CertifyRun {
 
     /** From 加入我们: the role's steps, agreed, then 上传证件. */
     private static <T extends Activity> T certificates(String account, int type, Class<T> cls) {
+        return certificates(account, type, cls, "待认证");
+    }
+
+    private static <T extends Activity> T certificates(String account, int type, Class<T> cls, String basicState) {
         EntryRoleActivity roles = joinUs(account);
         tapRole(roles, type);
         CertifyProcessActivity steps = screen(roles, CertifyProcessActivity.class);
-        waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals("待认证"));
+        waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals(basicState));
         if (!((CheckBox) steps.findViewById(R.id.iv_agree)).isChecked()) steps.findViewById(R.id.iv_agree).performClick();
         tap(steps.findViewById(R.id.toUploadFile));
         return screen(steps, cls);
@@ -118,5 +122,18 @@ public class UploadCertificateTest extends CertifyRun {
         UploadCamerCertificateActivity a = certificates("ruzhu", 5, UploadCamerCertificateActivity.class);
         upload(a, 11, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_camer_license_f);
         submits(a, 5, 11);
+    }
+
+    /** A refused review: the certificate shows the server's reason, and saving waits for it to be uploaded again. */
+    @Test
+    public void aRefusedCertificateShowsItsReasonUntilUploadedAgain() throws Exception {
+        UploadDriverCertificateActivity a = certificates("xiaozhou", 2, UploadDriverCertificateActivity.class, "已完成");
+        TextView reason = a.findViewById(R.id.tv_upload_msg_idcard_front_id);
+        waitFor(() -> reason.getText().toString().equals("身份证照片模糊，请重新上传"));
+        tap(a.findViewById(R.id.btn_saveInfo));
+        confirm("还有未认证成功的图片未重新上传，请检查未认证成功的图片是否已重新上传成功。");
+        upload(a, 2, R.id.iv_idcard_f);
+        waitFor(() -> reason.getVisibility() == View.INVISIBLE);
+        submits(a, 2, 2);
     }
 }
