@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Backend stand-in, regions and partner certification (加入我们): roles, the steps of each role per
@@ -27,6 +28,7 @@ import java.util.Map;
  * - "auth_mobiles": {user_id, mobile} the phone bound for certification.
  * - "auth_images": {user_id, member_id, auth, type (slot), image_url, state (1 in, 2 passed, 3 refused), msg}.
  * - "auth_orders": deposit orders under PostAuthConfirmOrderBean's names, plus member_id and user_id.
+ *   orders/post_auth_confirm_order also confirms a hotel or package order of Orders' "orders" (pay_state 1 to 2 when paid).
  * - "guide_licences", "auth_notices" {type (0 every role), news_name, news_url}, "protocols", "auth_langs", "hot_cities".
  * A guide whose review passes gets is_guide "1" and bs_url (the workspace) on its "users" item.
  */
@@ -212,11 +214,23 @@ public class Certify {
             return order;
         });
         s.route("orders/get_auth_order", r -> s.one("auth_orders", eq("order_id", r.param("order_id")).and(eq("user_id", r.param("user_id")))));
-        // 支付结果确认：state 1 已支付，2 失败
+        // 支付结果确认：state 1 已支付，2 失败；不是保证金订单时为酒店/套餐订单（Orders 的 "orders"）
         s.route("orders/post_auth_confirm_order", r -> {
-            JsonObject order = s.one("auth_orders", eq("order_id", r.param("order_id")).and(eq("user_id", r.param("user_id"))));
             int state = r.intParam("state", 0);
             if (state != 1 && state != 2) throw new BackendServer.ApiError("40006", "支付状态不正确");
+            Predicate<JsonObject> mine = eq("order_id", r.param("order_id")).and(eq("user_id", r.param("user_id")));
+            if (s.find("auth_orders", mine).isEmpty()) {
+                JsonObject placed = s.one("orders", mine);
+                if (state == 1 && intOf(placed, "pay_state") == 1) {
+                    placed.addProperty("pay_state", 2);
+                    placed.addProperty("pay_state_name", "已支付");
+                }
+                JsonObject out = new JsonObject();
+                out.add("order_id", placed.get("order_id"));
+                out.addProperty("pay_state", state);
+                return out;
+            }
+            JsonObject order = s.one("auth_orders", mine);
             order.addProperty("pay_state", state);
             order.addProperty("pay_time", state == 1 ? now() : "");
             order.addProperty("order_state_name", state == 1 ? "已支付" : "支付失败");
