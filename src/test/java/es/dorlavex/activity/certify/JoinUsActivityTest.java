@@ -20,10 +20,10 @@ public class JoinUsActivityTest extends CertifyRun {
     @Test
     public void agreeingAndChoosingTheOrderCityLeadToTheSteps() {
         EntryRoleActivity roles = joinUs("alin");
-        tapRole(roles, 1);
+        tapRole(roles, 5);
         ActivityController<JoinUsActivity> c = launch(roles, JoinUsActivity.class);
         JoinUsActivity join = c.get();
-        waitFor(() -> texts(join.findViewById(R.id.rv_tab)).equals("入驻须知|审核说明|保证金说明|导游入驻条件|"));
+        waitFor(() -> texts(join.findViewById(R.id.rv_tab)).equals("入驻须知|审核说明|保证金说明|"));
 
         // a question opens the three tabs on its own page
         ((androidx.recyclerview.widget.RecyclerView) join.findViewById(R.id.rv_tab)).getChildAt(1).performClick();
@@ -47,7 +47,7 @@ public class JoinUsActivityTest extends CertifyRun {
         assertEquals("加入广州", ((TextView) join.findViewById(R.id.toJoin)).getText().toString());
 
         tap(join.findViewById(R.id.toJoin));
-        assertEquals(1, nextIntent(join, CertifyProcessActivity.class).getIntExtra("TypeId", 0));
+        assertEquals(5, nextIntent(join, CertifyProcessActivity.class).getIntExtra("TypeId", 0));
         assertTrue(join.isFinishing());
     }
 

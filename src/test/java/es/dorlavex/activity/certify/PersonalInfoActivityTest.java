@@ -59,7 +59,7 @@ public class PersonalInfoActivityTest extends CertifyRun {
     // CE-5
     @Test
     public void theGuidesFormIsFilledWithItsPickersSavedAndReadBack() throws Exception {
-        EntryRoleActivity roles = joinUs("ruzhu");
+        EntryRoleActivity roles = joinUs("alin");
         tapRole(roles, 1);
         ActivityController<CertifyProcessActivity> steps = launch(roles, CertifyProcessActivity.class);
         waitFor(() -> text(steps.get(), R.id.tv_basic_state).equals("去认证"));

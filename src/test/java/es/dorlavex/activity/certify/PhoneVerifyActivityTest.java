@@ -19,7 +19,7 @@ public class PhoneVerifyActivityTest extends CertifyRun {
     // CE-4
     @Test
     public void theCodeSentToThePhoneBindsItAndAWrongOneIsRefused() {
-        EntryRoleActivity roles = joinUs("daoyou");
+        EntryRoleActivity roles = joinUs("laochen");
         tapRole(roles, 1);
         ActivityController<CertifyProcessActivity> c = launch(roles, CertifyProcessActivity.class);
         CertifyProcessActivity steps = c.get();
@@ -30,10 +30,10 @@ public class PhoneVerifyActivityTest extends CertifyRun {
         c.pause();
         PhoneVerifyActivity a = screen(steps, PhoneVerifyActivity.class);
 
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800001801");
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000102");
         tap(a.findViewById(R.id.tv_code));
         waitFor(() -> !a.findViewById(R.id.tv_code).isEnabled());  // sent: the resend count runs
-        String code = Accounts.smsCode(backend, "13800001801");
+        String code = Accounts.smsCode(backend, "13800000102");
         ((EditText) a.findViewById(R.id.et_code)).setText(code.equals("000000") ? "000001" : "000000");
         tap(a.findViewById(R.id.btn_commit));
         assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());

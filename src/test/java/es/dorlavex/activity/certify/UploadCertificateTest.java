@@ -65,7 +65,7 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-6
     @Test
     public void guideCertificatesWithTheLicenceChecked() throws Exception {
-        UploadGuideCertificateActivity a = certificates("daoyou", 1, UploadGuideCertificateActivity.class);
+        UploadGuideCertificateActivity a = certificates("laochen", 1, UploadGuideCertificateActivity.class);
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_cost_price)).getText().toString().equals("500.0"));
         upload(a, 6, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_guide_qualify_f, R.id.iv_guide_license_f, R.id.iv_guide_license_b);
 
@@ -89,7 +89,7 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-7
     @Test
     public void driverCertificates() throws Exception {
-        UploadDriverCertificateActivity a = certificates("ruzhu", 2, UploadDriverCertificateActivity.class);
+        UploadDriverCertificateActivity a = certificates("alin", 2, UploadDriverCertificateActivity.class);
         upload(a, 8, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_driver_license_f, R.id.iv_driver_license_b,
                 R.id.iv_driving_license_f, R.id.iv_driving_license_b, R.id.iv_car_f);
         tap(a.findViewById(R.id.btn_saveInfo));
@@ -101,17 +101,17 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-8
     @Test
     public void hotelCertificates() throws Exception {
-        UploadHotelCertificateActivity a = certificates("ruzhu", 3, UploadHotelCertificateActivity.class);
+        UploadHotelCertificateActivity a = certificates("xiaozhou", 3, UploadHotelCertificateActivity.class);
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_cost_price)).getText().toString().equals("1000.0"));
-        upload(a, 9, R.id.iv_business_licence, R.id.iv_health_permit, R.id.iv_food_beverages, R.id.iv_fire_inspection,
+        upload(a, 3, R.id.iv_business_licence, R.id.iv_health_permit, R.id.iv_food_beverages, R.id.iv_fire_inspection,
                 R.id.iv_special_trade, R.id.iv_tax_registration);
-        submits(a, 3, 9);
+        submits(a, 3, 3);
     }
 
     // CE-9
     @Test
     public void scenicSpotCertificate() throws Exception {
-        UploadScenicCertificateActivity a = certificates("ruzhu", 4, UploadScenicCertificateActivity.class);
+        UploadScenicCertificateActivity a = certificates("laochen", 4, UploadScenicCertificateActivity.class);
         upload(a, 10, R.id.iv_scenic_f);
         submits(a, 4, 10);
     }
@@ -119,7 +119,7 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-10
     @Test
     public void photographerCertificates() throws Exception {
-        UploadCamerCertificateActivity a = certificates("ruzhu", 5, UploadCamerCertificateActivity.class);
+        UploadCamerCertificateActivity a = certificates("laochen", 5, UploadCamerCertificateActivity.class);
         upload(a, 11, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_camer_license_f);
         submits(a, 5, 11);
     }

@@ -23,15 +23,15 @@ public class MyGuideTest extends CertifyRun {
     // CE-11
     @Test
     public void theGuideWorkspaceOpensOnceTheReviewHasPassedMe() throws Exception {
-        try (ActivityController<MainActivity> c = logIn("daoyou", "123456")) {
+        try (ActivityController<MainActivity> c = logIn("laochen", "123456")) {
             View page = MineFragmentTest.myTab(c.get());
-            waitFor(() -> "林导".equals(MineFragmentTest.text(page, R.id.user_name)));
+            waitFor(() -> "老陈".equals(MineFragmentTest.text(page, R.id.user_name)));
             tap(page.findViewById(R.id.menu));
             View guide = c.get().findViewById(R.id.ll_my_guide);
             tap(guide);
             assertEquals("未认证导游，请加入我们", ShadowToast.getTextOfLatestToast());
 
-            Certify.review(backend, 1801, 1, true, null);  // the server's side passes the guide's papers
+            Certify.review(backend, 102, 1, true, null);  // the server's side passes the guide's papers
             ((CustomCoordinatorLayout) page.findViewById(R.id.cl_layout)).onRefreshData.onRefresh();  // pulled down: my page again
             waitFor(() -> "1".equals(SharedPreferencesUtils.getDataString("sp.selectCity", "isGuide")));
             tap(guide);
