@@ -91,6 +91,8 @@ public class SearchActivity extends BaseActivity {
 
         adapter = new SearchDetailPageAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
+        // 四个结果页都保持存在，才能都收到搜索事件
+        viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         tabBar.setupWithViewPager(viewPager);
 
@@ -365,8 +367,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Picking a history item fills the box and shows results, but posts no search event and stores
-     * no history.
+     * Picking a history item fills the box, searches it and shows the results; it stores no history.
      */
     private LocalSearchHistoryAdapter.ClickHistoryItemListener clickHistoryItemListener = content -> {
         etSearch.setText(content);
@@ -374,6 +375,7 @@ public class SearchActivity extends BaseActivity {
         etSearch.requestFocus();
         nsSearchSuggest.setVisibility(View.GONE);
         llSearchResult.setVisibility(View.VISIBLE);
+        EventBus.getDefault().post(new EventMsgBean<>("Search" + content));
     };
 
 }
