@@ -133,8 +133,15 @@ public class BackendServer {
         new Accounts(this);
         new Videos(this);
         qiniu = new Qiniu(this);
+        new AirTickets(this, new Orders(this, new Scenic(this)));
         new Strategy(this);
         new Search(this);
+        new Certify(this);
+        new Personal(this);
+        new Wishes(this);
+        new Hotels(this);
+        new Travel(this);
+        new Messages(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */
