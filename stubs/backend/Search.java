@@ -18,8 +18,9 @@ import java.util.function.Predicate;
 
 /**
  * Backend stand-in, search: the hot searches ("hot_searches" {search_text, amount}, seed/search.json) and the
- * result tabs for strategies, places and users (videos are searched in Videos). Strategies and places are
- * those of Strategy's collections; users are "users", with friends, fans and follow state counted from
+ * result tabs for strategies, places and users (videos are searched in Videos). Strategies are Strategy's
+ * "strategies" (title or strategy_name), places Scenic's "scenics" with their spot reviews ("reviews" of
+ * type 4) counted; users are "users", with friends, fans and follow state counted from
  * "follows" {user_id, follow_user_id}. A search that finds nothing answers 50001, which the tabs show as
  * their empty view.
  */
@@ -35,20 +36,22 @@ class Search {
             hot.sort(Comparator.comparingInt(h -> -intOf(h, "amount")));
             return page(hot, r, "data");
         });
-        // 攻略：标题或城市含搜索词；标签为结果中的攻略类型，tag_id 不为 -1 时只留该类型
+        // 攻略：标题或城市含搜索词，点赞多的在前；标签为结果中的攻略类型，tag_id 不为 -1 时只留该类型
         s.route("search/post_strategy", r -> {
-            List<JsonObject> found = found("strategies", r, "title", "city_name");
+            List<JsonObject> found = found("strategies", r, "title", "strategy_name", "city_name");
+            found.sort(Comparator.comparingInt(st -> -intOf(st, "likes_amount")));
             Set<Integer> types = new LinkedHashSet<>();
-            for (JsonObject st : found) types.add(intOf(st, "type"));
+            for (JsonObject st : found) if (st.has("type")) types.add(intOf(st, "type"));
             JsonArray tags = new JsonArray();
             for (int t : types) tags.add(obj("topics_id", t, "topics_name", TYPE_NAMES[t]));
             int tag = r.intParam("tag_id", -1);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject st : found)
-                if (tag == -1 || intOf(st, "type") == tag) {
-                    JsonObject item = st.deepCopy();
-                    JsonObject author = s.find("users", eq("userId", str(st, "user_id"))).stream().findFirst().orElse(new JsonObject());
-                    item.add("user", obj("user_name", str(author, "userName"), "user_photo", str(author, "userPhoto")));
+                if (tag == -1 || st.has("type") && intOf(st, "type") == tag) {
+                    JsonObject item = obj("strategy_id", str(st, "strategy_id"), "title", st.has("title") ? str(st, "title") : str(st, "strategy_name"),
+                            "photo_url", st.has("photo_url") ? str(st, "photo_url") : str(st, "cover_photo"), "likes_amount", intOf(st, "likes_amount"));
+                    for (JsonObject author : s.find("users", eq("userId", str(st, "user_id"))))
+                        item.add("user", obj("user_name", str(author, "userName"), "user_photo", str(author, "userPhoto")));
                     list.add(item);
                 }
             JsonObject data = new JsonObject();
@@ -59,7 +62,12 @@ class Search {
         });
         // 地点：名称、城市或地址含搜索词；sort_type 1 离我最近，2 评分最高
         s.route("search/post_scenic", r -> {
-            List<JsonObject> list = found("scenic_spots", r, "scenic_name", "city_name", "address");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject v : found("scenics", r, "scenic_name", "city_name", "scenic_addr"))
+                list.add(obj("scenic_id", intOf(v, "scenic_id"), "scenic_name", str(v, "scenic_name"), "cover_photo", str(v, "cover_photo"),
+                        "comprehensive", number(str(v, "comprehensive")), "introduction", str(v, "introduction"), "scenic_addr", str(v, "scenic_addr"),
+                        "comment_amount", String.valueOf(s.find("reviews", eq("type", "4").and(eq("tag_id", str(v, "scenic_id")))).size()),
+                        "latitude", number(str(v, "latitude")), "longitude", number(str(v, "longitude"))));
             double lat = number(r.param("latitude")), lng = number(r.param("longitude"));
             int sort = r.intParam("sort_type", -1);
             if (sort == 1) list.sort(Comparator.comparingDouble(v -> Math.hypot(

@@ -18,13 +18,13 @@ import java.util.List;
  * likes, favourites and comments of a strategy, merchant reviews and recommended merchants.
  * Collections (seed/strategy.json):
  * "strategies" {strategy_id, title, type (3 吃, 2 喝, 1 游, 0 购), city_id, city_name, scenic_id, user_id (author),
- * photo_url, likes_amount, favorite_amount, comment_amount};
+ * photo_url, likes_amount, favorite_amount, comment_amount; and strategy_name, strategy_introduction, cover_photo,
+ * the names Scenic's spot page lists them by (Scenic seeds strategies of its own in that shape)};
  * "strategy_likes", "strategy_favorites" {user_id, strategy_id}; "strategy_comment_likes" {user_id, comment_id};
  * "strategy_comments" {comment_id, strategy_id, user_id, content, to_comment_id (0: top level), create_t};
  * "strategy_history" {user_id, type (1 景点, 2 城市), search_id, search_text};
- * "strategy_cities" {city_id, city_name, province, cover_photo};
- * "scenic_spots" {scenic_id, scenic_name, city_id, city_name, cover_photo, scenic_description, introduction,
- * address, scenic_addr, latitude, longitude, comprehensive, comment_amount};
+ * "strategy_cities" {city_id, city_name, province, cover_photo, latitude, longitude (the centre)};
+ * the spots are Scenic's "scenics" {scenic_id, scenic_name, city_id, city_name, introduction, scenic_addr, latitude, longitude, ...};
  * "businesses" {business_id, business_name, logo_photo, address, phone, city_id, scenic_id};
  * "business_comments" {comment_id, user_id, business_id, appraise, consume, content, photo_url, to_comment_id}.
  */
@@ -57,11 +57,11 @@ class Strategy {
             JsonObject data = new JsonObject();
             JsonArray history = new JsonArray();
             for (JsonObject h : history(r, "1"))
-                for (JsonObject spot : s.find("scenic_spots", eq("scenic_id", str(h, "search_id"))))
+                for (JsonObject spot : s.find("scenics", eq("scenic_id", str(h, "search_id"))))
                     history.add(obj("scenic_id", intOf(spot, "scenic_id"), "scenic_name", str(spot, "scenic_name"),
                             "city_id", intOf(spot, "city_id"), "city_name", str(spot, "city_name")));
             data.add("history", history);
-            List<JsonObject> spots = s.find("scenic_spots", v -> true);
+            List<JsonObject> spots = s.find("scenics", v -> true);
             spots.sort(Comparator.comparingInt(v -> -s.find("strategies", eq("scenic_id", str(v, "scenic_id"))).size()));
             JsonArray hot = new JsonArray();
             for (JsonObject v : spots.subList(0, Math.min(4, spots.size())))
@@ -69,7 +69,12 @@ class Strategy {
                         "city_id", str(v, "city_id"), "city_name", str(v, "city_name")));
             data.add("hot_scenic", hot);
             JsonArray inCity = new JsonArray();
-            for (JsonObject v : s.find("scenic_spots", eq("city_name", r.param("city_name")))) inCity.add(v);
+            JsonObject centre = s.find("strategy_cities", eq("city_name", r.param("city_name"))).stream().findFirst().orElse(null);
+            for (JsonObject v : s.find("scenics", eq("city_name", r.param("city_name"))))
+                inCity.add(obj("scenic_id", intOf(v, "scenic_id"), "scenic_name", str(v, "scenic_name"),
+                        "scenic_description", String.valueOf(str(v, "introduction")), "cover_photo", str(v, "cover_photo"),
+                        "address", String.valueOf(str(v, "scenic_addr")), "distance", centre == null ? "" : String.valueOf(metres(centre, v)),
+                        "city_id", str(v, "city_id"), "city_name", str(v, "city_name")));
             data.add("scenic", inCity);
             return data;
         });
@@ -193,6 +198,14 @@ class Strategy {
         out.addProperty("to_comment_user", to == null ? "" : str(user(str(to, "user_id")), "userName"));
         out.addProperty("is_author", s.find("strategies", eq("strategy_id", str(c, "strategy_id")).and(eq("user_id", str(c, "user_id")))).isEmpty() ? 0 : 1);
         return out;
+    }
+
+    /** Metres between two places with latitude and longitude, rounded to 100 m. */
+    static long metres(JsonObject a, JsonObject b) {
+        double la1 = Math.toRadians(a.get("latitude").getAsDouble()), la2 = Math.toRadians(b.get("latitude").getAsDouble());
+        double dLo = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
+        double m = 6371000 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLo)));
+        return Math.round(m / 100) * 100;
     }
 
     /** The user with that id (an empty object when there is none). */

@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -198,5 +201,12 @@ public abstract class AppTest {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 310);
         v.performClick();
+    }
+
+    /** What the stand-in holds in the collection. */
+    public JsonArray held(String collection) throws ReflectiveOperationException {
+        Method all = BackendServer.class.getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        return (JsonArray) all.invoke(backend, collection);
     }
 }

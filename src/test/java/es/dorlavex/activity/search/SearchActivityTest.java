@@ -1,6 +1,7 @@
 package es.dorlavex.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class SearchActivityTest extends AppTest {
 
     // SE-2, ST-8 (from a strategy result)
     @Test
-    public void resultsInFourTabsEachActingAsItsItemSays() {
+    public void resultsInFourTabsEachActingAsItsItemSays() throws Exception {
         SearchActivity a = fromHome();
         search(a, "长隆");
         RecyclerView videos = tab(a, 0);
@@ -126,7 +127,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals(PersonalVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView strategies = tab(a, 1);
-        waitFor(() -> texts(strategies).contains("长隆一日游攻略|") && texts(strategies).contains("长隆周边美食|"));
+        waitFor(() -> texts(strategies).startsWith("长隆一日游攻略|12|长隆小达人|长隆周边美食|8|长隆小达人|"));
         tap(strategies, "长隆一日游攻略", R.id.view);
         HomeStrategyActivity strategy = next(a, HomeStrategyActivity.class);
         assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategy_id=1&user_id=101",
@@ -141,5 +142,8 @@ public class SearchActivityTest extends AppTest {
 
         RecyclerView users = tab(a, 3);
         waitFor(() -> texts(users).startsWith("关注|0关注   0粉丝|长隆小达人|带你玩遍长隆|"));
+        users.getChildAt(0).findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> texts(users).startsWith("已关注|"));
+        assertTrue(held("follows").toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
     }
 }

@@ -71,7 +71,7 @@ public class SearchPlaceActivityTest extends AppTest {
             waitFor(() -> texts(history).contains("中山|"));
             RecyclerView spots = picker.findViewById(R.id.rv_scenic);
             waitFor(() -> texts(spots).contains("孙文纪念公园|") && texts(spots).contains("岐江夜游|"));
-            assertTrue(texts(spots), texts(spots).contains("距当前2100米"));
+            assertTrue(texts(spots), texts(spots).contains("距当前1400米|岐江夜游|"));
             tap(spots, "岐江夜游");
             assertTrue(picker.isFinishing());
             assertEquals("岐江夜游", page(types).getStrategyTypeScenic());

@@ -45,7 +45,7 @@ public abstract class SpotsTest extends AppTest {
     }
 
     /** Sets up the screen of the given class once the activity has started it. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -27,13 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import backend.BackendServer;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
@@ -69,13 +66,6 @@ public class StrategyCommentShoperActivityTest extends AppTest {
         float x = bar.getWidth() / 5f * stars - 1;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
-    }
-
-    /** What the stand-in holds in the collection. */
-    private JsonArray held(String collection) throws Exception {
-        Method all = BackendServer.class.getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (JsonArray) all.invoke(backend, collection);
     }
 
     // ST-7

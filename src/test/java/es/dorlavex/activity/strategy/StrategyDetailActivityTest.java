@@ -17,16 +17,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
 
-/** A strategy article as the Strategy tab's page opens it: its author bar, like, favourite, comments and share. */
+/** A strategy article as the Strategy tab's page opens it: its author bar and follow, like, favourite, comments and share. */
 public class StrategyDetailActivityTest extends AppTest {
     /** What the article page hands over for strategy 1 of the stand-in (author 160). */
     private static final String AUTHOR = "{\"state\":\"0\",\"user_name\":\"长隆小达人\",\"certif_title\":\"\",\"user_id\":\"160\","
@@ -56,13 +51,17 @@ public class StrategyDetailActivityTest extends AppTest {
         assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategyId=1", shadowOf(web(a)).getLastLoadedUrl());
         assertEquals("1", page(a).getStrategyId());
         assertEquals("普通用户", text(a, R.id.tv_auth_level));
+        a.findViewById(R.id.tv_focus).performClick();
+        waitFor(() -> text(a, R.id.tv_focus).equals("已关注"));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(held("follows").toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
 
         a.findViewById(R.id.likeBtn).performClick();
         a.findViewById(R.id.collectBtn).performClick();
         waitFor(() -> text(a, R.id.tv_like_num).equals("13") && text(a, R.id.tv_collect_num).equals("6"));
         assertEquals("changeWebStrategyDetailLikeInfo(\"13\",\"\",\"true\")", shadowOf(web(a)).getLastEvaluatedJavascript());
-        String found = post("search/post_strategy", "{\"search_text\":\"长隆一日游\"}");
-        assertTrue(found, found.contains("\"likes_amount\":13") && found.contains("\"favorite_amount\":6"));
+        assertEquals("[{\"user_id\":\"101\",\"strategy_id\":\"1\"}]", held("strategy_likes").toString());
+        assertEquals("[{\"user_id\":\"101\",\"strategy_id\":\"1\"}]", held("strategy_favorites").toString());
 
         // the comment sheet lists the stand-in's comments; an empty comment is refused, a new one is listed
         View sheet = comments(a, R.id.ll_comment);
@@ -103,16 +102,5 @@ public class StrategyDetailActivityTest extends AppTest {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("comment_dialog") != null
                 && ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getView() != null);
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getView();
-    }
-
-    /** What the stand-in answers to a JSON request: what it then holds. */
-    private String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
