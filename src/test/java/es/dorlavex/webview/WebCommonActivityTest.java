@@ -24,6 +24,7 @@ import es.dorlavex.utils.agentweb.AndroidInterface;
 /** The shared web screen as ActivityCollectorUtil.toComWeb opens it. */
 public class WebCommonActivityTest extends AppTest {
 
+    // CM-2 (a link the app opens with toComWeb)
     @Test
     public void showsTheTitleLoadsTheAddressAndBacksInThePageBeforeClosing() throws InterruptedException {
         Activity caller = Robolectric.setupActivity(Activity.class);
