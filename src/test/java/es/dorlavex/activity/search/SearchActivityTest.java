@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +67,11 @@ public class SearchActivityTest extends AppTest {
             waitFor(() -> c.get().findViewById(R.id.rl_history_title).getVisibility() == View.GONE);
             assertEquals("", history(c.get()));
         }
+    }
+
+    @After
+    public void leaveTouchMode() {  // the device state outlives the test
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     private static SearchActivity fromHome() {
