@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -53,6 +54,10 @@ import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.UserInfoUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -489,14 +494,26 @@ public class VideoBottomShareFragment extends BottomSheetDialogFragment {
 
 
     /**
-     * Adds the downloaded file to MediaStore by its absolute path, then broadcasts a scan for the
-     * returned URI so the gallery picks it up. If the insert returns null, the broadcast carries
+     * Adds the downloaded file to MediaStore (by its absolute path before Android 10; from then on
+     * its content is written to the new entry), then broadcasts a scan for the returned URI so the
+     * gallery picks it up. If the insert returns null, the broadcast carries
      * no data.
      */
     public void moveVideoToAldum(File videoPath) {
         ContentResolver localContentResolver = getActivity().getContentResolver();
         ContentValues localContentValues = getVideoContentValues(getContext(),videoPath,System.currentTimeMillis());
+        // Android 10 起 MediaStore 不接受应用给的 _data：不带路径登记，再把视频写进它给的地址
+        boolean scoped = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        if (scoped) localContentValues.remove(MediaStore.Video.Media.DATA);
         Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        if (scoped && localUri != null) {
+            try (InputStream in = new FileInputStream(videoPath); OutputStream out = localContentResolver.openOutputStream(localUri)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
         ToastUtils.showToastMsg("下载完成");
     }
