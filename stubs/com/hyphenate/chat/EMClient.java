@@ -1,5 +1,6 @@
 package com.hyphenate.chat;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
@@ -7,7 +8,7 @@ import com.hyphenate.EMCallBack;
 /**
  * Stand-in for the Hyphenate (Easemob) IM SDK (served only with native libraries that cannot load here): the client. There is no
  * chat server: login signs the user in locally and answers through the callback, and the chat
- * manager keeps everything in memory until logout.
+ * manager keeps everything in memory, from the set-up at the app's start.
  */
 public class EMClient {
 
@@ -21,6 +22,14 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /**
+     * The set-up at the app's start: a new process, whose in-memory store begins empty.
+     */
+    public void init(Context context, EMOptions options) {
+        currentUser = null;
+        chatManager.clear();
     }
 
     public void setDebugMode(boolean debug) {
@@ -37,8 +46,11 @@ public class EMClient {
 
     public int logout(boolean unbindToken) {
         currentUser = null;
-        chatManager.clear();
         return 0;
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
     }
 
     public EMChatManager chatManager() {
@@ -62,15 +74,19 @@ public class EMClient {
     }
 
     /**
-     * No push server here: the nickname update succeeds.
+     * No push server here: the nickname update succeeds and is kept in the push configs, as the
+     * server keeps it for the offline pushes of the account.
      */
     public static class EMPushManager {
+        private final EMPushConfigs configs = new EMPushConfigs();
 
         public void asyncUpdatePushNickname(String nickname, EMCallBack callback) {
+            configs.displayNickname = nickname;
             callback.onSuccess();
         }
 
-        public void getPushConfigs() {
+        public EMPushConfigs getPushConfigs() {
+            return configs;
         }
     }
 }
