@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,18 +28,22 @@ import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.fragment.home.VideoFeedTest;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** HV-4: the comment sheet of a feed video. */
 public class CommentBottomFragmentTest extends AppTest {
 
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T in = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (in != null) return in;
-        }
-        return null;
+    @Before
+    public void answered() {
+        VideoFeedTest.answered();
     }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
 
     /** The row of the list that shows the text, scrolled into view; null if none does. */
     private static View row(RecyclerView rv, String text) {
@@ -67,14 +71,12 @@ public class CommentBottomFragmentTest extends AppTest {
     public void listReplyWriteAndLikeCommentsAndTheVideoCountFollows() {
         try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
             MainActivity main = c.get();
-            RecyclerView feed = main.findViewById(R.id.rv_page2);
-            waitFor(() -> feed.getLayoutManager().findViewByPosition(0) != null);
-            View video = feed.getLayoutManager().findViewByPosition(0);
+            View video = VideoFeedTest.item(main, 0);
             TextView count = video.findViewById(R.id.tv_comment_num);
             assertEquals("3", count.getText().toString());
             video.findViewById(R.id.message).performClick();
-            waitFor(() -> find(main.getSupportFragmentManager(), CommentBottomFragment.class) != null);
-            View sheet = find(main.getSupportFragmentManager(), CommentBottomFragment.class).requireView();
+            waitFor(() -> fragment(main.getSupportFragmentManager(), CommentBottomFragment.class) != null);
+            View sheet = fragment(main.getSupportFragmentManager(), CommentBottomFragment.class).requireView();
             RecyclerView list = sheet.findViewById(R.id.rv_comment);
             // the top-level comments, newest first, and the reply under one of them on demand
             waitFor(() -> row(list, "展开1条回复") != null);

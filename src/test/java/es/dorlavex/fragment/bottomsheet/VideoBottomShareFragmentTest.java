@@ -18,8 +18,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -34,18 +34,29 @@ import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.fragment.home.VideoFeedTest;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The action sheet of a feed video (its share button), after a login. */
 public class VideoBottomShareFragmentTest extends AppTest {
 
+    @Before
+    public void answered() {
+        VideoFeedTest.answered();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+
     /** Taps share on the first video of the feed: the sheet it opens. */
     static View openSheet(MainActivity main) {
-        RecyclerView feed = main.findViewById(R.id.rv_page2);
-        waitFor(() -> feed.getLayoutManager().findViewByPosition(0) != null);
-        View video = feed.getLayoutManager().findViewByPosition(0);
+        View video = VideoFeedTest.item(main, 0);
         video.findViewById(R.id.share).performClick();
-        waitFor(() -> CommentBottomFragmentTest.find(main.getSupportFragmentManager(), VideoBottomShareFragment.class) != null);
-        return CommentBottomFragmentTest.find(main.getSupportFragmentManager(), VideoBottomShareFragment.class).requireView();
+        waitFor(() -> fragment(main.getSupportFragmentManager(), VideoBottomShareFragment.class) != null);
+        return fragment(main.getSupportFragmentManager(), VideoBottomShareFragment.class).requireView();
     }
 
     private static boolean toast(String text) {

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,9 +41,9 @@ import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.activity.mine.dynamic.PersonalShowcaseActivity;
 import es.dorlavex.adapter.video.VideoAdapter;
 import es.dorlavex.core.MyApp;
-import es.dorlavex.utils.LocalDataUtils;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.webview.HomeStrategyActivity;
 import es.dorlavex.webview.WebCommonActivity;
@@ -60,6 +59,15 @@ public class VideoFeedTest extends AppTest {
     @Before
     public void clock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        answered();
+    }
+
+    /**
+     * Requests run where they are made, their answers queued on the main looper: what the app asked
+     * is answered once the looper is idle (so no answer reaches a screen after it closed).
+     */
+    public static void answered() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
@@ -68,7 +76,7 @@ public class VideoFeedTest extends AppTest {
     }
 
     /** The item view of the feed at a position, once the feed shows it. */
-    static View item(MainActivity main, int position) {
+    public static View item(MainActivity main, int position) {
         RecyclerView rv = main.findViewById(R.id.rv_page2);
         waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
         return rv.getLayoutManager().findViewByPosition(position);
@@ -121,9 +129,7 @@ public class VideoFeedTest extends AppTest {
                     .map(v -> v.getVideo_id()).collect(Collectors.toList()));
             waitFor(() -> video(1).get("amount").getAsInt() == 101);
             // the clock moves on 9 s; each report is answered before the next progress tick, a second later
-            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-            RxJavaPlugins.setIoSchedulerHandler(null);
             assertEquals(Arrays.asList(1, 2), levels(1));
 
             // a swipe on the category picker turns to 本地: the videos of the device's city, five a page
@@ -169,17 +175,24 @@ public class VideoFeedTest extends AppTest {
     }
 
     @Test // HV-3
-    public void followTheCreatorAndTheMarkIsGoneWhenTheFeedOpensAgain() {
+    public void unfollowAndFollowTheCreatorAndTheMarkFollows() {
         try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456")) {
-            View mark = item(c.get(), 0).findViewById(R.id.ll_gz);   // 阿琳's video
+            View video = item(c.get(), 0);   // 阿琳's video: 小周 follows her, and she him
+            assertEquals(View.INVISIBLE, video.findViewById(R.id.ll_gz).getVisibility());
+            tap(video.findViewById(R.id.user_photo));
+            try (ActivityController<PersonalShowcaseActivity> p = opened(c.get(), PersonalShowcaseActivity.class)) {
+                TextView follow = p.get().findViewById(R.id.tv_focus_btn);
+                waitFor(() -> "互相关注".equals(follow.getText().toString()));
+                tap(follow);
+                waitFor(() -> "回关".equals(follow.getText().toString()));
+            }
+        }
+        assertTrue(Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            View mark = item(c.get(), 0).findViewById(R.id.ll_gz);
             assertEquals(View.VISIBLE, mark.getVisibility());
             tap(mark);
-            waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-            waitFor(() -> LocalDataUtils.getVideoId(LocalDataUtils.getFilesPath(c.get(), "updateVisitCounts")).contains("1"));   // its visit answered
-            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size());
-        }
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            assertEquals(View.INVISIBLE, item(c.get(), 0).findViewById(R.id.ll_gz).getVisibility());
+            waitFor(() -> Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size() == 1);
         }
     }
 
