@@ -52,7 +52,7 @@ public class VideoBottomShareFragmentTest extends AppTest {
 
 
     /** Taps share on the first video of the feed: the sheet it opens. */
-    static View openSheet(MainActivity main) {
+    public static View openSheet(MainActivity main) {
         View video = VideoFeedTest.item(main, 0);
         video.findViewById(R.id.share).performClick();
         waitFor(() -> fragment(main.getSupportFragmentManager(), VideoBottomShareFragment.class) != null);
