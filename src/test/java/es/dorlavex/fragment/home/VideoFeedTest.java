@@ -47,8 +47,8 @@ import es.dorlavex.core.MyApp;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.webview.HomeStrategyActivity;
 import es.dorlavex.webview.WebCommonActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The home feed (VideoFragment2) after a login: what a user does with the video in front. */
@@ -63,11 +63,11 @@ public class VideoFeedTest extends AppTest {
     }
 
     /**
-     * Requests run where they are made, their answers queued on the main looper: what the app asked
-     * is answered once the looper is idle (so no answer reaches a screen after it closed).
+     * Requests run on the main looper, in turn with the screens' work: what the app asked is answered
+     * once the looper is idle (so no answer reaches a screen after it closed).
      */
     public static void answered() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.mainThread());
     }
 
     @After
