@@ -44,7 +44,6 @@ public class CommentBottomFragmentTest extends AppTest {
         RxJavaPlugins.reset();
     }
 
-
     /** The row of the list that shows the text, scrolled into view; null if none does. */
     private static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,6 @@ public class VideoBottomShareFragmentTest extends AppTest {
         RxJavaPlugins.reset();
     }
 
-
     /** Taps share on the first video of the feed: the sheet it opens. */
     public static View openSheet(MainActivity main) {
         View video = VideoFeedTest.item(main, 0);
@@ -70,7 +70,7 @@ public class VideoBottomShareFragmentTest extends AppTest {
         Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sign.setAccessible(true);
         app.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     private int shares(String platformState) {

@@ -1,28 +1,24 @@
 package es.dorlavex.fragment.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.like.LikeButton;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.like.LikeButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** The home feed (VideoFragment2) after a login: what a user does with the video in front. */
+/** The home feed (VideoFragment2): its categories and pages, and what a user does with the video in front. */
 public class VideoFeedTest extends AppTest {
     /** The feed's buttons drop a second tap within 1 s (throttleFirst): the tests move this clock on. */
     private final TestScheduler clock = new TestScheduler();
