@@ -23,7 +23,7 @@ public class RecommendSearchActivityTest extends SpotsTest {
     public void theCitysGuidesAreSortedSearchedAndOneIsBookedIntoThePackage() throws Exception {
         TouristSpotActivity spot = openSpot();
         spot.findViewById(R.id.tv_more_person).performClick();
-        RecommendSearchActivity search = next(spot, RecommendSearchActivity.class);
+        RecommendSearchActivity search = reach(spot, RecommendSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rv_search);
         waitFor(() -> names(list).equals("陈导|李导|黄导|"));   // the guides of 广州, not 中山's
 

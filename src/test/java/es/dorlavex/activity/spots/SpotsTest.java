@@ -39,13 +39,13 @@ public abstract class SpotsTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.ll_web) != null);
         WebView web = (WebView) ((ViewGroup) main.findViewById(R.id.ll_web)).getChildAt(0);
         ((AndroidInterface) shadowOf(web).getJavascriptInterface("android")).toScienceDetail("1");
-        TouristSpotActivity spot = next(main, TouristSpotActivity.class);
+        TouristSpotActivity spot = reach(main, TouristSpotActivity.class);
         waitFor(() -> "长隆野生动物世界".equals(text(spot, R.id.tv_spot_title)) && item(spot.findViewById(R.id.rv_ticket), 0) != null);
         return spot;
     }
 
     /** Sets up the screen of the given class once the activity has started it. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+    protected static <T extends Activity> T reach(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package es.dorlavex.activity.spots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
@@ -54,12 +56,12 @@ public class TouristSpotActivityTest extends SpotsTest {
         assertEquals("¥2600", text(spot, R.id.tv_amount));
 
         spot.findViewById(R.id.tv_settle).performClick();
-        next(spot, SpotConfirmOrderActivity.class);
+        reach(spot, SpotConfirmOrderActivity.class);
         assertEquals(2600, backendData("orders/get_place_order", "order_id=1").getAsJsonObject().get("amount").getAsInt());
     }
 
     @Test // WI-3
-    public void aPackageIsSavedAsAWishOnceItHasATicket() {
+    public void aPackageIsSavedAsAWishOnceItHasATicket() throws Exception {
         TouristSpotActivity spot = openSpot();
         spot.findViewById(R.id.tv_settle).performClick();
         assertEquals("请选择景区门票", ShadowToast.getTextOfLatestToast());  // no order or wish without one
@@ -70,6 +72,11 @@ public class TouristSpotActivityTest extends SpotsTest {
         spot.findViewById(R.id.iv_spot_wish).performClick();
         Intent wish = started(spot, WishDetailActivity.class);
         assertEquals("保存心愿清单成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, wish.getIntExtra("wishId", 0));
+        View detail = Robolectric.buildActivity(WishDetailActivity.class, wish).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(detail).contains("长隆野生动物世界"));
+        assertTrue(texts(detail).contains("210.0|"));           // the 儿童票's price
+        // and it is in my wishes of WI-1 (未实现)
+        assertTrue(backendData("wish/get_wish_list", "user_id=101&type=1&page=1&limit=10").toString()
+                .contains("\"order_id\":" + wish.getIntExtra("wishId", 0) + ","));
     }
 }
