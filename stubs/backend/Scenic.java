@@ -296,7 +296,10 @@ class Scenic {
             c.addProperty("tag_id", r.intParam("tag_id", 0));
             c.add("user_id", user.get("userId"));
             c.addProperty("content", content == null ? "" : content.trim());
-            c.add("images", images != null && images.isJsonArray() ? images : new JsonArray());
+            JsonArray shownImages = new JsonArray();  // a picture uploaded to the Qiniu host comes as its key, served at media/KEY
+            if (images != null && images.isJsonArray())
+                for (JsonElement i : images.getAsJsonArray()) shownImages.add(i.getAsString().startsWith("http") ? i.getAsString() : s.baseUrl() + "media/" + i.getAsString());
+            c.add("images", shownImages);
             c.addProperty("create_t", System.currentTimeMillis() / 1000);
             c.addProperty("appraise_score", score);
             for (int i = 1; i <= 3; i++) c.addProperty("appraise_" + i, Math.max(0, Math.min(5, r.intParam("appraise_" + i, 0))));
