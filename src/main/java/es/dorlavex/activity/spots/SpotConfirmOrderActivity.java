@@ -207,9 +207,7 @@ public class SpotConfirmOrderActivity extends BaseActivity {
                 if (spotOrderDetailBean != null) {
                     SpotOrderDetailBean.ScenicBean scenic = spotOrderDetailBean.getScenic();
                     if (scenic != null) {
-                        // The spot name and the entry date both show the business time returned by
-                        // the server.
-                        tvSpotName.setText(scenic.getBussine_time());
+                        tvSpotName.setText(scenic.getScenic_name());
                         tvEnterDate.setText(scenic.getBussine_time());
                         List<SpotOrderDetailBean.TicketBean> ticket = scenic.getTicket();
                         if (ticket != null && ticket.size() > 0) {

@@ -196,7 +196,7 @@ public class SpotOrderFinishActivity extends BaseActivity {
 
                     SpotOrderDetailBean.ScenicBean scenic = bean.getScenic();
                     if (scenic != null) {
-                        tvSpotName.setText(scenic.getBussine_time());
+                        tvSpotName.setText(scenic.getScenic_name());
                         tvEnterDate.setText(scenic.getBussine_time());
 
                         List<SpotOrderDetailBean.TicketBean> ticket = scenic.getTicket();

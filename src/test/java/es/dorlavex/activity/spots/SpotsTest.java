@@ -44,6 +44,17 @@ public abstract class SpotsTest extends AppTest {
         return spot;
     }
 
+    /** An order of one 成人票 from the package screen (结算): its confirm screen, loaded. */
+    protected static SpotConfirmOrderActivity confirmOrder(TouristSpotActivity spot) {
+        RecyclerView tickets = spot.findViewById(R.id.rv_ticket);
+        tapItem(tickets, 0, R.id.tv_schedule);
+        tapItem(tickets, 0, R.id.tv_add);
+        spot.findViewById(R.id.tv_settle).performClick();
+        SpotConfirmOrderActivity confirm = reach(spot, SpotConfirmOrderActivity.class);
+        waitFor(() -> "¥300".equals(text(confirm, R.id.tv_amount)));
+        return confirm;
+    }
+
     /** Sets up the screen of the given class once the activity has started it. */
     protected static <T extends Activity> T reach(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
