@@ -66,8 +66,7 @@ public class AirTicketChangeActivity extends BaseActivity {
     private int sortId = 0;
     private TicketFilterSortBottomFragment sortDialog;
     /**
-     * Sent once in init as the request's departure id; switching to the return leg changes cities
-     * and date on the same request but never updates this value.
+     * Sent in init as the request's departure id; switching to the return leg sends 2.
      */
     private int departureId = 1;//去程:1
     private boolean isDeparture = true;//默认去程
@@ -209,6 +208,7 @@ public class AirTicketChangeActivity extends BaseActivity {
                             param.setFrom_city(toCityCode);
                             param.setTo_city(fromCityCode);
                             param.setFromdate(toAirDate);
+                            param.setDepartureId(2);
                             getAirTickets(param);
                         });
                     } else {

@@ -82,8 +82,7 @@ public class AirTicketSelectActivity extends BaseActivity {
       if(!isSelPlace)
          startActivityForResult(new Intent(context, SelectAirSiteActivity.class), 1030);
       // The request is built right after the city picker is launched, so the from-city fields hold
-      // the empty defaults here; the chosen city is never copied into param afterwards, only
-      // fromdate and the counts are set at confirm time.
+      // the empty defaults here; the chosen city, fromdate and the counts are set at confirm time.
       param = new GetTicketInfoRequest();
       param.setOrder_id(orderId);
       param.setScenic_id(scenicId);
@@ -158,6 +157,8 @@ public class AirTicketSelectActivity extends BaseActivity {
              }
              // The first and last selected days give the outward and return dates; with one day
              // selected both are the same date.
+             param.setFrom_city(fromCityCode);
+             param.setFrom_cityname(fromCityName);
              param.setFromdate(selectData.get(0).getDate());
              param.setAdults_count(travelAdNum);
              param.setChildren_count(travelChildNum);

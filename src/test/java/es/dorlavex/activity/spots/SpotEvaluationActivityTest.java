@@ -104,10 +104,4 @@ public class SpotEvaluationActivityTest extends SpotsTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * at, 1, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() * at, 1, 0));
     }
-
-    /** Another tap on a button that takes one tap a second (@RxViewAnnotation). */
-    private static void tapAgain(View v) throws InterruptedException {
-        Thread.sleep(1010);
-        v.performClick();
-    }
 }

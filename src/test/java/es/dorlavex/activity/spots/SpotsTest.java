@@ -116,4 +116,10 @@ public abstract class SpotsTest extends AppTest {
         Thread.sleep(310);
         v.performClick();
     }
+
+    /** Another tap on a button that takes one tap a second (@RxViewAnnotation). */
+    protected static void tapAgain(View v) throws InterruptedException {
+        Thread.sleep(1010);
+        v.performClick();
+    }
 }
