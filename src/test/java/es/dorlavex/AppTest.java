@@ -157,8 +157,7 @@ public abstract class AppTest {
 
     /** The screen the activity started last, of that class, set up as the system would open it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) intent = i;
+        Intent intent = shadowOf(from).getNextStartedActivity();  // the most recent one
         if (!type.getName().equals(intent.getComponent().getClassName())) throw new AssertionError(intent.toString());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -192,5 +191,12 @@ public abstract class AppTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** A tap on a view whose handler is an xUtils @Event: xUtils drops a click within 300 ms of the app's click before, so that span is waited out first. */
+    public static void eventTap(View v) {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 310);
+        v.performClick();
     }
 }
