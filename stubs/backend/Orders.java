@@ -41,7 +41,7 @@ import java.util.Map;
  *            fromdate, todate, adults_count, children_count}, travel [TravelerInfoBean]}
  * "wishes": a package saved as a wish, the same shape as a package order plus what WishListBean
  *   and WishDetailBean read: order_id (the wish id), wish_name, photo_url, stop_datetime,
- *   state (1 未实现, 2 已实现), scenic.comment_amount/comprehensive (int), travel [],
+ *   wish_state (1 未实现, 2 已实现), scenic.comment_amount/comprehensive (int), travel [],
  *   implementer [], crowdfunding {people, amount}.
  * "travellers": {trip_id, user_id, name, id_number, mobile} (TravelerInfoBean).
  * "refund_reasons": {reason_id, reason_desc}.
@@ -132,7 +132,7 @@ class Orders {
             wish.add("wish_name", spot.get("scenic_name"));
             wish.add("photo_url", spot.get("cover_photo"));
             wish.add("stop_datetime", wish.get("stop_date"));
-            wish.addProperty("state", 1);
+            wish.addProperty("wish_state", 1);
             spot.addProperty("comprehensive", Math.round(scenic.spot(str(spot, "scenic_id")).get("comprehensive").getAsDouble()));
             spot.addProperty("comment_amount", s.find("reviews", eq("type", "4").and(eq("tag_id", str(spot, "scenic_id")))).size());
             wish.add("travel", new JsonArray());

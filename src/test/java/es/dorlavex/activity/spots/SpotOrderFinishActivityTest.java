@@ -46,10 +46,10 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
     }
 
     @Test // SP-11
-    public void exclusiveServicesListTheDriversOfTheOrdersCityForItsDays() {
+    public void exclusiveServicesListTheDriversOfTheOrdersCityForItsDays() throws Exception {
         SpotOrderFinishActivity order = bookedOrderWithAGuide();
         order.findViewById(R.id.tv_exclusive).performClick();
-        sheet(order, "travelService").findViewById(R.id.ll_driver).performClick();
+        tapEvent(sheet(order, "travelService").findViewById(R.id.ll_driver));
         RecommendSearchActivity drivers = reach(order, RecommendSearchActivity.class);
         assertEquals("司机推荐", text(drivers, R.id.tv_title));
         RecyclerView list = drivers.findViewById(R.id.rv_search);
