@@ -23,10 +23,14 @@ public class UploadCertificateTest extends CertifyRun {
 
     /** From 加入我们: the role's steps, agreed, then 上传证件. */
     private static <T extends Activity> T certificates(String account, int type, Class<T> cls) {
+        return certificates(account, type, cls, "待认证");
+    }
+
+    private static <T extends Activity> T certificates(String account, int type, Class<T> cls, String basicState) {
         EntryRoleActivity roles = joinUs(account);
         tapRole(roles, type);
         CertifyProcessActivity steps = screen(roles, CertifyProcessActivity.class);
-        waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals("待认证"));
+        waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals(basicState));
         if (!((CheckBox) steps.findViewById(R.id.iv_agree)).isChecked()) steps.findViewById(R.id.iv_agree).performClick();
         tap(steps.findViewById(R.id.toUploadFile));
         return screen(steps, cls);
@@ -61,7 +65,7 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-6
     @Test
     public void guideCertificatesWithTheLicenceChecked() throws Exception {
-        UploadGuideCertificateActivity a = certificates("daoyou", 1, UploadGuideCertificateActivity.class);
+        UploadGuideCertificateActivity a = certificates("laochen", 1, UploadGuideCertificateActivity.class);
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_cost_price)).getText().toString().equals("500.0"));
         upload(a, 6, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_guide_qualify_f, R.id.iv_guide_license_f, R.id.iv_guide_license_b);
 
@@ -85,7 +89,7 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-7
     @Test
     public void driverCertificates() throws Exception {
-        UploadDriverCertificateActivity a = certificates("ruzhu", 2, UploadDriverCertificateActivity.class);
+        UploadDriverCertificateActivity a = certificates("alin", 2, UploadDriverCertificateActivity.class);
         upload(a, 8, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_driver_license_f, R.id.iv_driver_license_b,
                 R.id.iv_driving_license_f, R.id.iv_driving_license_b, R.id.iv_car_f);
         tap(a.findViewById(R.id.btn_saveInfo));
@@ -97,17 +101,17 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-8
     @Test
     public void hotelCertificates() throws Exception {
-        UploadHotelCertificateActivity a = certificates("ruzhu", 3, UploadHotelCertificateActivity.class);
+        UploadHotelCertificateActivity a = certificates("xiaozhou", 3, UploadHotelCertificateActivity.class);
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_cost_price)).getText().toString().equals("1000.0"));
-        upload(a, 9, R.id.iv_business_licence, R.id.iv_health_permit, R.id.iv_food_beverages, R.id.iv_fire_inspection,
+        upload(a, 3, R.id.iv_business_licence, R.id.iv_health_permit, R.id.iv_food_beverages, R.id.iv_fire_inspection,
                 R.id.iv_special_trade, R.id.iv_tax_registration);
-        submits(a, 3, 9);
+        submits(a, 3, 3);
     }
 
     // CE-9
     @Test
     public void scenicSpotCertificate() throws Exception {
-        UploadScenicCertificateActivity a = certificates("ruzhu", 4, UploadScenicCertificateActivity.class);
+        UploadScenicCertificateActivity a = certificates("laochen", 4, UploadScenicCertificateActivity.class);
         upload(a, 10, R.id.iv_scenic_f);
         submits(a, 4, 10);
     }
@@ -115,8 +119,21 @@ public class UploadCertificateTest extends CertifyRun {
     // CE-10
     @Test
     public void photographerCertificates() throws Exception {
-        UploadCamerCertificateActivity a = certificates("ruzhu", 5, UploadCamerCertificateActivity.class);
+        UploadCamerCertificateActivity a = certificates("laochen", 5, UploadCamerCertificateActivity.class);
         upload(a, 11, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_camer_license_f);
         submits(a, 5, 11);
+    }
+
+    /** A refused review: the certificate shows the server's reason, and saving waits for it to be uploaded again. */
+    @Test
+    public void aRefusedCertificateShowsItsReasonUntilUploadedAgain() throws Exception {
+        UploadDriverCertificateActivity a = certificates("xiaozhou", 2, UploadDriverCertificateActivity.class, "已完成");
+        TextView reason = a.findViewById(R.id.tv_upload_msg_idcard_front_id);
+        waitFor(() -> reason.getText().toString().equals("身份证照片模糊，请重新上传"));
+        tap(a.findViewById(R.id.btn_saveInfo));
+        confirm("还有未认证成功的图片未重新上传，请检查未认证成功的图片是否已重新上传成功。");
+        upload(a, 2, R.id.iv_idcard_f);
+        waitFor(() -> reason.getVisibility() == View.INVISIBLE);
+        submits(a, 2, 2);
     }
 }
