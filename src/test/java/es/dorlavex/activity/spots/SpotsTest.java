@@ -39,13 +39,24 @@ public abstract class SpotsTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.ll_web) != null);
         WebView web = (WebView) ((ViewGroup) main.findViewById(R.id.ll_web)).getChildAt(0);
         ((AndroidInterface) shadowOf(web).getJavascriptInterface("android")).toScienceDetail("1");
-        TouristSpotActivity spot = next(main, TouristSpotActivity.class);
+        TouristSpotActivity spot = reach(main, TouristSpotActivity.class);
         waitFor(() -> "长隆野生动物世界".equals(text(spot, R.id.tv_spot_title)) && item(spot.findViewById(R.id.rv_ticket), 0) != null);
         return spot;
     }
 
+    /** An order of one 成人票 from the package screen (结算): its confirm screen, loaded. */
+    protected static SpotConfirmOrderActivity confirmOrder(TouristSpotActivity spot) {
+        RecyclerView tickets = spot.findViewById(R.id.rv_ticket);
+        tapItem(tickets, 0, R.id.tv_schedule);
+        tapItem(tickets, 0, R.id.tv_add);
+        spot.findViewById(R.id.tv_settle).performClick();
+        SpotConfirmOrderActivity confirm = reach(spot, SpotConfirmOrderActivity.class);
+        waitFor(() -> "¥300".equals(text(confirm, R.id.tv_amount)));
+        return confirm;
+    }
+
     /** Sets up the screen of the given class once the activity has started it. */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+    protected static <T extends Activity> T reach(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
@@ -103,6 +114,12 @@ public abstract class SpotsTest extends AppTest {
     /** A tap on a view bound with xUtils' @Event, which drops a tap within 300 ms (of real time) of the last one. */
     protected static void tapEvent(View v) throws InterruptedException {
         Thread.sleep(310);
+        v.performClick();
+    }
+
+    /** Another tap on a button that takes one tap a second (@RxViewAnnotation). */
+    protected static void tapAgain(View v) throws InterruptedException {
+        Thread.sleep(1010);
         v.performClick();
     }
 }
