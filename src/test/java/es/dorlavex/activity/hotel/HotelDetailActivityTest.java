@@ -96,14 +96,14 @@ public class HotelDetailActivityTest extends AppTest {
         return Robolectric.buildActivity(HotelDetailActivity.class, opened[0]).setup().get();
     }
 
-    static <T extends DialogFragment> T shown(FragmentActivity a, Class<T> cls) {
+    public static <T extends DialogFragment> T shown(FragmentActivity a, Class<T> cls) {
         waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(cls::isInstance));
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         throw new AssertionError();
     }
 
     /** Turns the calendar of a date sheet to next month; answers its days. */
-    static MonthView pickNextMonth(View sheet) {
+    public static MonthView pickNextMonth(View sheet) {
         ViewGroup calendar = sheet.findViewById(R.id.cus_month_view);
         ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
         Calendar next = Calendar.getInstance();
