@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -112,7 +114,7 @@ public class TravelRequestTest extends AppTest {
         confirm();
         waitFor(() -> texts(all.getChildAt(0)).endsWith("中山 - 中山 2日游|¥1500|已取消|"));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        ((TabLayout) travel.findViewById(R.id.tl_collect)).getTabAt(1).select();
+        tab(travel, 1);
         waitFor(() -> travel.getSupportFragmentManager().findFragmentByTag("f1") != null
                 && texts(travel.getSupportFragmentManager().findFragmentByTag("f1").requireView()).contains("暂无行程方案"));
     }
@@ -210,6 +212,7 @@ public class TravelRequestTest extends AppTest {
 
     /** Opens the screen the activity started for a result, lets the user act there, and hands its result back. */
     static <T extends Activity> T answer(Activity from, Class<T> cls, Consumer<T> act) {
+        waitFor(() -> TravelOrderTest.started(cls));
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(cls.getName(), asked.intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, asked.intent).setup().get();
@@ -224,6 +227,12 @@ public class TravelRequestTest extends AppTest {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 1010);
         v.performClick();
+    }
+
+    /** Taps the tab of a screen's ViewPager2 and lets its page slide in. */
+    static void tab(FragmentActivity a, int index) {
+        ((TabLayout) a.findViewById(R.id.tl_collect)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The row of the list at that position, scrolled into view. */
