@@ -41,9 +41,8 @@ import java.util.Map;
  *   principal_name, principal_mobile, principal_mail, consume_orders_trip [{trip_id, user_name,
  *   user_phone, id_number}], charge_id, create_t (yyyy-MM-dd HH:mm:ss)}
  *   (TravelOrderBean.ConsumeOrdersListBean, TravelOrderDetailBean)
- * Reads "scenics" (Scenic), "regions" (Certify: province and city names), "travellers" (Orders),
- * "guides" (Scenic). The guides who answer a request work in another app: a run adds their plan
- * with {@link #addPlan}.
+ * Reads "scenics" (Scenic), "regions" (Certify: province and city names), "travellers" (Orders).
+ * The guides who answer a request work in another app: a run adds a guide's plan with {@link #addPlan}.
  */
 public class Travel {
     static final String[] DEMAND_STATES = {"待接单", "制作中", "已上传方案", "已确认"};

@@ -1,10 +1,14 @@
 package es.dorlavex.activity.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,15 +20,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.activity.order.HotelOrderDetailActivity;
+import es.dorlavex.activity.order.HotelOrderPayActivity;
+import es.dorlavex.activity.spots.SpotEvaluationActivity;
+import es.dorlavex.activity.trip.TravelOrderTest;
+import es.dorlavex.activity.trip.TravelRequestTest;
 import es.dorlavex.fragment.bottomsheet.EitherOrFragment;
 import es.dorlavex.fragment.bottomsheet.HotelBottomRoomFragment;
 import es.dorlavex.fragment.bottomsheet.spot.DateSelectBottomFragment;
@@ -69,6 +81,13 @@ public class HotelDetailActivityTest extends AppTest {
         assertEquals("2晚", ((TextView) hotel.findViewById(R.id.tv_hotel_time_total)).getText().toString());
         assertEquals("2人", ((TextView) hotel.findViewById(R.id.tv_room_person)).getText().toString());
 
+        // its reviews, as those of a spot with type 3
+        assertTrue(texts(page).contains("2条点评") && texts(page).contains("房间有点旧，服务不错"));
+        hotel.findViewById(R.id.tv_hotel_score).performClick();
+        SpotEvaluationActivity reviews = opened(hotel, SpotEvaluationActivity.class).get();
+        assertEquals(3, reviews.getIntent().getIntExtra("commentType", 0));
+        waitFor(() -> texts(reviews.getWindow().getDecorView()).contains("总评分 4.5|房间有点旧，服务不错|"));
+
         // call the hotel, and its place on the map
         hotel.findViewById(R.id.ll_call_phone).performClick();
         EitherOrFragment call = shown(hotel, EitherOrFragment.class);
@@ -78,6 +97,48 @@ public class HotelDetailActivityTest extends AppTest {
         assertEquals("tel:0760-86683888", dial.getDataString());
         hotel.findViewById(R.id.ll_hotel_address).performClick();
         assertEquals("baidumap://map/geocoder?location=22.531,113.401", shadowOf(hotel).getNextStartedActivity().getDataString());
+    }
+
+    // HO-2, PA-2
+    @Test
+    public void bookingRoomsAndPayingTheHotelOrder() throws Exception {
+        HotelDetailActivity hotel = openHotel("22");
+        RecyclerView rooms = hotel.findViewById(R.id.rv_hotel_room);
+        waitFor(() -> rooms.getChildCount() == 2);
+        hotel.findViewById(R.id.tv_appointment_hotel_btn).performClick();  // 预订 with no room chosen
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(hotel.getString(R.string.hotel_no_appointment_tip)));
+        ShadowDialog.getLatestDialog().dismiss();
+        View room = rooms.getChildAt(0);  // 江景大床房, 420 a night, today to tomorrow
+        room.findViewById(R.id.tv_apprise_btn).performClick();
+        room.findViewById(R.id.tv_room_add_btn).performClick();
+        room.findViewById(R.id.tv_room_add_btn).performClick();
+        assertEquals("¥ 840", ((TextView) hotel.findViewById(R.id.tv_price_total)).getText().toString());
+        TravelRequestTest.tapAgain(hotel.findViewById(R.id.tv_appointment_hotel_btn));
+
+        waitFor(() -> TravelOrderTest.started(HotelOrderDetailActivity.class));
+        HotelOrderDetailActivity order = opened(hotel, HotelOrderDetailActivity.class).get();
+        waitFor(() -> "¥ 840".equals(((TextView) order.findViewById(R.id.tv_hotel_total_price)).getText().toString()));
+        assertEquals("岐江假日酒店", ((TextView) order.findViewById(R.id.tv_hotel_name)).getText().toString());
+        order.findViewById(R.id.tv_confirm_order).performClick();  // 去支付, after the order's check
+        waitFor(() -> TravelOrderTest.started(HotelOrderPayActivity.class));
+        HotelOrderPayActivity pay = opened(order, HotelOrderPayActivity.class).get();
+        int orderId = pay.getIntent().getIntExtra("orderId", 0);
+
+        // with Alipay on the device: the charge goes to Ping++, which takes no payment; the order stays to pay
+        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        app.activityInfo.name = "AlipayEntry";
+        shadowOf(pay.getPackageManager()).addResolveInfoForIntent(alipay, app);
+        eventTap(pay.findViewById(R.id.ll_alipay));
+        eventTap(pay.findViewById(R.id.btn_pay));
+        PaymentActivity pingpp = TravelRequestTest.answer(pay, PaymentActivity.class, p -> { });
+        assertEquals("cancel", shadowOf(pingpp).getResultIntent().getStringExtra("pay_result"));
+        assertFalse(pay.isFinishing());
+        JsonObject placed = backendData("orders/get_place_order", "order_id=" + orderId).getAsJsonObject();
+        assertEquals("待支付", placed.get("pay_state_name").getAsString());
+        assertEquals(1, placed.get("pay_type").getAsInt());
     }
 
     /** Logs in, opens the strategy tab and follows the page's link to the hotel, as the page's script would. */

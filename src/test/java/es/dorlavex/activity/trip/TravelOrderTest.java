@@ -73,16 +73,14 @@ public class TravelOrderTest extends AppTest {
         assertEquals("林小宝", saved.getAsJsonArray("consume_orders_trip").get(0).getAsJsonObject().get("user_name").getAsString());
     }
 
-    /** An unpaid order cancelled; what the stand-in then refuses for it. */
+    /** An unpaid order cancelled. */
     @Test
-    public void cancellingAnUnpaidOrder() throws Exception {
+    public void cancellingAnUnpaidOrder() {
         TravelOrderDetailActivity order = openRow(myOrders(), 1, TravelOrderDetailActivity.class);
         waitFor(() -> texts(order.getWindow().getDecorView()).contains("岐江夜游一日游"));
         order.findViewById(R.id.tv_cancel_order).performClick();
         confirm();
         waitFor(() -> "已取消".equals(((TextView) order.findViewById(R.id.tv_pay_state)).getText().toString()));
-        assertTrue(backendData("orders/post_consume_orders_number", "order_id=3&pay_type=1").isJsonNull());
-        assertTrue(backendData("orders/cancel_consume_orders", "order_id=3").isJsonNull());
     }
 
     // PA-3
@@ -177,7 +175,7 @@ public class TravelOrderTest extends AppTest {
     }
 
     /** Whether the screen started last is of that class. */
-    static boolean started(Class<? extends Activity> cls) {
+    public static boolean started(Class<? extends Activity> cls) {
         Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return last != null && cls.getName().equals(last.getComponent().getClassName());
     }

@@ -211,7 +211,7 @@ public class TravelRequestTest extends AppTest {
     }
 
     /** Opens the screen the activity started for a result, lets the user act there, and hands its result back. */
-    static <T extends Activity> T answer(Activity from, Class<T> cls, Consumer<T> act) {
+    public static <T extends Activity> T answer(Activity from, Class<T> cls, Consumer<T> act) {
         waitFor(() -> TravelOrderTest.started(cls));
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(cls.getName(), asked.intent.getComponent().getClassName());
@@ -223,7 +223,7 @@ public class TravelRequestTest extends AppTest {
     }
 
     /** A second tap on a view the app throttles (RxViewAnnotation: one click a second): that second is waited out. */
-    static void tapAgain(View v) {
+    public static void tapAgain(View v) {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 1010);
         v.performClick();
