@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,12 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
+import es.dorlavex.activity.hotel.HotelDetailActivityTest;
 import es.dorlavex.activity.message.ChatActivity;
 import es.dorlavex.activity.mine.TravelOrderActivity;
 import es.dorlavex.activity.spots.SpotOrderPayActivity;
 import es.dorlavex.activity.spots.SpotOrderResultActivity;
 import es.dorlavex.activity.spots.TravelerManageActivity;
 import es.dorlavex.bean.user.UserBaseBean;
+import es.dorlavex.fragment.bottomsheet.WebBottomFragment;
 
 /** My travel orders from the drawer (TR-6): completing one (TR-5), paying it (PA-3), a paid one with its guide (TR-7). */
 public class TravelOrderTest extends AppTest {
@@ -49,6 +54,13 @@ public class TravelOrderTest extends AppTest {
         View page = order.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("中山美食一日游"));
         assertTrue(texts(page), texts(page).contains("500.0|"));
+
+        // the protocol the order is under, from the server's protocols
+        TextView protocol = order.findViewById(R.id.tv_protocal);
+        Spanned link = (Spanned) protocol.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(protocol);
+        WebView sheet = HotelDetailActivityTest.shown(order, WebBottomFragment.class).getDialog().findViewById(R.id.wv_bottom);
+        assertEquals(backend.baseUrl() + "h5/protocol/certify", shadowOf(sheet).getLastLoadedUrl());
 
         order.findViewById(R.id.tv_add_traveler).performClick();
         answer(order, TravelerManageActivity.class, travellers -> {
