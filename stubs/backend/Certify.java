@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Backend stand-in, regions and partner certification (加入我们): roles, the steps of each role per
@@ -27,6 +28,7 @@ import java.util.Map;
  * - "auth_mobiles": {user_id, mobile} the phone bound for certification.
  * - "auth_images": {user_id, member_id, auth, type (slot), image_url, state (1 in, 2 passed, 3 refused), msg}.
  * - "auth_orders": deposit orders under PostAuthConfirmOrderBean's names, plus member_id and user_id.
+ *   orders/post_auth_confirm_order also confirms a hotel or package order of Orders' "orders" (pay_state 1 to 2 when paid).
  * - "guide_licences", "auth_notices" {type (0 every role), news_name, news_url}, "protocols", "auth_langs", "hot_cities".
  * A guide whose review passes gets is_guide "1" and bs_url (the workspace) on its "users" item.
  */
@@ -92,17 +94,16 @@ public class Certify {
         });
         // 认证绑定手机：验证码须是发给该手机的
         s.route("authen/post_mobile_bind", r -> {
-            String mobile = r.param("mobile"), code = r.param("code");
+            String mobile = r.param("mobile");
             if (mobile == null || mobile.isEmpty()) throw new BackendServer.ApiError("20003", "请输入手机号");
-            if (!codeMatches(mobile, code)) throw new BackendServer.ApiError("20004", "验证码错误");
+            Accounts.checkSmsCode(s, mobile, r.param("code"));
             JsonObject bound = mobile(r.param("user_id"));
-            if (bound == null) {
-                bound = new JsonObject();
-                bound.addProperty("user_id", r.intParam("user_id", 0));
-                s.all("auth_mobiles").add(bound);
-            }
+            boolean first = bound == null;
+            if (first) bound = new JsonObject();
+            bound.addProperty("user_id", r.intParam("user_id", 0));
             bound.addProperty("mobile", mobile);
             bound.addProperty("time", now());
+            if (first) s.all("auth_mobiles").add(bound);
             return null;
         });
         // 基本资料：保存后待审核
@@ -153,7 +154,6 @@ public class Certify {
             JsonObject m = memberFor(r.param("user_id"), r.param("auth"));
             List<JsonObject> found = s.find("auth_images", eq("member_id", str(m, "member_id")).and(eq("type", type)));
             JsonObject img = found.isEmpty() ? new JsonObject() : found.get(0);
-            if (found.isEmpty()) s.all("auth_images").add(img);
             img.add("user_id", m.get("user_id"));
             img.add("member_id", m.get("member_id"));
             img.add("auth", m.get("auth"));
@@ -161,6 +161,7 @@ public class Certify {
             img.addProperty("image_url", s.saveMedia("auth_" + str(m, "member_id") + "_" + type + "_" + System.nanoTime() + ".jpg", file));
             img.addProperty("state", 1);
             img.addProperty("msg", "");
+            if (found.isEmpty()) s.all("auth_images").add(img);
             JsonObject out = authState(str(m, "user_id"), m);
             out.add("url", img.get("image_url"));
             return out;
@@ -184,7 +185,7 @@ public class Certify {
             if (r.intParam("auth_type", 0) == 3) {
                 m.addProperty("certificate_state", 1);
                 m.addProperty("certificate_time", now());
-                if (intOf(m, "state") < 2) m.addProperty("state", 2);
+                if (intOf(m, "state") != 3) m.addProperty("state", 2);
             }
             JsonObject order = order(m), out = new JsonObject();
             out.addProperty("order_id", order == null ? 0 : intOf(order, "order_id"));
@@ -213,11 +214,23 @@ public class Certify {
             return order;
         });
         s.route("orders/get_auth_order", r -> s.one("auth_orders", eq("order_id", r.param("order_id")).and(eq("user_id", r.param("user_id")))));
-        // 支付结果确认：state 1 已支付，2 失败
+        // 支付结果确认：state 1 已支付，2 失败；不是保证金订单时为酒店/套餐订单（Orders 的 "orders"）
         s.route("orders/post_auth_confirm_order", r -> {
-            JsonObject order = s.one("auth_orders", eq("order_id", r.param("order_id")).and(eq("user_id", r.param("user_id"))));
             int state = r.intParam("state", 0);
             if (state != 1 && state != 2) throw new BackendServer.ApiError("40006", "支付状态不正确");
+            Predicate<JsonObject> mine = eq("order_id", r.param("order_id")).and(eq("user_id", r.param("user_id")));
+            if (s.find("auth_orders", mine).isEmpty()) {
+                JsonObject placed = s.one("orders", mine);
+                if (state == 1 && intOf(placed, "pay_state") == 1) {
+                    placed.addProperty("pay_state", 2);
+                    placed.addProperty("pay_state_name", "已支付");
+                }
+                JsonObject out = new JsonObject();
+                out.add("order_id", placed.get("order_id"));
+                out.addProperty("pay_state", state);
+                return out;
+            }
+            JsonObject order = s.one("auth_orders", mine);
             order.addProperty("pay_state", state);
             order.addProperty("pay_time", state == 1 ? now() : "");
             order.addProperty("order_state_name", state == 1 ? "已支付" : "支付失败");
@@ -319,11 +332,6 @@ public class Certify {
         state.addProperty("base_state", m == null ? 0 : intOf(m, "base_state"));
         state.addProperty("certificate_state", m == null ? 0 : intOf(m, "certificate_state"));
         return state;
-    }
-
-    /** The code sent to the phone by sms/get_login_code. */
-    private boolean codeMatches(String mobile, String code) {
-        return code != null && !s.find("sms_codes", eq("mobile", mobile).and(eq("code", code))).isEmpty();
     }
 
     private static int stepState(int state) {
