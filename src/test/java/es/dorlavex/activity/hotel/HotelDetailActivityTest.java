@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,7 @@ import com.pingplusplus.android.PaymentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -139,6 +141,12 @@ public class HotelDetailActivityTest extends AppTest {
         JsonObject placed = backendData("orders/get_place_order", "order_id=" + orderId).getAsJsonObject();
         assertEquals("待支付", placed.get("pay_state_name").getAsString());
         assertEquals(1, placed.get("pay_type").getAsInt());
+
+        // a payment made (the test's own Ping++ answer): the screen says so and closes; the order is paid
+        shadowOf(pay).receiveResult(pingpp.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitFor(pay::isFinishing);
+        assertEquals(pay.getString(R.string.order_pay_auth_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("已支付", backendData("orders/get_place_order", "order_id=" + orderId).getAsJsonObject().get("pay_state_name").getAsString());
     }
 
     /** Logs in, opens the strategy tab and follows the page's link to the hotel, as the page's script would. */
