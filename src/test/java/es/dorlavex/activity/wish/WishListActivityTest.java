@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,12 +33,7 @@ public class WishListActivityTest extends AppTest {
     public void wishesListedByStateOnHomeAndFromMyPage() {
         try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
             MainActivity main = c.get();
-            // the home category picker, swiped twice to the left: 推荐 → 本地 → 心愿清单
-            View picker = main.findViewById(R.id.tabPicker);
-            waitFor(() -> fragment(main.getSupportFragmentManager(), es.dorlavex.fragment.home.VideoFragment2.class) != null);
-            for (int i = 0; i < 2; i++) swipeLeft(picker);
-            waitFor(() -> fragment(main.getSupportFragmentManager(), WishListFragment.class) != null);
-            RecyclerView home = fragment(main.getSupportFragmentManager(), WishListFragment2.class).requireView().findViewById(R.id.rv_list);
+            RecyclerView home = homeWishes(main);
             waitFor(() -> listed(home).contains("长隆亲子两日游"));
 
             main.findViewById(R.id.tab_my).performClick();
@@ -54,6 +50,15 @@ public class WishListActivityTest extends AppTest {
                 assertTrue(listed(list(pager, 1)).contains("漓江竹筏漂流"));
                 assertFalse(listed(list(pager, 1)).contains("长隆亲子两日游"));
             }
+        }
+    }
+
+    /** A guest on the home category 心愿清单 sees no one's wishes. */
+    @Test
+    public void guestSeesNoWishesOnHome() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RecyclerView home = homeWishes(c.get());
+            waitFor(() -> listed(home).contains("暂无心愿"));
         }
     }
 
@@ -104,6 +109,15 @@ public class WishListActivityTest extends AppTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The home category picker, swiped twice to the left (推荐 → 本地 → 心愿清单): its first wish list. */
+    private static RecyclerView homeWishes(MainActivity main) {
+        View picker = main.findViewById(R.id.tabPicker);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), es.dorlavex.fragment.home.VideoFragment2.class) != null);
+        for (int i = 0; i < 2; i++) swipeLeft(picker);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), WishListFragment.class) != null);
+        return fragment(main.getSupportFragmentManager(), WishListFragment2.class).requireView().findViewById(R.id.rv_list);
     }
 
     /** The list of the pager's page. */
