@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Stored;
 import es.dorlavex.R;
 import es.dorlavex.activity.wish.WishDetailActivity;
 
@@ -70,6 +71,7 @@ public class TouristSpotActivityTest extends SpotsTest {
         spot.findViewById(R.id.iv_spot_wish).performClick();
         Intent wish = started(spot, WishDetailActivity.class);
         assertEquals("保存心愿清单成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, wish.getIntExtra("wishId", 0));
+        assertEquals(Stored.find(backend, "wishes", w -> true).stream().mapToInt(w -> w.get("order_id").getAsInt()).max().getAsInt(),
+                wish.getIntExtra("wishId", 0)); // the new wish, after those seeded
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,7 @@ import es.dorlavex.activity.mine.ImagePreActivity;
 import es.dorlavex.activity.mine.MyVideoPlayerActivity;
 import es.dorlavex.fragment.bottomsheet.CommentBottomFragment;
 import es.dorlavex.fragment.bottomsheet.EitherOrFragment;
+import es.dorlavex.fragment.home.ScenicDetailFragment;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** The dynamics tab of my page: like, comment, delete my comment (ME-4), a video dynamic (ME-14), pictures (CM-5). */
@@ -107,6 +109,18 @@ public class DynamicFragmentTest extends AppTest {
                 ((ViewPager) p.get().findViewById(R.id.vp_image)).setCurrentItem(0);
                 assertEquals("1/2", index.getText().toString());
                 assertTrue(p.get().getIntent().getStringArrayListExtra("imageList").get(0).endsWith("media/pic1.png"));
+            }
+            // the spot banner of the home video's second page
+            c.get().findViewById(R.id.tab_home).performClick();
+            ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1); // the swipe to the left
+            Banner banner = fragment(c.get().getSupportFragmentManager(), ScenicDetailFragment.class).requireView().findViewById(R.id.banner);
+            waitFor(() -> banner.getRealCount() == 2);
+            RecyclerView slides = (RecyclerView) banner.getViewPager2().getChildAt(0);
+            waitFor(() -> slides.findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem()) != null);
+            slides.findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem()).itemView.performClick();
+            try (ActivityController<ImagePreActivity> p = opened(c.get(), ImagePreActivity.class)) {
+                assertTrue(((TextView) p.get().findViewById(R.id.tv_index)).getText().toString().endsWith("/2"));
+                assertEquals(2, p.get().getIntent().getStringArrayListExtra("imageList").size());
             }
         }
     }

@@ -37,18 +37,13 @@ import es.dorlavex.activity.MainActivity;
 import es.dorlavex.fragment.my.DynamicFragment;
 import es.dorlavex.fragment.my.MineFragment;
 import es.dorlavex.service.UploadService;
-import es.dorlavex.utils.QiniuUploadManager;
 
 /** Publishing a dynamic from my page (ME-5). */
 public class PublishActivityTest extends AppTest {
     private UploadService uploads;
 
     @Before
-    public void uploadService() throws Exception {
-        // the app's upload manager keeps the Qiniu host it was made with: a fresh one for this test's stand-in
-        java.lang.reflect.Field instance = QiniuUploadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void uploadService() {
         // the service PublishActivity binds, as the system would run it
         Application app = RuntimeEnvironment.getApplication();
         uploads = Robolectric.buildService(UploadService.class).create().get();
