@@ -170,13 +170,13 @@ public class VideoFeedTest extends AppTest {
 
     @Test // HV-3
     public void followTheCreatorAndTheMarkIsGoneWhenTheFeedOpensAgain() {
-        try (ActivityController<MainActivity> c = logIn("xiaoxin", "123456")) {   // a user who follows no one, nor is followed
+        try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456")) {
             View mark = item(c.get(), 0).findViewById(R.id.ll_gz);   // 阿琳's video
             assertEquals(View.VISIBLE, mark.getVisibility());
             tap(mark);
             waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
             waitFor(() -> LocalDataUtils.getVideoId(LocalDataUtils.getFilesPath(c.get(), "updateVisitCounts")).contains("1"));   // its visit answered
-            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 104 && f.get("follow_user_id").getAsInt() == 101).size());
+            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size());
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             assertEquals(View.INVISIBLE, item(c.get(), 0).findViewById(R.id.ll_gz).getVisibility());

@@ -135,7 +135,7 @@ public class MineFragmentTest extends AppTest {
                 waitFor(() -> fragment(f.get().getSupportFragmentManager(), FansFragment.class) != null);
                 RecyclerView fans = fragment(f.get().getSupportFragmentManager(), FansFragment.class).requireView().findViewById(R.id.rv_fans);
                 waitFor(() -> listed(fans).contains("已关注|小美|"));
-                assertTrue(listed(fans).contains("回关|小丽|"));
+                assertTrue(listed(fans).contains("已关注|小周|"));
             }
         }
     }

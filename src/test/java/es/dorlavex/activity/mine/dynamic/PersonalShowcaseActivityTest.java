@@ -56,16 +56,16 @@ public class PersonalShowcaseActivityTest extends AppTest {
     // ME-2
     @Test
     public void followMessageLikesCollectionsAndFansOfTheVideosAuthor() {
-        try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456");
+        try (ActivityController<MainActivity> c = logIn("xiaoxin", "123456");
              ActivityController<PersonalShowcaseActivity> p = authorOfFirstVideo(c.get())) {
             PersonalShowcaseActivity page = p.get();
             TextView follow = page.findViewById(R.id.tv_focus_btn);
-            assertEquals("回关", follow.getText().toString()); // alin follows xiaozhou
+            assertEquals("关注", follow.getText().toString()); // 小新 follows no one
             int fanCount = Stored.find(backend, "follows", f -> f.get("follow_user_id").getAsInt() == 101).size();
             assertEquals("" + fanCount, text(page, R.id.tv_fans_num));
             tap(follow);
-            waitFor(() -> "互相关注".equals(follow.getText().toString()));
-            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size());
+            waitFor(() -> "已关注".equals(follow.getText().toString()));
+            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 104 && f.get("follow_user_id").getAsInt() == 101).size());
             ((CustomCoordinatorLayout) page.findViewById(R.id.cl_layout)).onRefreshData.onRefresh(); // pulled down
             waitFor(() -> ("" + (fanCount + 1)).equals(text(page, R.id.tv_fans_num)));
 
@@ -90,8 +90,8 @@ public class PersonalShowcaseActivityTest extends AppTest {
             try (ActivityController<MyFansAndFocusActivity> fans = opened(page, MyFansAndFocusActivity.class)) {
                 waitFor(() -> fragment(fans.get().getSupportFragmentManager(), FansFragment.class) != null);
                 RecyclerView list = fragment(fans.get().getSupportFragmentManager(), FansFragment.class).requireView().findViewById(R.id.rv_fans);
-                waitFor(() -> listed(list).contains("小周"));
-                assertTrue(listed(list), listed(list).contains("小丽") && listed(list).contains("小美"));
+                waitFor(() -> listed(list).contains("小新"));
+                assertTrue(listed(list), listed(list).contains("小周") && listed(list).contains("小美"));
             }
         }
     }
@@ -99,7 +99,7 @@ public class PersonalShowcaseActivityTest extends AppTest {
     // ME-3
     @Test
     public void worksPlayWithLikeFollowCommentAndStrategy() {
-        try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456");
+        try (ActivityController<MainActivity> c = logIn("xiaoxin", "123456");
              ActivityController<PersonalShowcaseActivity> p = authorOfFirstVideo(c.get())) {
             RecyclerView works = fragment(p.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
             waitFor(() -> works.findViewHolderForAdapterPosition(0) != null);
@@ -114,9 +114,9 @@ public class PersonalShowcaseActivityTest extends AppTest {
 
                 tap(video.findViewById(R.id.likeBtnBase));
                 waitFor(() -> ((LikeButton) video.findViewById(R.id.likeBtnBase)).isLiked());
-                assertEquals(1, Stored.find(backend, "video_likes", l -> l.get("user_id").getAsInt() == 100 && l.get("video_id").getAsInt() == id).size());
+                assertEquals(1, Stored.find(backend, "video_likes", l -> l.get("user_id").getAsInt() == 104 && l.get("video_id").getAsInt() == id).size());
                 tap(video.findViewById(R.id.ll_gz));
-                waitFor(() -> !Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
+                waitFor(() -> !Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 104 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
 
                 tap(video.findViewById(R.id.message));
                 waitFor(() -> fragment(v.get().getSupportFragmentManager(), CommentBottomFragment.class) != null);
