@@ -71,7 +71,7 @@ class Personal {
             String asset = r.param("asset_id");
             if (type == 0 && blank(r.param("content")))
                 throw new BackendServer.ApiError("30001", "写点什么吧~");
-            if (type == 1 && images.size() == 0 || type == 2 && (asset == null || asset.isEmpty()))
+            if (type == 1 && images.size() == 0 || type == 2 && blank(asset))
                 throw new BackendServer.ApiError("30002", "请选择图片或视频");
             JsonObject d = new JsonObject();
             d.addProperty("share_id", s.nextId("dynamics", "share_id"));

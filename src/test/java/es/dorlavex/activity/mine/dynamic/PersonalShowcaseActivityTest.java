@@ -65,7 +65,7 @@ public class PersonalShowcaseActivityTest extends AppTest {
             assertEquals("" + fanCount, text(page, R.id.tv_fans_num));
             tap(follow);
             waitFor(() -> "已关注".equals(follow.getText().toString()));
-            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 104 && f.get("follow_user_id").getAsInt() == 101).size());
+            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 99 && f.get("follow_user_id").getAsInt() == 101).size());
             ((CustomCoordinatorLayout) page.findViewById(R.id.cl_layout)).onRefreshData.onRefresh(); // pulled down
             waitFor(() -> ("" + (fanCount + 1)).equals(text(page, R.id.tv_fans_num)));
 
@@ -114,9 +114,9 @@ public class PersonalShowcaseActivityTest extends AppTest {
 
                 tap(video.findViewById(R.id.likeBtnBase));
                 waitFor(() -> ((LikeButton) video.findViewById(R.id.likeBtnBase)).isLiked());
-                assertEquals(1, Stored.find(backend, "video_likes", l -> l.get("user_id").getAsInt() == 104 && l.get("video_id").getAsInt() == id).size());
+                assertEquals(1, Stored.find(backend, "video_likes", l -> l.get("user_id").getAsInt() == 99 && l.get("video_id").getAsInt() == id).size());
                 tap(video.findViewById(R.id.ll_gz));
-                waitFor(() -> !Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 104 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
+                waitFor(() -> !Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 99 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
 
                 tap(video.findViewById(R.id.message));
                 waitFor(() -> fragment(v.get().getSupportFragmentManager(), CommentBottomFragment.class) != null);
