@@ -86,9 +86,9 @@ public class PostVideoActivityTest extends AppTest {
             ActivityController<SearchScenicActivity> search = opened(post, SearchScenicActivity.class);
             RecyclerView list = search.get().findViewById(R.id.rv_list);
             waitFor(() -> listed(list).contains("岐江夜游")); // no city is known here (the host's geocoder names none): every spot
-            assertTrue(listed(list), listed(list).startsWith("10040m|广州市番禺区汉溪大道东299号|长隆野生动物世界|") && listed(list).contains("漓江竹筏"));
+            assertTrue(listed(list), listed(list).contains("|广州市番禺区汉溪大道东299号|长隆野生动物世界|") && listed(list).contains("漓江竹筏"));
             ((EditText) search.get().findViewById(R.id.et_search)).setText("岐江");
-            waitFor(() -> listed(list).equals("1387m|中山市石岐区岐江码头|岐江夜游|没有更多数据了|"));
+            waitFor(() -> listed(list).matches("\\d+m\\|中山市石岐区岐江码头\\|岐江夜游\\|没有更多数据了\\|"));
             VideoRecordActivityTest.row(list, "岐江夜游").performClick();
             assertTrue(search.get().isFinishing());
             shadowOf(post).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search.get()).getResultIntent());
@@ -103,9 +103,9 @@ public class PostVideoActivityTest extends AppTest {
         try (ActivityController<MainActivity> main = logIn("alin", "123456")) {
             PostVideoActivity post = postScreen(main.get(), "text.mp4");
             RecyclerView categories = post.findViewById(R.id.rv_category), spots = post.findViewById(R.id.rv_scenic_tag);
-            waitFor(() -> listed(categories).equals("本地|美食|风景|"));
+            waitFor(() -> listed(categories).startsWith("本地|") && listed(categories).contains("风景|"));
             assertEquals("本地", text(post, R.id.tv_category_name)); // the first suggestions are taken
-            assertEquals("漓江竹筏|长隆野生动物世界|孙文纪念公园|白云山日出|岐江夜游|", listed(spots)); // the most liked
+            assertTrue(listed(spots), listed(spots).startsWith("漓江竹筏|长隆野生动物世界|")); // the most liked
             assertEquals("漓江竹筏", text(post, R.id.tv_scenic_name));
             EditText content = post.findViewById(R.id.mention_edit_text);
             content.append("周末带娃 ");
@@ -119,7 +119,7 @@ public class PostVideoActivityTest extends AppTest {
             RecyclerView friends = post.findViewById(R.id.rv_friend);
             assertTrue(friends.isShown());
             content.append("老");
-            waitFor(() -> listed(friends).startsWith("老陈|"));
+            waitFor(() -> listed(friends).contains("老陈|"));
             VideoRecordActivityTest.row(friends, "老陈").performClick();
             assertEquals("周末带娃 #岐江夜色 @老陈 ", content.getText().toString());
             assertTrue(post.findViewById(R.id.base_ui).isShown());

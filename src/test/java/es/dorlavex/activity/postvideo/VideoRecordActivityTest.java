@@ -95,6 +95,24 @@ public class VideoRecordActivityTest extends AppTest {
         }
     }
 
+    /** A quick recording stops by itself at the chosen 15 s and opens the editor; back from there, 重拍 deletes the clip. */
+    @Test
+    public void aQuickRecordingStopsAtItsLengthAndARetakeDeletesIt() throws Exception {
+        try (ActivityController<MainActivity> main = logIn("alin", "123456")) {
+            VideoRecordActivity rec = openRecorder(main.get());
+            tap(rec.findViewById(R.id.take_video_btn));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            waitFor(() -> fragment(rec.getSupportFragmentManager(), VideoEditorFragment.class) != null);
+            File clip = new File(PathUtil.getInstance(rec).getVideoPath(), "record.mp4");
+            String recorded = new String(Files.readAllBytes(clip.toPath()));
+            assertTrue(recorded, recorded.matches(".*sections \\(ms\\): \\[150[0-4]\\d], .*"));
+            fragment(rec.getSupportFragmentManager(), VideoEditorFragment.class).requireView().findViewById(R.id.iv_back).performClick();
+            confirm("是否重拍，此段视频将被删除");
+            waitFor(() -> !clip.exists() && fragment(rec.getSupportFragmentManager(), VideoEditorFragment.class) == null);
+            assertTrue(rec.findViewById(R.id.video_record_layout).isShown());
+        }
+    }
+
     /** PV-1's camera: flash only on the back camera; beauty and filter are kept for the next recording. */
     @Test
     public void flashFollowsTheCameraAndTheLookIsKeptForTheNextRecording() {
