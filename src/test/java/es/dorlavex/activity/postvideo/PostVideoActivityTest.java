@@ -225,6 +225,7 @@ public class PostVideoActivityTest extends AppTest {
                     + post.getIntent().getIntExtra(PostVideoActivity.PARAM_MUSIC_ID, 0) + "|" + post.getIntent().getLongExtra(PostVideoActivity.PARAM_DRAFT_ID, -1));
 
             ((EditText) post.get().findViewById(R.id.mention_edit_text)).setText("岐江的晚风");
+            waitFor(() -> "本地".equals(text(post.get(), R.id.tv_category_name)));
             publish(post.get());
             assertEquals("岐江晚风", newest().getAsJsonObject("music").get("music_name").getAsString());
             assertTrue(MyApp.getmDaoSession().getDraftVideoBeanDao().loadAll().isEmpty());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -304,8 +305,13 @@ public class VideoRecordActivityTest extends AppTest {
 
     /** 确认 on the dialog that asks this. */
     static void confirm(String question) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question));
+        try {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question));
+        } catch (AssertionError e) {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            throw new AssertionError("no dialog asks " + question + "; shown: " + (shown == null ? null : texts(shown.getWindow().getDecorView())));
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_confirm).performClick();
     }
 }
