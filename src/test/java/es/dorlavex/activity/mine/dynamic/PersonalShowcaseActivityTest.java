@@ -30,6 +30,7 @@ import es.dorlavex.activity.mine.MyCollectActivity;
 import es.dorlavex.activity.mine.MyFansAndFocusActivity;
 import es.dorlavex.bean.user.UserBaseBean;
 import es.dorlavex.fragment.bottomsheet.CommentBottomFragment;
+import es.dorlavex.fragment.bottomsheet.VideoBottomShareFragment;
 import es.dorlavex.fragment.my.CollectRvFragment;
 import es.dorlavex.fragment.my.FansFragment;
 import es.dorlavex.fragment.my.MyVideoFragment;
@@ -98,7 +99,7 @@ public class PersonalShowcaseActivityTest extends AppTest {
 
     // ME-3
     @Test
-    public void worksPlayWithLikeFollowCommentAndStrategy() {
+    public void worksPlayWithLikeFollowCollectCommentAndStrategy() {
         try (ActivityController<MainActivity> c = logIn("xiaoxin", "123456");
              ActivityController<PersonalShowcaseActivity> p = authorOfFirstVideo(c.get())) {
             RecyclerView works = fragment(p.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
@@ -117,6 +118,12 @@ public class PersonalShowcaseActivityTest extends AppTest {
                 assertEquals(1, Stored.find(backend, "video_likes", l -> l.get("user_id").getAsInt() == 99 && l.get("video_id").getAsInt() == id).size());
                 tap(video.findViewById(R.id.ll_gz));
                 waitFor(() -> !Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 99 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
+
+                tap(video.findViewById(R.id.share));
+                waitFor(() -> fragment(v.get().getSupportFragmentManager(), VideoBottomShareFragment.class) != null);
+                fragment(v.get().getSupportFragmentManager(), VideoBottomShareFragment.class).getDialog().findViewById(R.id.ll_collect).performClick();
+                waitFor(() -> !Stored.find(backend, "video_collects", l -> l.get("user_id").getAsInt() == 99 && l.get("video_id").getAsInt() == id).isEmpty());
+                fragment(v.get().getSupportFragmentManager(), VideoBottomShareFragment.class).dismiss();
 
                 tap(video.findViewById(R.id.message));
                 waitFor(() -> fragment(v.get().getSupportFragmentManager(), CommentBottomFragment.class) != null);
