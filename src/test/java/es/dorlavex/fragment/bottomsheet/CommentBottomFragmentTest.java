@@ -84,11 +84,17 @@ public class CommentBottomFragmentTest extends AppTest {
             row(list, "展开1条回复").performClick();
             waitFor(() -> row(list, "熊猫超可爱") != null);
 
-            // a comment: the sheet and the video count it
+            // a comment that @mentions a friend: the sheet and the video count it
             sheet.findViewById(R.id.tv_comment).performClick();
+            Dialog box = ShadowDialog.getLatestDialog();
+            box.findViewById(R.id.iv_itel).performClick();
+            RecyclerView friends = box.findViewById(R.id.rv_intel);
+            waitFor(() -> row(friends, "小周") != null);   // whom alin follows come first
+            row(friends, "小周").performClick();
             send("下次带孩子去");
             waitFor(() -> texts(sheet).contains("评论4|"));
-            assertTrue(texts(row(list, "下次带孩子去")).contains("阿琳"));
+            assertTrue(texts(row(list, "下次带孩子去")).contains("@小周下次带孩子去|阿琳"));
+            assertEquals(100, comments("下次带孩子去").get(0).getAsJsonArray("follow").get(0).getAsJsonObject().get("user_id").getAsInt());
             assertEquals("4", count.getText().toString());
             assertEquals(4, Stored.find(backend, "videos", v -> v.get("video_id").getAsInt() == 1).get(0).get("comment_amount").getAsInt());
 
