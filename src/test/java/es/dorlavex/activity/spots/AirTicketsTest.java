@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
@@ -57,7 +56,7 @@ public class AirTicketsTest extends SpotsTest {
         waitFor(() -> listed(offer.findViewById(R.id.rv_air_ticket)).contains("CZ3201"));
         offer.findViewById(R.id.tv_change_air).performClick();
         Intent change = started(offer, AirTicketChangeActivity.class);
-        AirTicketChangeActivity list = Robolectric.buildActivity(AirTicketChangeActivity.class, change).setup().get();
+        AirTicketChangeActivity list = open(AirTicketChangeActivity.class, change);
         RecyclerView flights = list.findViewById(R.id.rv_air_ticket);
         waitFor(() -> flightNos(flights).equals("CZ3101|CZ3999|CZ3201|"));  // the screen's airline CZ, by departure
 
@@ -96,7 +95,7 @@ public class AirTicketsTest extends SpotsTest {
         AirTicketSelectActivity select = reach(spot, AirTicketSelectActivity.class);
 
         Intent pick = started(select, SelectAirSiteActivity.class);        // the city picker opens first
-        SelectAirSiteActivity cities = Robolectric.buildActivity(SelectAirSiteActivity.class, pick).setup().get();
+        SelectAirSiteActivity cities = open(SelectAirSiteActivity.class, pick);
         RecyclerView groups = cities.findViewById(R.id.rv_site);
         waitFor(() -> listed(groups).contains("热门|"));
         tapItem(item(groups, 0).findViewById(R.id.rv_spot_city), 1, 0);    // 北京

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import es.dorlavex.R;
 import es.dorlavex.utils.DateUtil;
@@ -29,7 +28,7 @@ public class SpotConfirmOrderActivityTest extends SpotsTest {
         // 出行人: the grid's add cell opens my travellers, one is picked
         tapItem(confirm.findViewById(R.id.rv_travel), 0, 0);
         Intent manage = started(confirm, TravelerManageActivity.class);
-        TravelerManageActivity travellers = Robolectric.buildActivity(TravelerManageActivity.class, manage).setup().get();
+        TravelerManageActivity travellers = open(TravelerManageActivity.class, manage);
         tapItem(travellers.findViewById(R.id.rv_travel), 0, 0);  // 阿琳
         travellers.findViewById(R.id.tv_finish).performClick();
         assertTrue(travellers.isFinishing());

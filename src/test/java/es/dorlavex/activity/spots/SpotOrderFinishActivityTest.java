@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
@@ -40,7 +39,7 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
         assertEquals("退款中", stored.get("pay_state_name").getAsString());
         assertEquals(1, stored.getAsJsonArray("guide").get(0).getAsJsonObject().get("refund_state").getAsInt());
         // the order opened again no longer offers the refund
-        SpotOrderFinishActivity again = Robolectric.buildActivity(SpotOrderFinishActivity.class, order.getIntent()).setup().get();
+        SpotOrderFinishActivity again = open(SpotOrderFinishActivity.class, order.getIntent());
         waitFor(() -> "陈导".equals(text(again, R.id.tv_person_name)));
         assertEquals(View.GONE, again.findViewById(R.id.tv_refund_order).getVisibility());
     }

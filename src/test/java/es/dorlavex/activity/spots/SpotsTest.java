@@ -13,9 +13,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
@@ -26,6 +30,7 @@ import es.dorlavex.widget.calendar.MonthView;
 
 /** What the scenic package screens' tests share: reaching the package screen, and the user's taps on lists, sheets and calendars. */
 public abstract class SpotsTest extends AppTest {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     protected static final String TOMORROW = LocalDate.now().plusDays(1).toString();
     protected static final String DAY_AFTER = LocalDate.now().plusDays(2).toString();
 
@@ -34,7 +39,9 @@ public abstract class SpotsTest extends AppTest {
      * TouristSpotActivity for spot 1, its page loaded.
      */
     protected TouristSpotActivity openSpot() {
-        MainActivity main = logIn("alin", "123456").get();
+        ActivityController<MainActivity> login = logIn("alin", "123456");
+        SCREENS.add(login);
+        MainActivity main = login.get();
         main.findViewById(R.id.tab_strategy).performClick();
         waitFor(() -> main.findViewById(R.id.ll_web) != null);
         WebView web = (WebView) ((ViewGroup) main.findViewById(R.id.ll_web)).getChildAt(0);
@@ -57,7 +64,21 @@ public abstract class SpotsTest extends AppTest {
 
     /** Sets up the screen of the given class once the activity has started it. */
     protected static <T extends Activity> T reach(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+        return open(cls, started(from, cls));
+    }
+
+    /** Sets up a screen for an intent as the system would; it is closed after the test. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        SCREENS.add(c);
+        return c.get();
+    }
+
+    /** The screens a test opened, closed newest first: no screen of one test lives on into the next. */
+    @After
+    public void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) SCREENS.get(i).close();
+        SCREENS.clear();
     }
 
     /** The intent with which the activity started a screen of the given class, once it has. */

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
@@ -72,7 +71,7 @@ public class TouristSpotActivityTest extends SpotsTest {
         spot.findViewById(R.id.iv_spot_wish).performClick();
         Intent wish = started(spot, WishDetailActivity.class);
         assertEquals("保存心愿清单成功", ShadowToast.getTextOfLatestToast());
-        View detail = Robolectric.buildActivity(WishDetailActivity.class, wish).setup().get().getWindow().getDecorView();
+        View detail = open(WishDetailActivity.class, wish).getWindow().getDecorView();
         waitFor(() -> texts(detail).contains("长隆野生动物世界"));
         assertTrue(texts(detail).contains("210.0|"));           // the 儿童票's price
         // and it is in my wishes of WI-1 (未实现)

@@ -27,34 +27,35 @@ public class ScenicDetailFragmentTest extends AppTest {
 
     @Test // SP-1
     public void showsTheVideosSpotLikesItOpensAStrategyAndTheMap() throws Exception {
-        ActivityController<MainActivity> c = logIn("alin", "123456");
-        MainActivity main = c.get();
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("长隆野生动物世界，一起去看看"));
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);  // the swipe to the left
-        View page = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ScenicDetailFragment).findFirst().get().getView();
-        waitFor(() -> texts(page).contains("长隆一日游全攻略"));
-        assertEquals("长隆野生动物世界", text(page, R.id.tv_spot_title));
-        assertEquals("4.0分", text(page, R.id.tv_grade));  // the mean of its two reviews
-        assertEquals("2条评论", text(page, R.id.tv_comment));
-        assertTrue(texts(page).contains("带娃游长隆避坑指南"));
+        try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
+            MainActivity main = c.get();
+            waitFor(() -> texts(main.getWindow().getDecorView()).contains("长隆野生动物世界，一起去看看"));
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);  // the swipe to the left
+            View page = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ScenicDetailFragment).findFirst().get().getView();
+            waitFor(() -> texts(page).contains("长隆一日游全攻略"));
+            assertEquals("长隆野生动物世界", text(page, R.id.tv_spot_title));
+            assertEquals("4.0分", text(page, R.id.tv_grade));  // the mean of its two reviews
+            assertEquals("2条评论", text(page, R.id.tv_comment));
+            assertTrue(texts(page).contains("带娃游长隆避坑指南"));
 
-        page.findViewById(R.id.iv_spot_like).performClick();
-        waitFor(() -> "121".equals(text(page, R.id.tv_like)));
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backendData("scenic/get_scenic", "scenic_id=1").getAsJsonObject().getAsJsonObject("scenic").get("is_like").getAsInt());
+            page.findViewById(R.id.iv_spot_like).performClick();
+            waitFor(() -> "121".equals(text(page, R.id.tv_like)));
+            assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, backendData("scenic/get_scenic", "scenic_id=1").getAsJsonObject().getAsJsonObject("scenic").get("is_like").getAsInt());
 
-        RecyclerView strategies = page.findViewById(R.id.rv_strategy_list);
-        strategies.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent strategy = nextStarted(main);
-        assertEquals(HomeStrategyActivity.class.getName(), strategy.getComponent().getClassName());
-        assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategy_id=102&user_id=101", strategy.getStringExtra("linkUrl"));
+            RecyclerView strategies = page.findViewById(R.id.rv_strategy_list);
+            strategies.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent strategy = nextStarted(main);
+            assertEquals(HomeStrategyActivity.class.getName(), strategy.getComponent().getClassName());
+            assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategy_id=102&user_id=101", strategy.getStringExtra("linkUrl"));
 
-        page.findViewById(R.id.cl_address_arround_wrap).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(texts(ask.getWindow().getDecorView()).contains("是否要跳转到百度地图?"));
-        ask.findViewById(R.id.tv_popup_confirm).performClick();
-        assertEquals("baidumap://map/geocoder?location=23.001,113.327", nextStarted(main).getDataString());
+            page.findViewById(R.id.cl_address_arround_wrap).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(texts(ask.getWindow().getDecorView()).contains("是否要跳转到百度地图?"));
+            ask.findViewById(R.id.tv_popup_confirm).performClick();
+            assertEquals("baidumap://map/geocoder?location=23.001,113.327", nextStarted(main).getDataString());
+        }
     }
 
     private static String text(View page, int id) {
