@@ -62,8 +62,10 @@ public class AirTicketsTest extends SpotsTest {
 
         list.findViewById(R.id.tv_sift).performClick();                     // the filter sheet lists the airlines
         View filter = sheet(list, "sift");
-        tapItem(filter.findViewById(R.id.rv_left), 1, 0);
-        waitFor(() -> listed(filter.findViewById(R.id.rv_right)).contains("东方航空"));
+        waitFor(() -> {                                                      // 航空公司, again until the options have come
+            tapItem(filter.findViewById(R.id.rv_left), 1, 0);
+            return listed(filter.findViewById(R.id.rv_right)).contains("东方航空");
+        });
         filter.findViewById(R.id.tv_cancel).performClick();
 
         list.findViewById(R.id.tv_sort).performClick();
