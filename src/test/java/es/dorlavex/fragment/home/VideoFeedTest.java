@@ -1,35 +1,30 @@
 package es.dorlavex.fragment.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.like.LikeButton;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.like.LikeButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,17 +37,17 @@ import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
+import es.dorlavex.activity.mine.dynamic.PersonalShowcaseActivity;
 import es.dorlavex.adapter.video.VideoAdapter;
 import es.dorlavex.core.MyApp;
-import es.dorlavex.utils.LocalDataUtils;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.webview.HomeStrategyActivity;
 import es.dorlavex.webview.WebCommonActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-/** The home feed (VideoFragment2) after a login: what a user does with the video in front. */
+/** The home feed (VideoFragment2): its categories and pages, and what a user does with the video in front. */
 public class VideoFeedTest extends AppTest {
     /** The feed's buttons drop a second tap within 1 s (throttleFirst): the tests move this clock on. */
     private final TestScheduler clock = new TestScheduler();
@@ -60,6 +55,15 @@ public class VideoFeedTest extends AppTest {
     @Before
     public void clock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        answered();
+    }
+
+    /**
+     * Requests run on the main looper, in turn with the screens' work: what the app asked is answered
+     * once the looper is idle (so no answer reaches a screen after it closed).
+     */
+    public static void answered() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.mainThread());
     }
 
     @After
@@ -68,7 +72,7 @@ public class VideoFeedTest extends AppTest {
     }
 
     /** The item view of the feed at a position, once the feed shows it. */
-    static View item(MainActivity main, int position) {
+    public static View item(MainActivity main, int position) {
         RecyclerView rv = main.findViewById(R.id.rv_page2);
         waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
         return rv.getLayoutManager().findViewByPosition(position);
@@ -121,9 +125,7 @@ public class VideoFeedTest extends AppTest {
                     .map(v -> v.getVideo_id()).collect(Collectors.toList()));
             waitFor(() -> video(1).get("amount").getAsInt() == 101);
             // the clock moves on 9 s; each report is answered before the next progress tick, a second later
-            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-            RxJavaPlugins.setIoSchedulerHandler(null);
             assertEquals(Arrays.asList(1, 2), levels(1));
 
             // a swipe on the category picker turns to 本地: the videos of the device's city, five a page
@@ -169,17 +171,24 @@ public class VideoFeedTest extends AppTest {
     }
 
     @Test // HV-3
-    public void followTheCreatorAndTheMarkIsGoneWhenTheFeedOpensAgain() {
+    public void unfollowAndFollowTheCreatorAndTheMarkFollows() {
         try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456")) {
-            View mark = item(c.get(), 0).findViewById(R.id.ll_gz);   // 阿琳's video
+            View video = item(c.get(), 0);   // 阿琳's video: 小周 follows her, and she him
+            assertEquals(View.INVISIBLE, video.findViewById(R.id.ll_gz).getVisibility());
+            tap(video.findViewById(R.id.user_photo));
+            try (ActivityController<PersonalShowcaseActivity> p = opened(c.get(), PersonalShowcaseActivity.class)) {
+                TextView follow = p.get().findViewById(R.id.tv_focus_btn);
+                waitFor(() -> "互相关注".equals(follow.getText().toString()));
+                tap(follow);
+                waitFor(() -> "回关".equals(follow.getText().toString()));
+            }
+        }
+        assertTrue(Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).isEmpty());
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            View mark = item(c.get(), 0).findViewById(R.id.ll_gz);
             assertEquals(View.VISIBLE, mark.getVisibility());
             tap(mark);
-            waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-            waitFor(() -> LocalDataUtils.getVideoId(LocalDataUtils.getFilesPath(c.get(), "updateVisitCounts")).contains("1"));   // its visit answered
-            assertEquals(1, Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size());
-        }
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            assertEquals(View.INVISIBLE, item(c.get(), 0).findViewById(R.id.ll_gz).getVisibility());
+            waitFor(() -> Stored.find(backend, "follows", f -> f.get("user_id").getAsInt() == 100 && f.get("follow_user_id").getAsInt() == 101).size() == 1);
         }
     }
 
