@@ -74,7 +74,9 @@ class Orders {
             if (intOf(order, "isneedairticket") == 1 && order.getAsJsonArray("airport").isEmpty())
                 throw new BackendServer.ApiError("30006", "请先预订机票");
             order.addProperty("order_state", 1);
-            return message(order, "验证成功");
+            JsonObject out = message(order, "验证成功");
+            out.addProperty("amount", Math.round(order.get("amount").getAsDouble() * 100)); // 支付页按分读
+            return out;
         });
         // 退款页：所选子单（导游 1、司机 2、酒店 3、摄影师 5）的人员或酒店，及退款原因
         s.route("orders/get_refund", r -> {
