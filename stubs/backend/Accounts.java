@@ -216,9 +216,9 @@ public class Accounts {
         s.all("sms_codes").remove(sent);
     }
 
-    /** A stored user, as the store has it (a test reads what the stand-in holds). */
-    public static JsonObject user(BackendServer s, int userId) throws BackendServer.ApiError {
-        return s.one("users", eq("userId", String.valueOf(userId)));
+    /** A stored user as the store has it, or null (a test reads what the stand-in holds). */
+    public static JsonObject user(BackendServer s, int userId) {
+        return s.find("users", eq("userId", String.valueOf(userId))).stream().findFirst().orElse(null);
     }
 
     private JsonObject userByMobile(String mobile) throws BackendServer.ApiError {
@@ -245,11 +245,13 @@ public class Accounts {
         return v;
     }
 
-    /** The user as UserInfoBean reads it (userTed is the mobile). */
+    /** The user as UserInfoBean reads it, every field given ("" or 0 when not set); userTed is the mobile. */
     private static JsonObject userInfo(JsonObject u) {
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"userId", "userName", "userPhoto", "userGender", "birthday", "address", "signature"})
-            if (u.has(key)) info.add(key, u.get(key));
+        info.addProperty("userId", intOf(u, "userId"));
+        info.addProperty("userGender", intOf(u, "userGender"));
+        for (String key : new String[]{"userName", "userPhoto", "birthday", "address", "signature"})
+            info.addProperty(key, u.has(key) ? str(u, key) : "");
         info.addProperty("userTed", str(u, "mobile"));
         return info;
     }
