@@ -233,14 +233,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Set only when the progress dialog subscribes to its Observable; download callbacks assume
-     * that has happened before the first event arrives.
+     * Set when the progress dialog subscribes to its Observable; the dialog is shown at once
+     * (showNow), so that happens before the download starts.
      */
     private ObservableEmitter<Integer> progressEmitter;
 
     private void DownLoadApk(String url_str) {
         CircleProgressDialog.newInstance(Observable.create(em -> progressEmitter = em))
-                .show(getSupportFragmentManager(), null);
+                .showNow(getSupportFragmentManager(), null);
         MusicUtil.getInstance(context).downloadApk(url_str, new DownloadListener() {
             @Override
             public void onStart(long total) {
