@@ -52,7 +52,7 @@ public class Accounts {
             return data;
         });
         // 手机号绑定状态：已绑定答 0 和该用户；未绑定答 20013，succ 仍为 true（注册流程要的就是它）
-        s.route("authen/get_mobile_bindstate", r -> {
+        s.rawRoute("authen/get_mobile_bindstate", r -> {
             JsonObject u = s.find("users", eq("mobile", required(r, "mobile", "手机号不能为空"))).stream().findFirst().orElse(null);
             JsonObject state = new JsonObject();
             state.addProperty("user_id", u == null ? 0 : intOf(u, "userId"));
@@ -62,7 +62,7 @@ public class Accounts {
             env.addProperty("msg", u == null ? "手机号未绑定" : "手机号已绑定");
             env.addProperty("succ", true);
             env.add("data", state);
-            throw new BackendServer.Raw(env);
+            return env;
         });
         // 账号密码登录：账号或手机号
         s.route("authen/post_login_account", r -> {
@@ -128,9 +128,9 @@ public class Accounts {
             return login(u);
         });
         // 微信开放平台（api.weixin.qq.com，设置 dorlavex.wx 指向这里；答微信自己的 JSON，不套信封）：授权码换 access_token，再取用户资料
-        s.route("sns/oauth2/access_token", r -> {
+        s.rawRoute("sns/oauth2/access_token", r -> {
             JsonObject code = s.find("wx_codes", eq("code", r.param("code"))).stream().findFirst().orElse(null);
-            if (code == null) throw new BackendServer.Raw(wxError(40029, "invalid code"));
+            if (code == null) return wxError(40029, "invalid code");
             s.all("wx_codes").remove(code);
             JsonObject token = new JsonObject();
             token.addProperty("access_token", UUID.randomUUID().toString());
@@ -138,12 +138,12 @@ public class Accounts {
             token.addProperty("openid", str(code, "openid"));
             token.addProperty("scope", "snsapi_userinfo");
             s.all("wx_tokens").add(token);
-            throw new BackendServer.Raw(token);
+            return token;
         });
-        s.route("sns/userinfo", r -> {
+        s.rawRoute("sns/userinfo", r -> {
             if (s.find("wx_tokens", eq("access_token", r.param("access_token")).and(eq("openid", r.param("openid")))).isEmpty())
-                throw new BackendServer.Raw(wxError(40001, "invalid credential, access_token is invalid"));
-            throw new BackendServer.Raw(s.one("wx_users", eq("openid", r.param("openid"))));
+                return wxError(40001, "invalid credential, access_token is invalid");
+            return s.one("wx_users", eq("openid", r.param("openid")));
         });
         // 登录后上报友盟推送 device token
         s.route("users/post_upush_token", r -> {
