@@ -139,6 +139,9 @@ public class BackendServer {
         new Certify(this);
         new Personal(this);
         new Wishes(this);
+        new Hotels(this);
+        new Travel(this);
+        new Messages(this);
     }
 
     /** Registers the answer for an API path; a path has one route only. */
