@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -135,12 +136,12 @@ public class LoginActivityTest extends AppTest {
         type(R.id.et_phone, "13800000102");
         tap(R.id.tv_get_verify_code);
         type(R.id.et_input_verify_code, smsCode("13800000102"));
-        assertLoggedIn(102);
+        assertEquals(102, loggedIn());
     }
 
     // LA-5
     @Test
-    public void registerThenLoggedIn() throws Exception {
+    public void registerThenLoggedIn() {
         open(true);
         tap(R.id.tv_register);
         type(R.id.et_phone_account, "xiaoli");
@@ -150,17 +151,21 @@ public class LoginActivityTest extends AppTest {
         type(R.id.et_phone, "13900000200");
         tap(R.id.tv_get_verify_code);
         type(R.id.et_input_verify_code, smsCode("13900000200"));
-        assertLoggedIn(103);
-        assertEquals("xiaoli", UserInfoUtil.getUserInfo().getUserName());
-        assertEquals("13900000200", Accounts.user(backend, 103).get("mobile").getAsString());
+        JsonObject user = Accounts.user(backend, loggedIn());
+        assertEquals("xiaoli", user.get("account").getAsString());
+        assertEquals("13900000200", user.get("mobile").getAsString());
     }
 
     // LA-6
     @Test
     public void weChatLoginOfANewUserBindsAPhone() throws Exception {
         open(true);
+        // Weibo: its sign-in (Umeng share stand-in) answers an error
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(login.getPackageManager()).installPackage(weibo);
         tap(R.id.iv_weibo);
-        waitForToast("未安装该应用");
+        waitForToast("第三方登录不可用");
         // the device has WeChat, signed as the SDK knows it; its API is the stand-in
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -178,8 +183,9 @@ public class LoginActivityTest extends AppTest {
         type(R.id.et_phone, "13900000300");
         tap(R.id.tv_get_verify_code);
         type(R.id.et_input_verify_code, smsCode("13900000300"));
-        assertLoggedIn(103);
-        assertEquals("小雨", UserInfoUtil.getUserInfo().getUserName());
+        JsonObject user = Accounts.user(backend, loggedIn());
+        assertEquals("小雨", user.get("userName").getAsString());
+        assertEquals("13900000300", user.get("mobile").getAsString());
     }
 
     // LA-7
@@ -198,7 +204,7 @@ public class LoginActivityTest extends AppTest {
         type(R.id.et_phone_account, "laochen");
         type(R.id.et_password, "654321");
         tap(R.id.tv_login);
-        assertLoggedIn(102);
+        assertEquals(102, loggedIn());
     }
 
     /** The login screen as the app opens it; its privacy dialog, if shown, agreed when asked. */
@@ -234,10 +240,11 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private void assertLoggedIn(int userId) {
+    /** The login screen closed and opened the home; answers the logged-in user's id. */
+    private int loggedIn() {
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(userId, UserInfoUtil.getUserId());
+        return UserInfoUtil.getUserId();
     }
 
     /** WeChat opens the app's entry screen with its authorisation answer. */

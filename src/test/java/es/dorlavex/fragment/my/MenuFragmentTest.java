@@ -1,6 +1,8 @@
 package es.dorlavex.fragment.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.chat.EMClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Accounts;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.LoginActivity;
@@ -30,8 +35,10 @@ import es.dorlavex.activity.mine.MyWalletActivity;
 import es.dorlavex.activity.mine.ScenicTicketActivity;
 import es.dorlavex.activity.mine.TravelOrderActivity;
 import es.dorlavex.fragment.MainFragment;
+import es.dorlavex.utils.SharedPreferencesUtils;
+import es.dorlavex.utils.UserInfoUtil;
 
-/** The side menu of the My tab (ME-9) and the screens without an API it opens (ME-10 to ME-13). */
+/** The side menu of the My tab (ME-9), the screens without an API it opens (ME-10 to ME-13), logout (LA-8). */
 public class MenuFragmentTest extends AppTest {
 
     // ME-9
@@ -95,6 +102,24 @@ public class MenuFragmentTest extends AppTest {
             assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
             gate.findViewById(R.id.tv_popup_confirm).performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    // LA-8
+    @Test
+    public void logOutFromTheSideMenu() {
+        try (ActivityController<MainActivity> c = logIn("xiaozhou", "123456")) {
+            assertEquals("hx100", EMClient.getInstance().getCurrentUser());
+            openMenu(c.get()).findViewById(R.id.ll_exit_login).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(texts(ask.getWindow().getDecorView()).contains("您确认要退出登录?"));
+            ask.findViewById(R.id.tv_popup_confirm).performClick();
+            waitFor(c.get()::isFinishing);
+            assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, UserInfoUtil.getUserId());
+            assertNull(EMClient.getInstance().getCurrentUser());
+            assertFalse(SharedPreferencesUtils.getBoolean("sp.userData", "sp.isConfirmPolicy", true));
+            assertFalse("the login token is void", Accounts.user(backend, 100).has("token"));
         }
     }
 
