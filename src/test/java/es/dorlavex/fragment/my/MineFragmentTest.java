@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.yalantis.ucrop.UCrop;
@@ -27,6 +29,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import backend.Stored;
 import es.dorlavex.AppTest;
@@ -35,9 +38,10 @@ import es.dorlavex.activity.MainActivity;
 import es.dorlavex.activity.mine.GetLikeActivity;
 import es.dorlavex.activity.mine.MyCollectActivity;
 import es.dorlavex.activity.mine.MyFansAndFocusActivity;
+import es.dorlavex.activity.mine.PersonalDataActivity;
 import es.dorlavex.fragment.bottomsheet.EitherOrFragment;
 
-/** The My tab (ME-1) and what opens from its header. */
+/** The My tab (ME-1) and what opens from its header: the profile (LA-9). */
 public class MineFragmentTest extends AppTest {
 
     // ME-1
@@ -67,6 +71,37 @@ public class MineFragmentTest extends AppTest {
             String cover = alin().get("backgroundUrl").getAsString();
             assertTrue(cover, cover.startsWith(backend.baseUrl() + "media/"));
             assertEquals(cover, backendData("personl/get_my_info", "user_id=101&other_user_id=101").getAsJsonObject().get("backgroundUrl").getAsString());
+        }
+    }
+
+    // LA-9
+    @Test
+    public void editedProfileIsSavedAndShownOnTheMyTab() throws Exception {
+        try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
+            MainActivity main = c.get();
+            myTab(main).findViewById(R.id.user_name).performClick();
+            try (ActivityController<PersonalDataActivity> pc = opened(main, PersonalDataActivity.class)) {
+                PersonalDataActivity data = pc.get();
+                EditText name = data.findViewById(R.id.et_name);
+                waitFor(() -> "阿琳".equals(name.getText().toString()));
+                // the avatar: a picture from the gallery, cropped, uploaded
+                tapUntil(data.findViewById(R.id.iv_header), () -> shadowOf(data).peekNextStartedActivityForResult() != null
+                        && Intent.ACTION_PICK.equals(shadowOf(data).peekNextStartedActivityForResult().intent.getAction()));
+                pickPicture(data);
+                waitFor(() -> alin().get("userPhoto").getAsString().startsWith(backend.baseUrl() + "media/"));
+
+                name.setText("阿琳琳");
+                ((EditText) data.findViewById(R.id.et_sign)).setText("周末去海边");
+                Dialog before = ShadowDialog.getLatestDialog();
+                tapUntil(data.findViewById(R.id.tv_save), () -> ShadowDialog.getLatestDialog() != before); // its loading dialog
+                waitFor(data::isFinishing);
+                assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+            }
+            assertEquals("阿琳琳", alin().get("userName").getAsString());
+            assertEquals("周末去海边", alin().get("signature").getAsString());
+            View page = fragment(main.getSupportFragmentManager(), MineFragment.class).requireView();
+            assertEquals("阿琳琳", text(page, R.id.user_name));
+            assertEquals("周末去海边", text(page, R.id.tv_user_desc));
         }
     }
 
@@ -155,6 +190,14 @@ public class MineFragmentTest extends AppTest {
 
     private com.google.gson.JsonObject alin() {
         return Stored.find(backend, "users", u -> u.get("userId").getAsInt() == 101).get(0);
+    }
+
+    /** xUtils drops a tap within 300 ms of the last one: the user taps again until the app reacts. */
+    private static void tapUntil(View v, BooleanSupplier reacted) {
+        waitFor(() -> {
+            v.performClick();
+            return reacted.getAsBoolean();
+        });
     }
 
     /** The gallery hands back a picture, and the crop screen the app then opens hands back its output file. */
