@@ -11,7 +11,8 @@ import java.util.UUID;
  * Stand-in for Umeng push's PushAgent (native libraries, cannot load here). No push server is
  * reached: register gives this install a device token of its own (made once and kept) and
  * answers through the callback on the main thread, after the caller has returned, as the real
- * one answers later. No message arrives here, so the message handler is not kept.
+ * one answers later. The message handler set is kept: a message the push service would deliver
+ * is handed to it (a run plays that part).
  */
 public class PushAgent {
 

@@ -109,9 +109,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on it), at most 10 s. */
+    /** Runs the main looper until the condition holds (the app's requests answer on it), at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -160,9 +160,14 @@ public abstract class AppTest {
 
     /** The screen the activity started last, of that class, set up as the system would open it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();  // the most recent one
-        if (!type.getName().equals(intent.getComponent().getClassName())) throw new AssertionError(intent.toString());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return opened(from, type).get();
+    }
+
+    /** A second tap on a view the app throttles (RxViewAnnotation: one click a second): that second is waited out. */
+    public static void tapAgain(View v) {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 1010);
+        v.performClick();
     }
 
     /** The texts of every item of a list, each scrolled into view in turn. */

@@ -24,7 +24,7 @@ public class ContactCustomerServiceTest extends CertifyRun {
     // CM-3 (customer service)
     @Test
     public void theSheetShowsTheServiceNumberAndItsChoiceOpensTheDialer() {
-        EntryRoleActivity roles = joinUs("ruzhu");
+        EntryRoleActivity roles = joinUs("laochen");
         tapRole(roles, 4);
         CertifyProcessActivity steps = screen(roles, CertifyProcessActivity.class);
         waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals("待认证"));

@@ -115,7 +115,7 @@ public class HotelDetailActivityTest extends AppTest {
         room.findViewById(R.id.tv_room_add_btn).performClick();
         room.findViewById(R.id.tv_room_add_btn).performClick();
         assertEquals("¥ 840", ((TextView) hotel.findViewById(R.id.tv_price_total)).getText().toString());
-        TravelRequestTest.tapAgain(hotel.findViewById(R.id.tv_appointment_hotel_btn));
+        tapAgain(hotel.findViewById(R.id.tv_appointment_hotel_btn));
 
         waitFor(() -> TravelOrderTest.started(HotelOrderDetailActivity.class));
         HotelOrderDetailActivity order = opened(hotel, HotelOrderDetailActivity.class).get();

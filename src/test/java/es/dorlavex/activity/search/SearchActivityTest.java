@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -82,11 +83,13 @@ public class SearchActivityTest extends AppTest {
         return next(main, SearchActivity.class);
     }
 
-    /** The list of the result tab, once shown. */
+    /** The list of the result tab, once shown and done with the refresh that its selection starts. */
     private static RecyclerView tab(SearchActivity a, int position) {
         ViewPager pager = a.findViewById(R.id.view_pager);
         pager.setCurrentItem(position);
-        return ((SearchDetailPageAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.rv_list);
+        View page = ((SearchDetailPageAdapter) pager.getAdapter()).getItem(position).getView();
+        waitFor(() -> !((SwipeRefreshLayout) page.findViewById(R.id.swf_refresh)).isRefreshing());
+        return page.findViewById(R.id.rv_list);
     }
 
     /** Taps the item of the list showing the text: on the view of the item that takes the tap (the item itself: 0). */

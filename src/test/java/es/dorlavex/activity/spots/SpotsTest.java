@@ -138,9 +138,4 @@ public abstract class SpotsTest extends AppTest {
         v.performClick();
     }
 
-    /** Another tap on a button that takes one tap a second (@RxViewAnnotation). */
-    protected static void tapAgain(View v) throws InterruptedException {
-        Thread.sleep(1010);
-        v.performClick();
-    }
 }

@@ -24,6 +24,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
+import es.dorlavex.fragment.home.VideoFeedTest;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.activity.postvideo.MusicRelateActivity;
 import es.dorlavex.activity.postvideo.PlayMusicRelateActivity;
@@ -67,9 +68,7 @@ public class StrategyPagesTest extends AppTest {
     @Test
     public void theMusicPlayersStrategyButtonOpensTheTypes() {
         MainActivity main = logIn("alin", "123456").get();
-        RecyclerView feed = main.findViewById(R.id.rv_page2);
-        waitFor(() -> feed.getLayoutManager().findViewByPosition(0) != null);
-        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.musicWrap).performClick();
+        VideoFeedTest.item(main, 0).findViewById(R.id.musicWrap).performClick();
         MusicRelateActivity music = next(main, MusicRelateActivity.class);
         RecyclerView works = music.findViewById(R.id.rv_list);
         waitFor(() -> works.getChildCount() > 0);

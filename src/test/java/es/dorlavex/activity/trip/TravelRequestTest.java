@@ -221,13 +221,6 @@ public class TravelRequestTest extends AppTest {
         return screen;
     }
 
-    /** A second tap on a view the app throttles (RxViewAnnotation: one click a second): that second is waited out. */
-    public static void tapAgain(View v) {
-        long start = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - start > 1010);
-        v.performClick();
-    }
-
     /** Taps the tab of a screen's ViewPager2 and lets its page slide in. */
     static void tab(FragmentActivity a, int index) {
         ((TabLayout) a.findViewById(R.id.tl_collect)).getTabAt(index).select();

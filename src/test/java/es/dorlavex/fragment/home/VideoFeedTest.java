@@ -73,9 +73,9 @@ public class VideoFeedTest extends AppTest {
 
     /** The item view of the feed at a position, once the feed shows it. */
     public static View item(MainActivity main, int position) {
-        RecyclerView rv = main.findViewById(R.id.rv_page2);
-        waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
-        return rv.getLayoutManager().findViewByPosition(position);
+        waitFor(() -> main.findViewById(R.id.rv_page2) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_page2)).getLayoutManager().findViewByPosition(position) != null);
+        return ((RecyclerView) main.findViewById(R.id.rv_page2)).getLayoutManager().findViewByPosition(position);
     }
 
     private void tap(View v) {

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
+import es.dorlavex.fragment.home.VideoFeedTest;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.activity.message.ChatActivity;
 import es.dorlavex.activity.mine.MyCollectActivity;
@@ -140,9 +141,7 @@ public class PersonalShowcaseActivityTest extends AppTest {
 
     /** The home feed's first video is alin's: a tap on its author's avatar opens her page. */
     private ActivityController<PersonalShowcaseActivity> authorOfFirstVideo(MainActivity main) {
-        RecyclerView feed = main.findViewById(R.id.rv_page2);
-        waitFor(() -> feed.getLayoutManager().findViewByPosition(0) != null);
-        tap(feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_photo));
+        tap(VideoFeedTest.item(main, 0).findViewById(R.id.user_photo));
         ActivityController<PersonalShowcaseActivity> p = opened(main, PersonalShowcaseActivity.class);
         waitFor(() -> "阿琳".equals(text(p.get(), R.id.user_name)));
         return p;
