@@ -195,6 +195,11 @@ public class BackendServer {
         return found.get(0);
     }
 
+    /** The stored user of that id; an empty object when there is none. */
+    JsonObject user(String userId) {
+        return find("users", eq("userId", userId)).stream().findFirst().orElse(new JsonObject());
+    }
+
     static Predicate<JsonObject> eq(String key, String value) {
         return o -> value != null && value.equals(str(o, key));
     }

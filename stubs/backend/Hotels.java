@@ -3,6 +3,8 @@ package backend;
 import static backend.BackendServer.eq;
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.str;
+import static backend.Scenic.array;
+import static backend.Scenic.objects;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -239,7 +241,7 @@ class Hotels {
     /** A review as HotelCommentBean reads it, with its writer's name and photo. */
     private JsonObject comment(JsonObject review) {
         JsonObject c = new JsonObject();
-        JsonObject writer = s.find("users", eq("userId", str(review, "user_id"))).stream().findFirst().orElse(new JsonObject());
+        JsonObject writer = s.user(str(review, "user_id"));
         c.add("user_name", writer.get("userName"));
         c.add("user_photo", writer.get("userPhoto"));
         c.add("content", review.get("content"));
@@ -250,7 +252,8 @@ class Hotels {
         return c;
     }
 
-    private static double distance(JsonObject a, JsonObject b) {
+    /** Great-circle distance in metres between two places with latitude and longitude. */
+    static double distance(JsonObject a, JsonObject b) {
         return metres(a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble(),
                 b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble());
     }
@@ -279,18 +282,6 @@ class Hotels {
 
     private static String or(JsonObject o, String key, String def) {
         return o.has(key) ? str(o, key) : def;
-    }
-
-    static List<JsonObject> objects(JsonObject o, String key) {
-        List<JsonObject> out = new ArrayList<>();
-        if (o.has(key) && o.get(key).isJsonArray()) for (JsonElement e : o.getAsJsonArray(key)) out.add(e.getAsJsonObject());
-        return out;
-    }
-
-    static JsonArray array(List<JsonObject> items) {
-        JsonArray a = new JsonArray();
-        items.forEach(a::add);
-        return a;
     }
 
     private static JsonArray list(String... values) {

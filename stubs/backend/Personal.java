@@ -169,7 +169,7 @@ class Personal {
             List<JsonObject> list = new ArrayList<>();
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             for (JsonObject like : likesOf(r.param("user_id"))) {
-                JsonObject liker = user(str(like, "user_id"));
+                JsonObject liker = s.user(str(like, "user_id"));
                 JsonObject row = new JsonObject();
                 row.addProperty("user_name", str(liker, "userName"));
                 row.addProperty("user_photo", str(liker, "userPhoto"));
@@ -234,7 +234,7 @@ class Personal {
         s.one("users", eq("userId", of));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject f : s.find("follows", eq(follows ? "user_id" : "follow_user_id", of)))
-            list.add(friend(user(str(f, follows ? "follow_user_id" : "user_id")), r.param("user_id")));
+            list.add(friend(s.user(str(f, follows ? "follow_user_id" : "user_id")), r.param("user_id")));
         if (r.param("limit") == null) return toArray(list);
         return page(list, r, "list").get("list");
     }
@@ -269,7 +269,7 @@ class Personal {
 
     private JsonObject shownDynamic(JsonObject d, String viewer) {
         JsonObject o = d.deepCopy();
-        JsonObject u = user(str(d, "user_id"));
+        JsonObject u = s.user(str(d, "user_id"));
         o.addProperty("user_name", str(u, "userName"));
         o.addProperty("user_photo", str(u, "userPhoto"));
         o.addProperty("comment_count", s.find("dynamic_comments", eq("share_id", str(d, "share_id"))).size());
@@ -281,7 +281,7 @@ class Personal {
 
     private JsonObject shownComment(JsonObject c, String viewer) {
         JsonObject o = c.deepCopy();
-        JsonObject u = user(str(c, "user_id"));
+        JsonObject u = s.user(str(c, "user_id"));
         o.addProperty("user_name", str(u, "userName"));
         o.addProperty("user_photo", str(u, "userPhoto"));
         o.addProperty("reply_count", s.find("dynamic_comments", eq("toplevel", str(c, "comment_id"))).size());
@@ -290,14 +290,10 @@ class Personal {
         o.addProperty("is_like", s.find("dynamic_likes", likes.and(eq("user_id", viewer))).isEmpty() ? 0 : 1);
         if (intOf(c, "to_comment_id") != 0)
             for (JsonObject to : s.find("dynamic_comments", eq("comment_id", str(c, "to_comment_id"))))
-                o.addProperty("to_comment_user", str(user(str(to, "user_id")), "userName"));
+                o.addProperty("to_comment_user", str(s.user(str(to, "user_id")), "userName"));
         return o;
     }
 
-    private JsonObject user(String id) {
-        List<JsonObject> u = s.find("users", eq("userId", id));
-        return u.isEmpty() ? new JsonObject() : u.get(0);
-    }
 
     static String creatorOf(JsonObject video) {
         return video.has("creator") ? String.valueOf(str(video.getAsJsonObject("creator"), "user_id")) : "";

@@ -199,7 +199,7 @@ class Posting {
         return false;
     }
 
-    private static JsonArray follows(String ids, String names) {
+    static JsonArray follows(String ids, String names) {
         JsonArray out = new JsonArray();
         if (ids == null || ids.isEmpty()) return out;
         String[] i = ids.split("#"), n = String.valueOf(names).split("#");
@@ -225,14 +225,8 @@ class Posting {
         row.addProperty("scenic_description", str(spot, "introduction"));
         row.add("longitude", spot.get("longitude"));
         row.add("latitude", spot.get("latitude"));
-        row.addProperty("distance_center", Math.round(distance(lat, lng, spot.get("latitude").getAsDouble(), spot.get("longitude").getAsDouble())));
+        row.addProperty("distance_center", Math.round(Hotels.metres(lat, lng, spot.get("latitude").getAsDouble(), spot.get("longitude").getAsDouble())));
         return row;
-    }
-
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** Whether the spot is in the city; with no city (not located) every spot is. */

@@ -187,7 +187,7 @@ class Strategy {
     private JsonObject comment(JsonObject c, String viewer) {
         JsonObject out = c.deepCopy();
         String id = str(c, "comment_id");
-        JsonObject author = user(str(c, "user_id"));
+        JsonObject author = s.user(str(c, "user_id"));
         out.addProperty("user_name", str(author, "userName"));
         out.addProperty("user_photo", str(author, "userPhoto"));
         out.addProperty("like_amount", s.find("strategy_comment_likes", eq("comment_id", id)).size());
@@ -195,22 +195,14 @@ class Strategy {
         out.addProperty("reply_count", s.find("strategy_comments", eq("to_comment_id", id)).size());
         JsonObject to = s.find("strategy_comments", eq("comment_id", str(c, "to_comment_id"))).stream().findFirst().orElse(null);
         out.addProperty("toplevel", to == null || "0".equals(str(to, "to_comment_id")) ? 1 : 0);
-        out.addProperty("to_comment_user", to == null ? "" : str(user(str(to, "user_id")), "userName"));
+        out.addProperty("to_comment_user", to == null ? "" : str(s.user(str(to, "user_id")), "userName"));
         out.addProperty("is_author", s.find("strategies", eq("strategy_id", str(c, "strategy_id")).and(eq("user_id", str(c, "user_id")))).isEmpty() ? 0 : 1);
         return out;
     }
 
     /** Metres between two places with latitude and longitude, rounded to 100 m. */
     static long metres(JsonObject a, JsonObject b) {
-        double la1 = Math.toRadians(a.get("latitude").getAsDouble()), la2 = Math.toRadians(b.get("latitude").getAsDouble());
-        double dLo = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
-        double m = 6371000 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLo)));
-        return Math.round(m / 100) * 100;
-    }
-
-    /** The user with that id (an empty object when there is none). */
-    private JsonObject user(String userId) {
-        return s.find("users", eq("userId", userId)).stream().findFirst().orElse(new JsonObject());
+        return Math.round(Hotels.distance(a, b) / 100) * 100;
     }
 
     /** A JSON object of key, value pairs. */

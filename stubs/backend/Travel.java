@@ -5,7 +5,7 @@ import static backend.BackendServer.intOf;
 import static backend.BackendServer.page;
 import static backend.BackendServer.str;
 import static backend.Hotels.date;
-import static backend.Hotels.objects;
+import static backend.Scenic.objects;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -75,7 +75,7 @@ public class Travel {
             }
             JsonObject out = new JsonObject();
             out.add("province_name", spots.get(0).get("province_name"));
-            out.add("city", Hotels.array(new java.util.ArrayList<>(cities.values())));
+            out.add("city", Scenic.array(new java.util.ArrayList<>(cities.values())));
             return out;
         });
         // 提交定制需求
@@ -102,7 +102,7 @@ public class Travel {
         // 需求详情及导游上传的方案
         s.route("demand/get_travel_demand", r -> {
             JsonObject demand = demand(r, r.param("tdi_id")).deepCopy();
-            demand.add("travel_demand_plan", Hotels.array(s.find("travel_plans", eq("tdi_id", str(demand, "tdi_id")))));
+            demand.add("travel_demand_plan", Scenic.array(s.find("travel_plans", eq("tdi_id", str(demand, "tdi_id")))));
             return demand;
         });
         // 取消需求

@@ -313,18 +313,7 @@ class Videos {
             c.addProperty("to_comment_user", str(target, "user_name"));
         }
         c.addProperty("create_t", System.currentTimeMillis() / 1000);
-        JsonArray follow = new JsonArray();
-        String ids = r.param("follow_ids"), names = r.param("follow_names");
-        if (ids != null && !ids.isEmpty()) {
-            String[] i = ids.split("#"), n = String.valueOf(names).split("#");
-            for (int k = 0; k < i.length; k++) {
-                JsonObject f = new JsonObject();
-                f.addProperty("user_id", Integer.parseInt(i[k]));
-                f.addProperty("user_name", k < n.length ? n[k] : "");
-                follow.add(f);
-            }
-        }
-        c.add("follow", follow);
+        c.add("follow", Posting.follows(r.param("follow_ids"), r.param("follow_names")));
         s.all("video_comments").add(c);
         v.addProperty("comment_amount", comments(eq("video_id", str(v, "video_id"))).size());
         return asSeen(c, intOf(user, "userId"), intOf(v.getAsJsonObject("creator"), "user_id"));

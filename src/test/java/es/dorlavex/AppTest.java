@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -45,6 +48,7 @@ import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.utils.agentweb.AndroidInterface;
 import es.dorlavex.widget.login.PolicyTipsDialog;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, which the app's base URL points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,7 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        RxJavaPlugins.reset();  // the scheduler and error handlers a test set (statics outlive a test here)
     }
 
     /**
@@ -122,6 +127,22 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The app of that package on the device, signed as the WeChat SDK knows WeChat. */
+    public static void install(String pkg) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = pkg;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = pkg;
+        try {
+            Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            sign.setAccessible(true);
+            app.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     /** The texts of all shown TextViews under the view, in order. */

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.Accounts;
 import es.dorlavex.AppTest;
@@ -35,6 +28,7 @@ import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.widget.login.PolicyTipsDialog;
 import es.dorlavex.wxapi.WXEntryActivity;
+import es.dorlavex.wxapi.WXEntryActivityTest;
 
 /** Login and account (LA-*). */
 public class LoginActivityTest extends AppTest {
@@ -110,13 +104,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void boundPhoneCannotRegisterAndUnboundPhoneCannotResetAPassword() {
         open(true);
-        tap(R.id.tv_register);
-        type(R.id.et_phone_account, "xiaoli");
-        type(R.id.et_password, "abc123");
-        type(R.id.et_password2, "abc123");
-        tap(R.id.tv_register);
-        type(R.id.et_phone, "13800000100");
-        tap(R.id.tv_get_verify_code);
+        register("13800000100");
         waitForToast("手机号已绑定");
 
         controller.close();
@@ -143,13 +131,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void registerThenLoggedIn() {
         open(true);
-        tap(R.id.tv_register);
-        type(R.id.et_phone_account, "xiaoli");
-        type(R.id.et_password, "abc123");
-        type(R.id.et_password2, "abc123");
-        tap(R.id.tv_register);
-        type(R.id.et_phone, "13900000200");
-        tap(R.id.tv_get_verify_code);
+        register("13900000200");
         type(R.id.et_input_verify_code, smsCode("13900000200"));
         JsonObject user = Accounts.user(backend, loggedIn());
         assertEquals("xiaoli", user.get("account").getAsString());
@@ -161,18 +143,11 @@ public class LoginActivityTest extends AppTest {
     public void weChatLoginOfANewUserBindsAPhone() throws Exception {
         open(true);
         // Weibo: its sign-in (Umeng share stand-in) answers an error
-        PackageInfo weibo = new PackageInfo();
-        weibo.packageName = "com.sina.weibo";
-        shadowOf(login.getPackageManager()).installPackage(weibo);
+        install("com.sina.weibo");
         tap(R.id.iv_weibo);
         waitForToast("第三方登录不可用");
         // the device has WeChat, signed as the SDK knows it; its API is the stand-in
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        shadowOf(login.getPackageManager()).installPackage(weChat);
+        install("com.tencent.mm");
         ApiConfig.WxApiUrl = backend.baseUrl();
         tap(R.id.iv_wechat);
         assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
@@ -215,6 +190,17 @@ public class LoginActivityTest extends AppTest {
         if (agree && policy() != null) policy().getDialog().findViewById(R.id.tv_policy_agree).performClick();
     }
 
+    /** 注册 as xiaoli / abc123, then the phone and 获取验证码. */
+    private void register(String phone) {
+        tap(R.id.tv_register);
+        type(R.id.et_phone_account, "xiaoli");
+        type(R.id.et_password, "abc123");
+        type(R.id.et_password2, "abc123");
+        tap(R.id.tv_register);
+        type(R.id.et_phone, phone);
+        tap(R.id.tv_get_verify_code);
+    }
+
     private PolicyTipsDialog policy() {
         return (PolicyTipsDialog) login.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PolicyTipsDialog).findFirst().orElse(null);
@@ -249,18 +235,6 @@ public class LoginActivityTest extends AppTest {
 
     /** WeChat opens the app's entry screen with its authorisation answer. */
     private static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        Intent intent = new Intent().putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.authorised(code)).setup();
     }
 }

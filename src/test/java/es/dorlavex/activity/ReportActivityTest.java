@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +23,6 @@ import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.fragment.bottomsheet.VideoBottomShareFragmentTest;
 import es.dorlavex.fragment.home.VideoFeedTest;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** RP-1: a feed video reported from its action sheet (举报). */
 public class ReportActivityTest extends AppTest {
@@ -32,11 +30,6 @@ public class ReportActivityTest extends AppTest {
     @Before
     public void answered() {
         VideoFeedTest.answered();
-    }
-
-    @After
-    public void reset() {
-        RxJavaPlugins.reset();
     }
 
     /** 举报 on the sheet: the report screen it opens, its reasons listed. */

@@ -24,10 +24,16 @@ public class WXEntryActivityTest extends AppTest {
         BaseResp[] got = new BaseResp[1];
         ((MyApp) RuntimeEnvironment.getApplication()).setWxCallBack(resp -> got[0] = resp);
 
-        // the intent WeChat starts the entry screen with: an authorisation with its code
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authorised("wxcode1")).setup().get();
+        assertEquals("wxcode1", ((SendAuth.Resp) got[0]).code);
+        assertTrue(entry.isFinishing());
+    }
+
+    /** The intent WeChat starts the entry screen with: an authorisation with its code. */
+    public static Intent authorised(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wxcode1";
+        resp.code = code;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
@@ -37,9 +43,6 @@ public class WXEntryActivityTest extends AppTest {
                 .putExtra("_mmessage_sdkVersion", 1)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
-
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-        assertEquals("wxcode1", ((SendAuth.Resp) got[0]).code);
-        assertTrue(entry.isFinishing());
+        return intent;
     }
 }

@@ -3,13 +3,10 @@ package es.dorlavex.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,7 +14,6 @@ import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +59,7 @@ public class AuthOrderPayActivityTest extends CertifyRun {
     @Test
     public void theDepositOrderStaysUnpaidOnPingppsAnswerAndAPaidAnswerShowsTheResult() {
         ActivityController<EntryRoleActivity> roles = joinUsScreen("laochen");  // driver: papers in, no order yet
-        PackageInfo wechat = new PackageInfo();  // the host: WeChat is installed
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        install("com.tencent.mm");  // the host: WeChat is installed
         assertEquals("待缴费", driverButton(roles.get()));
         tapRole(roles.get(), 2);
         roles.pause();

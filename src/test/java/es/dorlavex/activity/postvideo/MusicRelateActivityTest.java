@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +25,6 @@ import es.dorlavex.activity.MainActivity;
 import es.dorlavex.adapter.postvideo.MusicRelateVideoAdapter;
 import es.dorlavex.fragment.home.VideoFeedTest;
 import es.dorlavex.utils.MusicUtil;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** HV-8: the music label of a feed video: the videos with that music, one played, and 拍同款 with it. */
 public class MusicRelateActivityTest extends AppTest {
@@ -34,11 +32,6 @@ public class MusicRelateActivityTest extends AppTest {
     @Before
     public void answered() {
         VideoFeedTest.answered();
-    }
-
-    @After
-    public void reset() {
-        RxJavaPlugins.reset();
     }
 
     @Test // HV-8

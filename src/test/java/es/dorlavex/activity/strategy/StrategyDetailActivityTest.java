@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,9 +82,7 @@ public class StrategyDetailActivityTest extends AppTest {
     @Test
     public void theArticleIsSharedToWeiboThroughTheShareSheet() {
         StrategyDetailActivity a = openArticle();
-        PackageInfo weibo = new PackageInfo();
-        weibo.packageName = "com.sina.weibo";
-        shadowOf(a.getPackageManager()).installPackage(weibo);
+        install("com.sina.weibo");
         a.findViewById(R.id.iv_more_strategy).performClick();
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("strategyBottomShare") != null);
         DialogFragment share = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("strategyBottomShare");

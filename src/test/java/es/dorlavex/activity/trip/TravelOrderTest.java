@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -108,9 +107,7 @@ public class TravelOrderTest extends AppTest {
         SpotOrderPayActivity pay = waitOpened(order, SpotOrderPayActivity.class);
 
         // Alipay is on the device; Ping++ takes no payment: the pay screen stays, the order unpaid
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        install("com.eg.android.AlipayGphone");
         pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> started(PaymentActivity.class));

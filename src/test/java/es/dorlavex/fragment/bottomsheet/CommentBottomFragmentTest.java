@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +28,6 @@ import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.fragment.home.VideoFeedTest;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** HV-4: the comment sheet of a feed video. */
 public class CommentBottomFragmentTest extends AppTest {
@@ -37,11 +35,6 @@ public class CommentBottomFragmentTest extends AppTest {
     @Before
     public void answered() {
         VideoFeedTest.answered();
-    }
-
-    @After
-    public void reset() {
-        RxJavaPlugins.reset();
     }
 
     /** The row of the list that shows the text, scrolled into view; null if none does. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,16 +16,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -36,7 +31,6 @@ import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.fragment.home.VideoFeedTest;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** The action sheet of a feed video (its share button), after a login. */
 public class VideoBottomShareFragmentTest extends AppTest {
@@ -44,11 +38,6 @@ public class VideoBottomShareFragmentTest extends AppTest {
     @Before
     public void answered() {
         VideoFeedTest.answered();
-    }
-
-    @After
-    public void reset() {
-        RxJavaPlugins.reset();
     }
 
     /** Taps share on the first video of the feed: the sheet it opens. */
@@ -61,16 +50,6 @@ public class VideoBottomShareFragmentTest extends AppTest {
 
     private static boolean toast(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The platform's app on the device; WeChat signed as its SDK knows it. */
-    private static void install(String pkg) throws ReflectiveOperationException {
-        PackageInfo app = new PackageInfo();
-        app.packageName = pkg;
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        app.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     private int shares(String platformState) {

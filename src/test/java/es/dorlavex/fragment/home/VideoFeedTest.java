@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.like.LikeButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,11 +63,6 @@ public class VideoFeedTest extends AppTest {
      */
     public static void answered() {
         RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.mainThread());
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
     }
 
     /** The item view of the feed at a position, once the feed shows it. */

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.LikeButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -48,11 +47,6 @@ public class PersonalShowcaseActivityTest extends AppTest {
     @Before
     public void clock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
     }
 
     // ME-2
