@@ -34,6 +34,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -52,6 +53,7 @@ import es.dorlavex.utils.video.RecordSettings;
 import es.dorlavex.widget.videorecord.CircleProgressDialog;
 import es.dorlavex.widget.videorecord.FilterBean;
 import es.dorlavex.widget.videorecord.MusicChoiceDialog;
+import es.dorlavex.widget.videorecord.TakeVideoButton;
 
 /** The recorder (PV-1..PV-3), opened from the main screen's camera button. */
 public class VideoRecordActivityTest extends AppTest {
@@ -272,12 +274,24 @@ public class VideoRecordActivityTest extends AppTest {
         return opened(main, VideoRecordActivity.class).get();
     }
 
-    /** A finger on the record button for that much clock (more than the 200 ms that make a long press). */
-    static void hold(View button, long ms) {
+    /**
+     * A finger on the record button for that much clock, lifted once the button took it as a long
+     * press (its 200 ms timer runs on a real thread, which a loaded machine may run late) and at
+     * least 250 ms later (the time label takes one update per 50 ms, so the next one shows).
+     */
+    static void hold(View button, long ms) throws ReflectiveOperationException {
         touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Field longClick = TakeVideoButton.class.getDeclaredField("isLongClick");
+        longClick.setAccessible(true);
         long down = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - down > 250);
+        waitFor(() -> {
+            try {
+                return longClick.getBoolean(button) && System.currentTimeMillis() - down > 250;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         touch(button, MotionEvent.ACTION_UP);
     }
 
