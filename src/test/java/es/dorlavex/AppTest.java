@@ -23,8 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -44,6 +41,7 @@ import es.dorlavex.activity.MainActivity;
 import es.dorlavex.core.ApiConfig;
 import es.dorlavex.core.MyApp;
 import es.dorlavex.utils.QiniuUploadManager;
+import es.dorlavex.utils.RetrofitUtils;
 import es.dorlavex.utils.SharedPreferencesUtils;
 import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.utils.agentweb.AndroidInterface;
@@ -69,11 +67,12 @@ public abstract class AppTest {
         ApiConfig.WebUrl = backend.baseUrl() + "h5";
         MyApp.apiUrl = ApiConfig.BaseUrl;
         MyApp.webUrl = ApiConfig.WebUrl;
-        // the Qiniu upload host is the stand-in too; the upload manager is built again for it
+        // the Qiniu upload host is the stand-in too; the upload manager and the API clients are built again for it
         ApiConfig.QiniuUpHost = backend.baseUrl().replaceAll("^http://|/$", "");
         Field uploadManager = QiniuUploadManager.class.getDeclaredField("instance");
         uploadManager.setAccessible(true);
         uploadManager.set(null, null);
+        newClients();
         // the device: location allowed, and a network fix in Zhongshan, which the app stores for its pages
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -111,6 +110,15 @@ public abstract class AppTest {
             waitFor(login::isFinishing);
             Intent main = shadowOf(login).getNextStartedActivity();
             return Robolectric.buildActivity(MainActivity.class, main).setup();
+        }
+    }
+
+    /** Drops RetrofitUtils' API clients, so that the next request builds them for the base URL as it is now. */
+    public static void newClients() throws ReflectiveOperationException {
+        for (String client : new String[]{"apiUrl", "apiUrl1"}) {
+            Field api = RetrofitUtils.class.getDeclaredField(client);
+            api.setAccessible(true);
+            api.set(null, null);
         }
     }
 
@@ -227,12 +235,5 @@ public abstract class AppTest {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 310);
         v.performClick();
-    }
-
-    /** What the stand-in holds in the collection. */
-    public JsonArray held(String collection) throws ReflectiveOperationException {
-        Method all = BackendServer.class.getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (JsonArray) all.invoke(backend, collection);
     }
 }

@@ -2,10 +2,9 @@ package com.taobao.accs.utl;
 
 /**
  * Stand-in for Umeng push's ACCS log switch (native libraries, cannot load here): no
- * channel logs here, so the switch has nothing to turn.
+ * channel logs here, so the switch is only kept.
  */
 public class ALog {
 
-    public static void setPrintLog(boolean print) {
-    }
+    public static boolean isPrintLog;
 }

@@ -21,10 +21,8 @@ public class RetrofitUtils {
 
     private static ApiUrl apiUrl;
     private static ApiUrl apiUrl1;
-    private static String baseUrl;
 
     public static synchronized ApiUrl getApiUrl() {
-        checkBaseUrl();
         if (apiUrl == null) {
             apiUrl = create(15, false);
         }
@@ -35,20 +33,10 @@ public class RetrofitUtils {
      * 上传图片使用
      */
     public static synchronized ApiUrl getApiUrl1() {
-        checkBaseUrl();
         if (apiUrl1 == null) {
             apiUrl1 = create(60, true);
         }
         return apiUrl1;
-    }
-
-    // 根地址改变后重新创建实例
-    private static void checkBaseUrl() {
-        if (!ApiConfig.BaseUrl.equals(baseUrl)) {
-            baseUrl = ApiConfig.BaseUrl;
-            apiUrl = null;
-            apiUrl1 = null;
-        }
     }
 
     private static ApiUrl create(int timeoutSeconds, boolean upload) {
@@ -62,7 +50,7 @@ public class RetrofitUtils {
                         .url(chain.request().url().toString().replace("https://api.weixin.qq.com/", ApiConfig.WxApiUrl)).build()))
                 .build();
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ApiConfig.BaseUrl)
                 .client(client);
         if (upload) {
             builder.addConverterFactory(ScalarsConverterFactory.create());

@@ -104,7 +104,7 @@ public class UmengPushUtil {
      */
     private static void registerDeviceChannel(Context context) {
         // Turns on ACCS logging for every process that reaches this point.
-        ALog.setPrintLog(true);
+        ALog.isPrintLog = true;
         // 注册小米推送通道
         MiPushRegistar.register(context, XIAOMI_ID, XIAOMI_KEY);
         // 注册华为推送通道

@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
+import es.dorlavex.AppTest;
 import es.dorlavex.api.request.LoginRequest;
 import es.dorlavex.bean.SMScodeBean;
 
@@ -60,8 +61,9 @@ public class RequestObserverTest {
     }
 
     /** Points the app at the given port, sends the login-code request and waits for its observer. */
-    private void call(int port) {
+    private void call(int port) throws ReflectiveOperationException {
         ApiConfig.BaseUrl = "http://127.0.0.1:" + port + "/";
+        AppTest.newClients();
         data = failCode = failMsg = null;
         done = false;
         LoginRequest.getSmsLoginCode(context, "13812345678", new RequestObserver<SMScodeBean>(context) {
@@ -90,14 +92,14 @@ public class RequestObserverTest {
         assertEquals("request answered", true, done);
     }
 
-    private void answer(int status, String body) {
+    private void answer(int status, String body) throws ReflectiveOperationException {
         this.status = status;
         this.body = body;
         call(server.getAddress().getPort());
     }
 
     @Test
-    public void successNeedsSuccAndCodeZero() {
+    public void successNeedsSuccAndCodeZero() throws Exception {
         answer(200, "{\"code\":\"0\",\"msg\":\"\",\"succ\":true,\"data\":{\"code\":\"1234\"}}");
         assertEquals("1234", data);
         assertNull(failMsg);
@@ -113,7 +115,7 @@ public class RequestObserverTest {
     }
 
     @Test
-    public void httpErrorShowsServerMsgButHidesLoginExpired() {
+    public void httpErrorShowsServerMsgButHidesLoginExpired() throws Exception {
         answer(500, "{\"code\":\"500\",\"msg\":\"手机号格式错误\",\"succ\":false}");
         assertEquals("手机号格式错误", failMsg);
 

@@ -3,6 +3,7 @@ package es.dorlavex.activity.hotel;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -424,7 +425,7 @@ public class HotelDetailActivity extends BaseActivity implements HotelRoomAdapte
         request.setHotel(hotelLocationList);
 
         Map<String, String> here = SharedPreferencesUtils.getMap("Sp_Location");
-        boolean located = !android.text.TextUtils.isEmpty(here.get("latitude"));
+        boolean located = !TextUtils.isEmpty(here.get("latitude"));
         List<Double> localLocationList = new ArrayList<>();
         localLocationList.add(located ? Double.valueOf(here.get("longitude")) : hotelDetailsBean.getLongitude());
         localLocationList.add(located ? Double.valueOf(here.get("latitude")) : hotelDetailsBean.getLatitude());

@@ -504,12 +504,16 @@ public class VideoBottomShareFragment extends BottomSheetDialogFragment {
         ContentValues localContentValues = getVideoContentValues(getContext(),videoPath,System.currentTimeMillis());
         // Android 10 起 MediaStore 不接受应用给的 _data：不带路径登记，再把视频写进它给的地址
         boolean scoped = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-        if (scoped) localContentValues.remove(MediaStore.Video.Media.DATA);
+        if (scoped) {
+            localContentValues.remove(MediaStore.Video.Media.DATA);
+        }
         Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
         if (scoped && localUri != null) {
             try (InputStream in = new FileInputStream(videoPath); OutputStream out = localContentResolver.openOutputStream(localUri)) {
                 byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

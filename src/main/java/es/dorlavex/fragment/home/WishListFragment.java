@@ -56,10 +56,8 @@ public class WishListFragment extends BaseFragment {
     @Override
     protected void init() {
         StatusBarUtil.setPaddingSmart(getContext(), llTitle);
-        // userId stays 0 when no user is stored or it has no id, and both tab pages are then built with 0.
-        if (UserInfoUtil.getUserInfo() != null && UserInfoUtil.getUserInfo().getUserId() != null) {
-            userId = UserInfoUtil.getUserInfo().getUserId();
-        }
+        // userId stays 0 when no user is signed in, and both tab pages are then built with 0.
+        userId = UserInfoUtil.getUserId();
         initTabLayout();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 
 /**
- * 抖音式竖屏视频控制器：自身没有布局，界面由 addControlComponent 加入的 TikTokView 提供
+ * 竖屏视频控制器：自身没有布局，界面由 addControlComponent 加入的 TikTokView 提供
  */
 public class TikTokController extends BaseVideoController {
 

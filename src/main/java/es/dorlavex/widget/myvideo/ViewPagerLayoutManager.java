@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 一次滑动一页的LayoutManager(抖音式视频列表)：第一页显示时回调onInitComplete，
+ * 一次滑动一页的LayoutManager：第一页显示时回调onInitComplete，
  * 页面滑出时回调onPageRelease，停止滑动后回调onPageSelected
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {

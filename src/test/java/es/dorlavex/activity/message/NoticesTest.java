@@ -23,7 +23,7 @@ public class NoticesTest extends AppTest {
 
     // MS-1
     @Test
-    public void messageTabShowsUnreadCountsAndNoticesAndOpensEachList() throws InterruptedException {
+    public void messageTabShowsUnreadCountsAndNoticesAndOpensEachList() {
         MainActivity main = logIn("alin", "123456").get();
         View tab = messageTab(main);
         assertEquals("3", ((TextView) tab.findViewById(R.id.tv_system_count)).getText().toString());
@@ -35,8 +35,7 @@ public class NoticesTest extends AppTest {
         int[] entries = {R.id.ll_new_follow, R.id.ll_friend, R.id.ll_system, R.id.ll_order};
         Class<?>[] screens = {NewAttentionActivity.class, MyFriendActivity.class, SystemNoticeActivity.class, OrderInformActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            Thread.sleep(310); // xUtils' @Event drops a click within 300 ms of the last one
-            tab.findViewById(entries[i]).performClick();
+            eventTap(tab.findViewById(entries[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }

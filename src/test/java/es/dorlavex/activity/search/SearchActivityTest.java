@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 
+import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
@@ -153,6 +154,6 @@ public class SearchActivityTest extends AppTest {
         waitFor(() -> texts(users).startsWith("关注|0关注   0粉丝|长隆小达人|带你玩遍长隆|"));
         users.getChildAt(0).findViewById(R.id.tv_attention).performClick();
         waitFor(() -> texts(users).startsWith("已关注|"));
-        assertTrue(held("follows").toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
+        assertTrue(Stored.find(backend, "follows", o -> true).toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
     }
 }

@@ -86,7 +86,7 @@ public class AirTicketsTest extends SpotsTest {
      * A package of two 成人票 ordered with 需要机票; 北京 picked as the departure city, tomorrow to the
      * day after, one adult and one child: the offer screen.
      */
-    private AirTicketOrderActivity flightOffer() throws InterruptedException {
+    private AirTicketOrderActivity flightOffer() {
         TouristSpotActivity spot = openSpot();
         RecyclerView tickets = spot.findViewById(R.id.rv_ticket);
         tapItem(tickets, 0, R.id.tv_schedule);

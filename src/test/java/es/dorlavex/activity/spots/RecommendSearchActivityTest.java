@@ -38,7 +38,7 @@ public class RecommendSearchActivityTest extends SpotsTest {
         View days = sheet(search, "guide");
         waitFor(() -> texts(days).contains("¥260"));
         pickDays(days.findViewById(R.id.cus_month_view), TOMORROW);
-        tapEvent(days.findViewById(R.id.tv_next));
+        eventTap(days.findViewById(R.id.tv_next));
         assertTrue(search.isFinishing());
         assertEquals("¥260", text(spot, R.id.tv_amount));
         assertTrue(texts(item(spot.findViewById(R.id.rv_recommend_personnel), 0)).contains("黄导"));

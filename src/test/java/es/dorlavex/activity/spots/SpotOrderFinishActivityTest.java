@@ -48,7 +48,7 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
     public void exclusiveServicesListTheDriversOfTheOrdersCityForItsDays() throws Exception {
         SpotOrderFinishActivity order = bookedOrderWithAGuide();
         order.findViewById(R.id.tv_exclusive).performClick();
-        tapEvent(sheet(order, "travelService").findViewById(R.id.ll_driver));
+        eventTap(sheet(order, "travelService").findViewById(R.id.ll_driver));
         RecommendSearchActivity drivers = reach(order, RecommendSearchActivity.class);
         assertEquals("司机推荐", text(drivers, R.id.tv_title));
         RecyclerView list = drivers.findViewById(R.id.rv_search);
@@ -71,11 +71,7 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
         View guide = sheet(spot, "guide");
         waitFor(() -> texts(guide).contains("陈导"));
         pickDays(guide.findViewById(R.id.cus_month_view), TOMORROW);
-        try {
-            tapEvent(guide.findViewById(R.id.tv_next));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        eventTap(guide.findViewById(R.id.tv_next));
         spot.findViewById(R.id.tv_settle).performClick();
         SpotConfirmOrderActivity confirm = reach(spot, SpotConfirmOrderActivity.class);
         waitFor(() -> "¥600".equals(text(confirm, R.id.tv_amount)));

@@ -131,11 +131,4 @@ public abstract class SpotsTest extends AppTest {
             month.clickThisMonth(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         }
     }
-
-    /** A tap on a view bound with xUtils' @Event, which drops a tap within 300 ms (of real time) of the last one. */
-    protected static void tapEvent(View v) throws InterruptedException {
-        Thread.sleep(310);
-        v.performClick();
-    }
-
 }

@@ -33,7 +33,7 @@ public class TouristSpotActivityTest extends SpotsTest {
         View guide = sheet(spot, "guide");
         waitFor(() -> texts(guide).contains("陈导"));
         pickDays(guide.findViewById(R.id.cus_month_view), TOMORROW);
-        tapEvent(guide.findViewById(R.id.tv_next));
+        eventTap(guide.findViewById(R.id.tv_next));
         assertEquals("¥900", text(spot, R.id.tv_amount));
 
         ((TabLayout) spot.findViewById(R.id.tb_referred)).getTabAt(1).select();
@@ -41,7 +41,7 @@ public class TouristSpotActivityTest extends SpotsTest {
         View driver = sheet(spot, "driver");
         waitFor(() -> texts(driver).contains("王师傅"));
         pickDays(driver.findViewById(R.id.cus_month_view), TOMORROW, DAY_AFTER);
-        tapEvent(driver.findViewById(R.id.tv_next));
+        eventTap(driver.findViewById(R.id.tv_next));
         assertEquals("¥1700", text(spot, R.id.tv_amount));
 
         tapItem(spot.findViewById(R.id.rv_hotel), 0, R.id.tv_schedule);   // 长隆熊猫酒店, the nearest
@@ -49,9 +49,9 @@ public class TouristSpotActivityTest extends SpotsTest {
         tapItem(hotel.findViewById(R.id.rv_room), 0, R.id.tv_apprise_btn); // 熊猫亲子房 ¥900 a night
         View room = sheet(spot, "roomDate");
         tapItem(room.findViewById(R.id.rv_room_date), 0, 0);
-        tapEvent(room.findViewById(R.id.tv_room_add_btn));
-        tapEvent(room.findViewById(R.id.tv_next));
-        tapEvent(hotel.findViewById(R.id.tv_next));
+        eventTap(room.findViewById(R.id.tv_room_add_btn));
+        eventTap(room.findViewById(R.id.tv_next));
+        eventTap(hotel.findViewById(R.id.tv_next));
         assertEquals("¥2600", text(spot, R.id.tv_amount));
 
         spot.findViewById(R.id.tv_settle).performClick();

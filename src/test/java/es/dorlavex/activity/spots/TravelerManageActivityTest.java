@@ -32,7 +32,7 @@ public class TravelerManageActivityTest extends SpotsTest {
         Activity add = edit(manage, "张三", "4401011992", "13900000000");
         assertEquals("输入正确身份证号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_id_card)).setText("440101199203033456");
-        tapEvent(add.findViewById(R.id.tv_finish));
+        eventTap(add.findViewById(R.id.tv_finish));
         returned(manage, add, "添加成功");
         waitFor(() -> listed(list).contains("张三\t\t***************3456"));
 
@@ -43,19 +43,19 @@ public class TravelerManageActivityTest extends SpotsTest {
 
         tapItem(list, 2, R.id.iv_edit);                          // 张三 goes again
         Activity delete = reach(manage, EditTravelerActivity.class);
-        tapEvent(delete.findViewById(R.id.tv_del_traveler));
+        eventTap(delete.findViewById(R.id.tv_del_traveler));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_confirm).performClick();
         returned(manage, delete, "删除成功");
         waitFor(() -> listed(list).startsWith("阿琳\t\t***************1234|林小宝\t\t***************123X|No more data|"));
     }
 
     /** The traveller form, filled in and sent (确定/完成). */
-    private static Activity edit(TravelerManageActivity manage, String name, String id, String mobile) throws InterruptedException {
+    private static Activity edit(TravelerManageActivity manage, String name, String id, String mobile) {
         Activity form = reach(manage, EditTravelerActivity.class);
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_id_card)).setText(id);
         ((EditText) form.findViewById(R.id.et_phone)).setText(mobile);
-        tapEvent(form.findViewById(R.id.tv_finish));
+        eventTap(form.findViewById(R.id.tv_finish));
         return form;
     }
 

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
@@ -92,7 +93,7 @@ public class StrategyCommentShoperActivityTest extends AppTest {
         for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) started = i;
         upload.withIntent(started).startCommand(0, 1);
         waitFor(a::isFinishing);
-        JsonObject stored = held("business_comments").get(0).getAsJsonObject();
+        JsonObject stored = Stored.find(backend, "business_comments", o -> true).get(0);
         assertEquals("101 1 4 68 乳鸽皮脆肉嫩 1", stored.get("user_id") + " " + stored.get("business_id") + " " + stored.get("appraise")
                 + " " + stored.get("consume") + " " + stored.get("content").getAsString() + " " + stored.getAsJsonArray("photo_url").size());
         String key = stored.getAsJsonArray("photo_url").get(0).getAsString();
@@ -119,10 +120,9 @@ public class StrategyCommentShoperActivityTest extends AppTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入消费价格"));
 
         ((EditText) a.findViewById(R.id.et_price)).setText("50");
-        Thread.sleep(1010);  // the button takes one tap a second (RxViewAnnotation)
-        a.findViewById(R.id.btn_commit).performClick();
+        tapAgain(a.findViewById(R.id.btn_commit));
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请为商家评分"));
-        assertEquals(0, held("business_comments").size());
+        assertEquals(0, Stored.find(backend, "business_comments", o -> true).size());
         assertFalse(a.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.activity.MainActivity;
@@ -53,14 +54,14 @@ public class StrategyDetailActivityTest extends AppTest {
         a.findViewById(R.id.tv_focus).performClick();
         waitFor(() -> text(a, R.id.tv_focus).equals("已关注"));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(held("follows").toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
+        assertTrue(Stored.find(backend, "follows", o -> true).toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
 
         a.findViewById(R.id.likeBtn).performClick();
         a.findViewById(R.id.collectBtn).performClick();
         waitFor(() -> text(a, R.id.tv_like_num).equals("13") && text(a, R.id.tv_collect_num).equals("6"));
         assertEquals("changeWebStrategyDetailLikeInfo(\"13\",\"\",\"true\")", shadowOf(web(a)).getLastEvaluatedJavascript());
-        assertEquals("[{\"user_id\":\"101\",\"strategy_id\":\"1\"}]", held("strategy_likes").toString());
-        assertEquals("[{\"user_id\":\"101\",\"strategy_id\":\"1\"}]", held("strategy_favorites").toString());
+        assertEquals("[{\"user_id\":\"101\",\"strategy_id\":\"1\"}]", Stored.find(backend, "strategy_likes", o -> true).toString());
+        assertEquals("[{\"user_id\":\"101\",\"strategy_id\":\"1\"}]", Stored.find(backend, "strategy_favorites", o -> true).toString());
 
         // the comment sheet lists the stand-in's comments; an empty comment is refused, a new one is listed
         View sheet = comments(a, R.id.ll_comment);

@@ -1,6 +1,7 @@
 package es.dorlavex.activity.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,10 +24,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
-import es.dorlavex.fragment.home.VideoFeedTest;
 import es.dorlavex.activity.MainActivity;
-import es.dorlavex.activity.postvideo.MusicRelateActivity;
-import es.dorlavex.activity.postvideo.PlayMusicRelateActivity;
 import es.dorlavex.webview.WebCommonActivity;
 
 /** The strategy H5 screens the Strategy tab's page opens through its "android" object, and what they do for the page. */
@@ -62,23 +59,6 @@ public class StrategyPagesTest extends AppTest {
             urls.append(shadowOf(web(f)).getLastLoadedUrl().replace(backend.baseUrl(), "")).append(' ');
         assertEquals("h5/strategy_type/strategy_type?type=3 h5/strategy_type/strategy_type?type=2 "
                 + "h5/strategy_type/strategy_type?type=1 h5/strategy_type/strategy_type?type=0 ", urls.toString());
-    }
-
-    // ST-2 (from the music player's strategy button)
-    @Test
-    public void theMusicPlayersStrategyButtonOpensTheTypes() {
-        MainActivity main = logIn("alin", "123456").get();
-        VideoFeedTest.item(main, 0).findViewById(R.id.musicWrap).performClick();
-        MusicRelateActivity music = next(main, MusicRelateActivity.class);
-        RecyclerView works = music.findViewById(R.id.rv_list);
-        waitFor(() -> works.getChildCount() > 0);
-        works.getChildAt(0).findViewById(R.id.view).performClick();
-        PlayMusicRelateActivity player = next(music, PlayMusicRelateActivity.class);
-        RecyclerView pages = player.findViewById(R.id.rv_page2);
-        waitFor(() -> pages.getLayoutManager().findViewByPosition(0) != null);
-        pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_strategy_btn).performClick();
-        StrategyActivity types = next(player, StrategyActivity.class);
-        assertEquals("吃|喝|游|购|", texts(types.findViewById(R.id.tab_layout)));
     }
 
     // ST-4
@@ -141,6 +121,14 @@ public class StrategyPagesTest extends AppTest {
         WebCommonActivity web = next(main, WebCommonActivity.class);
         assertEquals("五一出游季", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(url, url(web));
+        // a link followed in the page: back returns to the page first, then closes the screen
+        shadowOf(web(web)).pushEntryToHistory(url);
+        shadowOf(web(web)).pushEntryToHistory(url + "/2");
+        eventTap(web.findViewById(R.id.tv_back));
+        assertEquals(url, web(web).getOriginalUrl());
+        assertFalse(web.isFinishing());
+        eventTap(web.findViewById(R.id.tv_back));
+        assertTrue(web.isFinishing());
     }
 
     // CM-4

@@ -121,6 +121,10 @@ public class VideoFeedTest extends AppTest {
             // the clock moves on 9 s; each report is answered before the next progress tick, a second later
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
             assertEquals(Arrays.asList(1, 2), levels(1));
+            // a swipe on to the next video plays it: its visit is counted
+            int visits = video(5).get("amount").getAsInt();
+            swipeTo(shownFeed(main), 1);
+            waitFor(() -> video(5).get("amount").getAsInt() == visits + 1);
 
             // a swipe on the category picker turns to 本地: the videos of the device's city, five a page
             View picker = main.findViewById(R.id.tabPicker);

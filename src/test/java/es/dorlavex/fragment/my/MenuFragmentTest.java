@@ -49,10 +49,10 @@ public class MenuFragmentTest extends AppTest {
             int[] items = {R.id.ll_my_collect, R.id.ll_travel, R.id.ll_my_order, R.id.ll_join_us};
             Class<?>[] screens = {MyCollectActivity.class, MyTravelActivity.class, TravelOrderActivity.class, EntryRoleActivity.class};
             for (int i = 0; i < items.length; i++) {
-                tap(menu.findViewById(items[i]));
+                eventTap(menu.findViewById(items[i]));
                 assertEquals(screens[i].getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
             }
-            tap(menu.findViewById(R.id.ll_my_guide)); // alin is no certified guide
+            eventTap(menu.findViewById(R.id.ll_my_guide)); // alin is no certified guide
             assertEquals("未认证导游，请加入我们", ShadowToast.getTextOfLatestToast());
             assertEquals("退出登录", ((TextView) menu.findViewById(R.id.tv_login)).getText().toString());
         }
@@ -63,21 +63,21 @@ public class MenuFragmentTest extends AppTest {
     public void walletCouponsTicketsAndCreditShowWhatTheirCodeShows() {
         try (ActivityController<MainActivity> c = logIn("alin", "123456")) {
             View menu = openMenu(c.get());
-            tap(menu.findViewById(R.id.ll_my_wallet));
+            eventTap(menu.findViewById(R.id.ll_my_wallet));
             try (ActivityController<MyWalletActivity> a = opened(c.get(), MyWalletActivity.class)) {
                 assertEquals("我的钱包", title(a.get()));
             }
-            tap(menu.findViewById(R.id.ll_coupon));
+            eventTap(menu.findViewById(R.id.ll_coupon));
             try (ActivityController<CouponActivity> a = opened(c.get(), CouponActivity.class)) {
                 assertEquals("我的优惠券", title(a.get()));
                 assertEquals(4, ((RecyclerView) a.get().findViewById(R.id.rv_like)).getAdapter().getItemCount());
             }
-            tap(menu.findViewById(R.id.ll_ticket));
+            eventTap(menu.findViewById(R.id.ll_ticket));
             try (ActivityController<ScenicTicketActivity> a = opened(c.get(), ScenicTicketActivity.class)) {
                 assertEquals("景点门票", title(a.get()));
                 assertTrue(listed(a.get().findViewById(R.id.rv_like)).contains("暂无门票,快去抢票吧"));
             }
-            tap(menu.findViewById(R.id.ll_credit));
+            eventTap(menu.findViewById(R.id.ll_credit));
             try (ActivityController<CreditSystemActivity> a = opened(c.get(), CreditSystemActivity.class)) {
                 assertEquals("信用管理", title(a.get()));
                 assertEquals("阿琳", ((TextView) a.get().findViewById(R.id.tv_user_name)).getText().toString());
@@ -96,7 +96,7 @@ public class MenuFragmentTest extends AppTest {
             MainFragment.openSlideMenu(); // as a swipe from the right edge does
             View menu = fragment(c.get().getSupportFragmentManager(), MenuFragment.class).requireView();
             assertEquals("登录", ((TextView) menu.findViewById(R.id.tv_login)).getText().toString());
-            tap(menu.findViewById(R.id.ll_my_wallet));
+            eventTap(menu.findViewById(R.id.ll_my_wallet));
             Dialog gate = ShadowDialog.getLatestDialog();
             assertTrue(gate.isShowing() && texts(gate.getWindow().getDecorView()).contains("请先登录"));
             assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
@@ -127,16 +127,6 @@ public class MenuFragmentTest extends AppTest {
     private static View openMenu(MainActivity a) {
         MineFragmentTest.myTab(a).findViewById(R.id.menu).performClick();
         return fragment(a.getSupportFragmentManager(), MenuFragment.class).requireView();
-    }
-
-    /** A tap on a menu item; xUtils' @Event drops a click within 300 ms of the last one. */
-    private static void tap(View item) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        item.performClick();
     }
 
     private static String title(Activity a) {
