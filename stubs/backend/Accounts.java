@@ -5,12 +5,13 @@ import static backend.BackendServer.intOf;
 import static backend.BackendServer.str;
 
 import com.google.gson.JsonObject;
+import com.umeng.umverify.UMVerifyHelper;
 
 import java.util.Random;
 import java.util.UUID;
 
 /**
- * Backend stand-in, accounts: version check, SMS codes, logins (account, SMS code, third party),
+ * Backend stand-in, accounts: version check, SMS codes, logins (account, SMS code, one-key, third party),
  * registration, password reset, logout, profile and its pictures, and the push token of a user.
  *
  * Store, for other areas:
@@ -21,7 +22,7 @@ import java.util.UUID;
  *   backgroundUrl (type 1, cover).
  * - "sms_codes": {mobile, code}, the last code sent to a mobile by sms/get_login_code; another
  *   area checks a code with {@link #checkSmsCode}, a test reads it with {@link #smsCode}.
- * - "thirdparty_accounts": {thirdparty, openid, user_id}, third-party accounts bound to a user.
+ * - "thirdparty_accounts": {thirdparty (0 WeChat, 3 Weibo), openid, user_id}, third-party accounts bound to a user.
  * - WeChat's side: "wx_users" (seed, as sns/userinfo answers them), "wx_codes" {code, openid},
  *   "wx_tokens" {access_token, openid, ...}.
  */
@@ -77,6 +78,12 @@ public class Accounts {
         s.route("authen/post_login_mobile", r -> {
             checkSmsCode(s, r.param("mobile"), r.param("sms_code"));
             return login(userByMobile(r.param("mobile")));
+        });
+        // 友盟一键登录：token 换回本机号码（运营商网关那一步，token 的样子见 UMVerifyHelper），再如验证码登录一样登录该手机号的用户
+        s.route("authen/post_youmeng_login", r -> {
+            String token = required(r, "token", "token不能为空");
+            if (!token.startsWith(UMVerifyHelper.TOKEN_PREFIX)) throw new BackendServer.ApiError("20011", "token无效");
+            return login(userByMobile(token.substring(UMVerifyHelper.TOKEN_PREFIX.length())));
         });
         // 注册：账号不可重复，手机号未绑定，验证码正确
         s.route("authen/post_register_account", r -> {

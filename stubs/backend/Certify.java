@@ -29,7 +29,8 @@ import java.util.function.Predicate;
  * - "auth_images": {user_id, member_id, auth, type (slot), image_url, state (1 in, 2 passed, 3 refused), msg}.
  * - "auth_orders": deposit orders under PostAuthConfirmOrderBean's names, plus member_id and user_id.
  *   orders/post_auth_confirm_order also confirms a hotel or package order of Orders' "orders" (pay_state 1 to 2 when paid).
- * - "guide_licences", "auth_notices" {type (0 every role), news_name, news_url}, "protocols", "auth_langs", "hot_cities".
+ * - "guide_licences", "auth_notices" {type (0 every role; 22 隐私政策, 23 用户服务协议, 24 中国移动认证服务条款, the login
+ *   screens' links), news_name, news_url}, "protocols", "auth_langs", "hot_cities".
  * A guide whose review passes gets is_guide "1" and bs_url (the workspace) on its "users" item.
  */
 public class Certify {
@@ -54,7 +55,11 @@ public class Certify {
         });
         s.route("authen/get_hot_cities", r -> s.all("hot_cities"));
         s.route("authen/get_protocol", r -> s.all("protocols"));
-        s.route("authen/get_notice", r -> list(s.find("auth_notices", eq("type", "0").or(eq("type", r.param("type"))))));
+        // 须知：角色的（加入我们）连同各角色通用的 type 0；登录页的协议链接（22、23、24）只答所问的那一份
+        s.route("authen/get_notice", r -> {
+            Predicate<JsonObject> asked = eq("type", r.param("type"));
+            return list(s.find("auth_notices", s.find("auth_roles", asked).isEmpty() ? asked : asked.or(eq("type", "0"))));
+        });
         s.route("authen/get_auth_cost", r -> {
             JsonObject cost = new JsonObject();
             cost.addProperty("cost", intOf(role(r.param("type")), "cost"));

@@ -4,6 +4,7 @@ import static backend.BackendServer.eq;
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.str;
 import static backend.Scenic.array;
+import static backend.Scenic.date;
 import static backend.Scenic.objects;
 
 import com.google.gson.JsonArray;
@@ -11,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -43,12 +43,13 @@ class Hotels {
 
     Hotels(BackendServer s) {
         this.s = s;
-        // 酒店详情：入住日期内的房型、余房，点评
+        // 酒店详情：入住日期内的房型、余房，点评；不带日期（套餐页、更多酒店打开的）时房型为全部房间，不按日期算
         s.route("hotel/get_hotel_details1", r -> {
             s.currentUser(r);
             JsonObject hotel = hotel(r.param("hotel_id"));
-            LocalDate in = date(r.param("start_date")), out = date(r.param("end_date"));
-            if (!out.isAfter(in)) throw new BackendServer.ApiError("10001", "离店日期须晚于入住日期");
+            boolean undated = "".equals(r.param("start_date")) && "".equals(r.param("end_date"));
+            LocalDate in = undated ? null : date(r.param("start_date")), out = undated ? null : date(r.param("end_date"));
+            if (!undated && !out.isAfter(in)) throw new BackendServer.ApiError("10001", "离店日期须晚于入住日期");
             JsonObject d = new JsonObject();
             d.add("hotel_name", hotel.get("hotel_name"));
             d.add("hotel_level", hotel.get("hotel_level"));
@@ -81,7 +82,7 @@ class Hotels {
                 room.add("photo_url", type.get("cover_photo"));
                 room.add("tags", hotel.get("tags"));
                 room.add("cancel_time", type.get("cancel_time"));
-                room.addProperty("count", roomsLeft(hotel, type, in, out));
+                room.addProperty("count", undated ? intOf(type, "count") : roomsLeft(hotel, type, in, out));
                 rooms.add(room);
             }
             d.addProperty("room_count", roomCount);
@@ -270,14 +271,6 @@ class Hotels {
         if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() != 2) throw new BackendServer.ApiError("10003", "缺少位置");
         JsonArray a = e.getAsJsonArray();
         return new double[]{a.get(0).getAsDouble(), a.get(1).getAsDouble()};
-    }
-
-    static LocalDate date(String text) throws BackendServer.ApiError {
-        try {
-            return LocalDate.parse(String.valueOf(text));
-        } catch (DateTimeParseException e) {
-            throw new BackendServer.ApiError("10001", "日期错误");
-        }
     }
 
     private static String or(JsonObject o, String key, String def) {

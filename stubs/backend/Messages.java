@@ -1,8 +1,10 @@
 package backend;
 
 import static backend.BackendServer.eq;
+import static backend.BackendServer.intOf;
 import static backend.BackendServer.page;
 import static backend.BackendServer.str;
+import static backend.Videos.follows;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -58,12 +60,12 @@ class Messages {
         // 推荐的人：我还没关注的用户，共同关注多的在前
         s.route("users/get_referr_friends", r -> {
             JsonObject me = user(r);
-            List<JsonObject> others = s.find("users", u -> !id(u).equals(id(me)) && !follows(id(me), id(u)));
+            List<JsonObject> others = s.find("users", u -> !id(u).equals(id(me)) && !follows(s, intOf(me, "userId"), intOf(u, "userId")));
             others.sort(Comparator.comparingInt((JsonObject u) -> -common(me, u)));
             JsonArray out = new JsonArray();
             for (JsonObject u : others) {
                 int n = common(me, u);
-                out.add(friend(me, u, n > 0 ? n + "位共同关注" : follows(id(u), id(me)) ? "关注了你" : "推荐给你"));
+                out.add(friend(me, u, n > 0 ? n + "位共同关注" : follows(s, intOf(u, "userId"), intOf(me, "userId")) ? "关注了你" : "推荐给你"));
             }
             return out;
         });
@@ -102,7 +104,7 @@ class Messages {
     private JsonObject index(JsonObject me) {
         List<JsonObject> follows = followsOf(me), system = notices(me, SYSTEM), orders = notices(me, ORDER);
         int newFriends = 0;
-        for (JsonObject f : follows) if (!read(f) && follows(id(me), str(f, "user_id"))) newFriends++;
+        for (JsonObject f : follows) if (!read(f) && follows(s, intOf(me, "userId"), intOf(f, "user_id"))) newFriends++;
         JsonObject d = new JsonObject();
         d.addProperty("new_follows_count", unread(follows));
         d.addProperty("friend_notice_count", newFriends);
@@ -136,7 +138,8 @@ class Messages {
 
     /** A user as the friend lists read it, with my follow state to them: 0 none, 1 I follow, 2 both, 3 they follow me. */
     private JsonObject friend(JsonObject me, JsonObject u, String msg) {
-        boolean mine = follows(id(me), id(u)), theirs = follows(id(u), id(me));
+        int my = intOf(me, "userId"), their = intOf(u, "userId");
+        boolean mine = follows(s, my, their), theirs = follows(s, their, my);
         JsonObject o = new JsonObject();
         o.addProperty("user_id", BackendServer.intOf(u, "userId"));
         o.addProperty("user_name", str(u, "userName"));
@@ -162,10 +165,6 @@ class Messages {
         return String.valueOf(BackendServer.intOf(u, "userId"));
     }
 
-    private boolean follows(String follower, String followed) {
-        return !s.find("follows", f -> follower.equals(str(f, "user_id")) && followed.equals(str(f, "follow_user_id"))).isEmpty();
-    }
-
     /** Follows of me by users that exist, newest first. */
     private List<JsonObject> followsOf(JsonObject me) {
         List<JsonObject> list = s.find("follows", f -> id(me).equals(str(f, "follow_user_id")) && userById(str(f, "user_id")) != null);
@@ -177,7 +176,7 @@ class Messages {
     private int common(JsonObject me, JsonObject u) {
         int n = 0;
         for (JsonObject f : s.find("follows", eq("user_id", id(me))))
-            if (follows(str(f, "follow_user_id"), id(u))) n++;
+            if (follows(s, intOf(f, "follow_user_id"), intOf(u, "userId"))) n++;
         return n;
     }
 

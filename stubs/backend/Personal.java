@@ -183,7 +183,7 @@ class Personal {
         s.route("users/get_follow_me", r -> friends(r, r.param("user_id"), false));
         s.route("users/get_other_follows", r -> friends(r, r.param("other_user_id"), true));
         s.route("users/get_other_followme", r -> friends(r, r.param("other_user_id"), false));
-        // 搜索用户：用户名含关键词或手机号相同，不含自己
+        // 搜索用户：用户名含关键词或手机号相同，不含自己；无结果答 50001
         s.route("users/post_user_search", r -> {
             String key = String.valueOf(r.param("keyword")).trim();
             if (blank(r.param("keyword")))
@@ -192,6 +192,7 @@ class Personal {
             for (JsonObject u : s.find("users", u -> !str(u, "userId").equals(r.param("user_id"))
                     && (String.valueOf(str(u, "userName")).contains(key) || key.equals(str(u, "mobile")))))
                 found.add(friend(u, r.param("user_id")));
+            if (found.isEmpty()) throw new BackendServer.ApiError("50001", "暂无数据");
             return page(found, r, "data");
         });
         // 收藏：type 1 收藏的视频的景点，type 2 收藏的攻略

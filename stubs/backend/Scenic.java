@@ -44,7 +44,7 @@ import java.util.function.Predicate;
  *   night), count, bed_id, bed_name, cover_photo, room_desc, cancel_state, cancel_time}]}
  * - "recommend_sorts", "person_stars", "hotel_stars": the filter choices of RecommendSearchActivity
  * - "reviews": {comment_id, type (4 spot, 3 hotel), tag_id (the spot or hotel id), user_id,
- *   content, images[], create_t, appraise_score, appraise_1..3}; "review_tags": {tag_id, tag_name,
+ *   content, images[], create_t (ms), appraise_score, appraise_1..3}; "review_tags": {tag_id, tag_name,
  *   min, max | images}: the review filter chips
  * A day of a guide, driver or photographer, or a room, is taken when a part of an order of "orders"
  * holds it that is not refunded.
@@ -300,7 +300,7 @@ class Scenic {
             if (images != null && images.isJsonArray())
                 for (JsonElement i : images.getAsJsonArray()) shownImages.add(i.getAsString().startsWith("http") ? i.getAsString() : s.baseUrl() + "media/" + i.getAsString());
             c.add("images", shownImages);
-            c.addProperty("create_t", System.currentTimeMillis() / 1000);
+            c.addProperty("create_t", System.currentTimeMillis());
             c.addProperty("appraise_score", score);
             for (int i = 1; i <= 3; i++) c.addProperty("appraise_" + i, Math.max(0, Math.min(5, r.intParam("appraise_" + i, 0))));
             s.all("reviews").add(c);

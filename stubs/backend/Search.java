@@ -5,6 +5,7 @@ import static backend.BackendServer.intOf;
 import static backend.BackendServer.page;
 import static backend.BackendServer.str;
 import static backend.Strategy.obj;
+import static backend.Videos.follows;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -89,7 +90,8 @@ class Search {
             for (JsonObject u : found("users", r, "userName", "signature")) {
                 String id = str(u, "userId");
                 if (id.equals(me)) continue;
-                boolean iFollow = follows(me, id), followsMe = follows(id, me);
+                int my = r.intParam("user_id", 0), their = intOf(u, "userId");
+                boolean iFollow = follows(s, my, their), followsMe = follows(s, their, my);
                 list.add(obj("user_id", intOf(u, "userId"), "user_name", str(u, "userName"), "user_photo", str(u, "userPhoto"),
                         "signature", str(u, "signature"),
                         "friends", String.valueOf(s.find("follows", eq("user_id", id)).size()),
@@ -113,9 +115,5 @@ class Search {
 
     private static double number(String v) {
         return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
-    }
-
-    private boolean follows(String user, String followed) {
-        return !s.find("follows", eq("user_id", user).and(eq("follow_user_id", followed))).isEmpty();
     }
 }

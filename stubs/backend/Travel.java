@@ -4,7 +4,7 @@ import static backend.BackendServer.eq;
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.page;
 import static backend.BackendServer.str;
-import static backend.Hotels.date;
+import static backend.Scenic.date;
 import static backend.Scenic.objects;
 
 import com.google.gson.JsonArray;

@@ -10,12 +10,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for Umeng one-key login (carrier sign-in, not served). No carrier gateway can be
- * reached here, so every token request fails through the listeners with a JSON result
- * {"code", "msg"}: 600007 when no SIM card is ready, otherwise 600008 (no mobile network to the
- * gateway). No login page is ever shown.
+ * Stand-in for Umeng one-key login (carrier sign-in, not served). No carrier gateway: the SIM
+ * card's own line number (TelephonyManager) stands for what the gateway would tell. The listeners
+ * get a JSON result {"code", "msg"}: 600007 when no SIM card is ready, 600008 when it has no line
+ * number (no mobile network to the gateway); otherwise the token succeeds, 600000 with "token"
+ * TOKEN_PREFIX + the number, which the backend stand-in (authen/post_youmeng_login) turns back
+ * into the number. No login page is ever shown.
  */
 public class UMVerifyHelper {
+
+    /** A token is this prefix and the line number. */
+    public static final String TOKEN_PREFIX = "umverify:";
 
     private final Context context;
     private final UMTokenResultListener tokenListener;
@@ -36,11 +41,15 @@ public class UMVerifyHelper {
     }
 
     public void accelerateLoginPage(int timeout, UMPreLoginResultListener listener) {
-        listener.onTokenFailed("", failure());
+        JSONObject result = result();
+        if (result.has("token")) listener.onTokenSuccess("");
+        else listener.onTokenFailed("", result.toString());
     }
 
     public void getLoginToken(Context context, int timeout) {
-        tokenListener.onTokenFailed(failure());
+        JSONObject result = result();
+        if (result.has("token")) tokenListener.onTokenSuccess(result.toString());
+        else tokenListener.onTokenFailed(result.toString());
     }
 
     public void hideLoginLoading() {
@@ -49,16 +58,20 @@ public class UMVerifyHelper {
     public void quitLoginPage() {
     }
 
-    private String failure() {
+    /** The gateway's answer for the SIM card: 600007 none ready, 600008 no line number, else 600000 with a token. */
+    private JSONObject result() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean simReady = tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+        String number = simReady ? tm.getLine1Number() : null;
+        boolean known = number != null && !number.isEmpty();
         JSONObject json = new JSONObject();
         try {
-            json.put("code", simReady ? "600008" : "600007");
-            json.put("msg", simReady ? "移动网络未开启" : "SIM卡无法检测");
+            json.put("code", known ? "600000" : simReady ? "600008" : "600007");
+            json.put("msg", known ? "获取token成功" : simReady ? "移动网络未开启" : "SIM卡无法检测");
+            if (known) json.put("token", TOKEN_PREFIX + number);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return json.toString();
+        return json;
     }
 }

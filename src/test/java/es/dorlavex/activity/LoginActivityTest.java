@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +49,11 @@ public class LoginActivityTest extends AppTest {
     public void privacyDialogUntilAgreed() {
         open(false);
         PolicyTipsDialog policy = policy();
+        // its links open their own documents: 用户服务协议 (23), 隐私政策 (22)
+        TextView content = policy.getDialog().findViewById(R.id.tv_policy_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals("用户服务协议 " + backend.baseUrl() + "h5/protocol/user", opens(links[0], content));
+        assertEquals("隐私政策 " + backend.baseUrl() + "h5/protocol/privacy", opens(links[1], content));
         policy.getDialog().findViewById(R.id.tv_policy_agree).performClick();
         assertTrue(SharedPreferencesUtils.getBoolean("sp.userData", "sp.isConfirmPolicy", false));
         controller.close();
@@ -68,6 +77,17 @@ public class LoginActivityTest extends AppTest {
         waitForToast("移动网络未开启，无法使用一键登录");
         tap(R.id.tv_account_login);
         waitFor(() -> login.findViewById(R.id.et_password) != null);
+    }
+
+    // LA-2: the SIM card's own number signs in the user of that mobile
+    @Test
+    public void oneKeyLoginSignsInTheUserOfTheSimsNumber() {
+        TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setLine1Number("13800000100");
+        open(true);
+        tap(R.id.tv_login);
+        assertEquals(100, loggedIn());
     }
 
     // LA-3 (logIn: through this screen)
@@ -142,10 +162,6 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void weChatLoginOfANewUserBindsAPhone() throws Exception {
         open(true);
-        // Weibo: its sign-in (Umeng share stand-in) answers an error
-        install("com.sina.weibo");
-        tap(R.id.iv_weibo);
-        waitForToast("第三方登录不可用");
         // the device has WeChat, signed as the SDK knows it; its API is the stand-in
         install("com.tencent.mm");
         ApiConfig.WxApiUrl = backend.baseUrl();
@@ -161,6 +177,26 @@ public class LoginActivityTest extends AppTest {
         JsonObject user = Accounts.user(backend, loggedIn());
         assertEquals("小雨", user.get("userName").getAsString());
         assertEquals("13900000300", user.get("mobile").getAsString());
+    }
+
+    // LA-6: Weibo's user binds the phone of an account, which then has that Weibo account
+    @Test
+    public void weiboLoginBindsThePhoneOfAnAccount() throws Exception {
+        open(true);
+        install("com.sina.weibo");
+        tap(R.id.iv_weibo);
+        Intent weibo = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.sina.weibo", weibo.getPackage());
+        // Weibo's answer: its user 微博阿琳 agreed
+        shadowOf(login).receiveResult(weibo, Activity.RESULT_OK, new Intent().putExtra("uid", "wb5001")
+                .putExtra("name", "微博阿琳").putExtra("iconurl", backend.baseUrl() + "media/pic1.png").putExtra("gender", "女"));
+        waitFor(() -> login.findViewById(R.id.tv_user_name) != null);
+        assertEquals("微博阿琳", ((TextView) login.findViewById(R.id.tv_user_name)).getText().toString());
+        type(R.id.et_phone, "13800000101");
+        tap(R.id.tv_get_verify_code);
+        type(R.id.et_input_verify_code, smsCode("13800000101"));
+        assertEquals(101, loggedIn());
+        assertTrue(held("thirdparty_accounts").toString().contains("{\"thirdparty\":\"3\",\"openid\":\"wb5001\",\"user_id\":101}"));
     }
 
     // LA-7
@@ -231,6 +267,14 @@ public class LoginActivityTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         return UserInfoUtil.getUserId();
+    }
+
+    /** A tap on a protocol link: the title and address of the page it opens. */
+    private String opens(ClickableSpan link, TextView v) {
+        link.onClick(v);
+        Intent[] web = {null};
+        waitFor(() -> (web[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return web[0].getStringExtra("linkName") + " " + web[0].getStringExtra("linkUrl");
     }
 
     /** WeChat opens the app's entry screen with its authorisation answer. */

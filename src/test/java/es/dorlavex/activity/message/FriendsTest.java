@@ -72,9 +72,12 @@ public class FriendsTest extends AppTest {
         EditText search = tab.findViewById(R.id.et_search);
         search.requestFocus(); // the search box slides into search mode
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView found = tab.findViewById(R.id.rv_seach_list);
+        search.setText("张三丰");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(found).contains("很遗憾，未找到用户"));
         search.setText("大刘");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView found = tab.findViewById(R.id.rv_seach_list);
         rowWith(found, "大刘").findViewById(R.id.tv_attention).performClick();
         waitFor(() -> texts(rowWith(found, "大刘")).contains("已关注"));
         assertTrue(found.isShown() && !recommended.isShown());

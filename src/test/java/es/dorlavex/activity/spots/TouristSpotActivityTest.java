@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
+import es.dorlavex.activity.hotel.HotelDetailActivity;
 import es.dorlavex.activity.wish.WishDetailActivity;
 
 /** The scenic package screen that the strategy page opens. */
@@ -43,6 +44,11 @@ public class TouristSpotActivityTest extends SpotsTest {
         pickDays(driver.findViewById(R.id.cus_month_view), TOMORROW, DAY_AFTER);
         tapEvent(driver.findViewById(R.id.tv_next));
         assertEquals("¥1700", text(spot, R.id.tv_amount));
+
+        // HO-1 from the package: the hotel's card opens its page, which takes the package's "" dates
+        tapItem(spot.findViewById(R.id.rv_hotel), 0, 0);
+        View hotelPage = reach(spot, HotelDetailActivity.class).getWindow().getDecorView();
+        waitFor(() -> texts(hotelPage).contains("长隆熊猫酒店|") && texts(hotelPage).contains("熊猫亲子房"));
 
         tapItem(spot.findViewById(R.id.rv_hotel), 0, R.id.tv_schedule);   // 长隆熊猫酒店, the nearest
         View hotel = sheet(spot, "bookHotel");
