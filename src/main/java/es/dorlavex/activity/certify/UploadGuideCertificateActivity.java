@@ -478,11 +478,11 @@ public class UploadGuideCertificateActivity extends BaseActivity {
         textView.setText(results.getVaild_msg());
 
         TextView tvGuideInfo = (TextView) findViewById(R.id.tv_guide_info);
-        // The level line is fixed text, and the language line shows getLevel().
+        // The checked licence's fields, one a line.
         tvGuideInfo.setText("姓         名："+ (results.getUser_name() )+ "\n"  +
                 "导游证号："+ (results.getGuide_number() )+ "\n" +
-                "导游级别："+"高级\n" +
-                "导游语种："+ (results.getLevel() ) + "\n"+
+                "导游级别："+ (results.getLevel() ) + "\n" +
+                "导游语种："+ (results.getLanguages() ) + "\n"+
                 "所在机构："+ (results.getCompany() ) + "\n" +
                 "有效期："+ (results.getExpiry_date_s()  + " 至 " + results.getExpiry_date_e() ));
 

@@ -141,8 +141,9 @@ public class AuthOrderPayActivity extends BaseActivity {
             @Override
             public void onSuccess(AuthCostBean data) {
                 if (data != null) {
-                    tvAuthPrice.setText("" + data.getCost());
-                    btnPay.setText(getString(R.string.order_pay_button_text) + data.getCost());
+                    double price = div(data.getCost(), 100, 2);
+                    tvAuthPrice.setText("" + price);
+                    btnPay.setText(getString(R.string.order_pay_button_text) + price);
                 }
             }
 

@@ -82,7 +82,7 @@ public class AirTicketSelectActivity extends BaseActivity {
       if(!isSelPlace)
          startActivityForResult(new Intent(context, SelectAirSiteActivity.class), 1030);
       // The request is built right after the city picker is launched, so the from-city fields hold
-      // the empty defaults here; the chosen city, fromdate and the counts are set at confirm time.
+      // the empty defaults here; the chosen city, both dates and the counts are set at confirm time.
       param = new GetTicketInfoRequest();
       param.setOrder_id(orderId);
       param.setScenic_id(scenicId);
@@ -91,8 +91,8 @@ public class AirTicketSelectActivity extends BaseActivity {
       param.setFrom_cityname(fromCityName);
       param.setFrom_city(fromCityCode);
       param.setTo_cityname(toCityName);
-      // Journey is always 3 and the destination date comes from the intent; only the departure
-      // side changes on this screen.
+      // Journey is always 3; the intent's leave date is the return date until confirm sets the
+      // last picked day.
       param.setJourney(3);
       param.setTodate(todate);
       param.setTo_city(toCityCode);
@@ -160,6 +160,7 @@ public class AirTicketSelectActivity extends BaseActivity {
              param.setFrom_city(fromCityCode);
              param.setFrom_cityname(fromCityName);
              param.setFromdate(selectData.get(0).getDate());
+             param.setTodate(selectData.get(selectData.size() - 1).getDate());
              param.setAdults_count(travelAdNum);
              param.setChildren_count(travelChildNum);
              getTicketConfirmation(param, selectData.get(0).getDate(), selectData.get(selectData.size() - 1).getDate());

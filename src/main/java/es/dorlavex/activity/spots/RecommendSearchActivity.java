@@ -211,6 +211,7 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             hotelParam.setUser_id(userId);
             hotelParam.setStart_date(startTime);
             hotelParam.setStop_date(leaveTime);
+            hotelParam.setCity_id(cityId);
             // The supply and bed lists start empty rather than unset. The comprehensive popup
             // replaces them later.
             hotelParam.setSupply_id(new ArrayList<>());
@@ -537,23 +538,27 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke stores the whole field text as the name filter, empties the
-                // current list and sends a new request. The request keeps whatever page value it
-                // last held; it is not reset to 1 here.
+                // current list and sends a new request for page 1.
+                page = 1;
                 if (recommendType == 1001) {
                     spotUserParam.setGuide_name(s.toString());
-                    spotGuideAdapter.getData().clear();
+                    spotUserParam.setPage(page);
+                    spotGuideAdapter.setNewInstance(new ArrayList<>());
                     getGuideRecommendation(spotUserParam);
                 } else if (recommendType == 1002) {
                     spotUserParam.setDriver_name(s.toString());
-                    spotDriverAdapter.getData().clear();
+                    spotUserParam.setPage(page);
+                    spotDriverAdapter.setNewInstance(new ArrayList<>());
                     getDriverRecommendation(spotUserParam);
                 } else if (recommendType == 1003) {
                     spotUserParam.setCameraman_name(s.toString());
-                    spotPhotographerAdapter.getData().clear();
+                    spotUserParam.setPage(page);
+                    spotPhotographerAdapter.setNewInstance(new ArrayList<>());
                     getCameramanRecommendation(spotUserParam);
                 } else if (recommendType == 1004) {
                     hotelParam.setHotel_name(s.toString());
-                    spotHotelAdapter.getData().clear();
+                    hotelParam.setPage(page);
+                    spotHotelAdapter.setNewInstance(new ArrayList<>());
                     getHotelRecommend(hotelParam);
                 }
             }

@@ -456,9 +456,7 @@ public class TouristSpotActivity extends BaseActivity {
                 if (eventMsgBean.getEventMsg().equals("guide")) {
                     List<BookOrderBean> gudideList = new ArrayList<>();
                     BookOrderBean bookOrderBean = (BookOrderBean) eventMsgBean.getBean();
-                    // Unlike the sheet path, the event path adds consum once even for multi-date
-                    // drivers and cameramen. Drivers and cameramen are appended here, while a
-                    // guide replaces the list.
+                    // Drivers and cameramen are appended here, while a guide replaces the list.
                     totalAmount += bookOrderBean.getConsum();
                     gudideList.add(bookOrderBean);
                     spotBookGuideAdapter.setNewInstance(gudideList);
@@ -466,13 +464,13 @@ public class TouristSpotActivity extends BaseActivity {
                     isBookGuide = true;
                 } else if (eventMsgBean.getEventMsg().equals("driver")) {
                     BookOrderBean bookOrderBean = (BookOrderBean) eventMsgBean.getBean();
-                    totalAmount += bookOrderBean.getConsum();
+                    totalAmount += bookOrderBean.getConsum() * (bookOrderBean.getBook_date() != null && bookOrderBean.getBook_date().size() > 0 ? bookOrderBean.getBook_date().size() : 1);
                     spotBookDriverAdapter.addData(bookOrderBean);
                     rv_Personnel.setAdapter(spotBookDriverAdapter);
                     isBookDriver = true;
                 } else if (eventMsgBean.getEventMsg().equals("cameraman")) {
                     BookOrderBean bookOrderBean = (BookOrderBean) eventMsgBean.getBean();
-                    totalAmount += bookOrderBean.getConsum();
+                    totalAmount += bookOrderBean.getConsum() * (bookOrderBean.getBook_date() != null && bookOrderBean.getBook_date().size() > 0 ? bookOrderBean.getBook_date().size() : 1);
                     spotBookCameramanAdapter.addData(bookOrderBean);
                     rv_Personnel.setAdapter(spotBookCameramanAdapter);
                     isBookPhoto = true;

@@ -299,10 +299,8 @@ public class ScenicDetailFragment extends BaseFragment {
 
                     }
                     List<TravelScenicBean.StrategyBean> strategy = data.getStrategy();
-                    if (strategy != null && strategy.size() > 0) {
-                        tourismStrategyAdapter.setNewInstance(strategy);
-                        tourismStrategyAdapter.notifyDataSetChanged();
-                    }
+                    tourismStrategyAdapter.setNewInstance(strategy);
+                    tourismStrategyAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -230,8 +230,9 @@ public class SearchLocationFragment extends BaseSearchDetailFragment {
                         else
                             adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        // An empty result sets the empty view but leaves the load-more state as it
-                        // was and keeps the items already shown.
+                        // An empty result empties the list and sets the empty view, leaving the
+                        // load-more state as it was.
+                        adapter.setNewInstance(null);
                         adapter.setEmptyView(R.layout.item_no_data_video);
                     }
 
@@ -244,6 +245,7 @@ public class SearchLocationFragment extends BaseSearchDetailFragment {
                 // The message "50001" is handled as "no data" and gets the empty view instead of a
                 // toast.
                 if (t.getMessage().equalsIgnoreCase("50001")){
+                    adapter.setNewInstance(null);
                     adapter.setEmptyView(R.layout.item_no_data_video);
                 }else {
                     ToastUtils.showToastMsg(tips);

@@ -191,6 +191,7 @@ public class SearchStrategyFragment extends BaseSearchDetailFragment {
                         else
                             adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
+                        adapter.setNewInstance(null);
                         adapter.setEmptyView(R.layout.item_no_data_video);
                     }
 
@@ -203,6 +204,7 @@ public class SearchStrategyFragment extends BaseSearchDetailFragment {
                 // The message "50001" means no results: the empty view is shown instead of an
                 // error toast.
                 if (t.getMessage().equalsIgnoreCase("50001")){
+                    adapter.setNewInstance(null);
                     adapter.setEmptyView(R.layout.item_no_data_video);
                 }else {
                     ToastUtils.showToastMsg(tips);

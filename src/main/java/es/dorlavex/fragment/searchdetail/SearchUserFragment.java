@@ -132,8 +132,9 @@ public class SearchUserFragment extends BaseSearchDetailFragment implements Sear
                             searchUserAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
-                        // A missing or empty list leaves page and pageCount as they were and only
-                        // sets the empty-state layout.
+                        // A missing or empty list leaves page and pageCount as they were, empties
+                        // the list and sets the empty-state layout.
+                        searchUserAdapter.setNewInstance(null);
                         searchUserAdapter.setEmptyView(R.layout.item_no_data_msg_attention);
                     }
                 }
@@ -147,6 +148,7 @@ public class SearchUserFragment extends BaseSearchDetailFragment implements Sear
                 // A failure whose message equals this fixed code shows the empty-state layout
                 // instead of a toast.
                 if (ex.getMessage().equalsIgnoreCase("50001")) {
+                    searchUserAdapter.setNewInstance(null);
                     searchUserAdapter.setEmptyView(R.layout.item_no_data_msg_attention);
                 } else {
                     ToastUtils.showToastMsg(msg);

@@ -189,8 +189,9 @@ public class SearchVideoFragment extends BaseSearchDetailFragment {
                             searchVideoAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
-                        // No videos leaves page and pageCount unchanged and only sets the
-                        // empty-state layout.
+                        // No videos leaves page and pageCount unchanged, empties the list and
+                        // sets the empty-state layout.
+                        searchVideoAdapter.setNewInstance(null);
                         searchVideoAdapter.setEmptyView(R.layout.item_no_data_video);
                     }
                 }
@@ -204,6 +205,7 @@ public class SearchVideoFragment extends BaseSearchDetailFragment {
                 // A failure whose message equals this fixed code shows the empty-state layout
                 // instead of a toast.
                 if (ex.getMessage().equalsIgnoreCase("50001")) {
+                    searchVideoAdapter.setNewInstance(null);
                     searchVideoAdapter.setEmptyView(R.layout.item_no_data_video);
                 } else {
                     ToastUtils.showToastMsg(msg);

@@ -81,7 +81,7 @@ public class UploadCertificateTest extends CertifyRun {
         number.setText("D-4400-123456");
         tap(a.findViewById(R.id.tv_verify_guide_num));
         waitFor(() -> a.findViewById(R.id.ll_certify_pass).getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) a.findViewById(R.id.tv_guide_info)).getText().toString().startsWith("姓         名：林晓\n导游证号：D-4400-123456"));
+        assertTrue(((TextView) a.findViewById(R.id.tv_guide_info)).getText().toString().startsWith("姓         名：林晓\n导游证号：D-4400-123456\n导游级别：中级\n导游语种：英语\n"));
 
         submits(a, 1, 6);
     }

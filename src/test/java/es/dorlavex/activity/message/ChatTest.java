@@ -97,9 +97,9 @@ public class ChatTest extends AppTest {
         List<EMMessage> last = c.getAllMessages().subList(c.getAllMsgCount() - 3, c.getAllMsgCount());
         assertEquals("好啊，几点？", ((EMTextMessageBody) last.get(0).getBody()).getMessage());
         assertEquals(3, ((EMVoiceMessageBody) last.get(1).getBody()).getLength());
-        assertTrue(texts(shownRow(messages, 26)).contains("3\""));
+        assertEquals("3\"|", texts(shownRow(messages, 26)));
         View answer = shownRow(messages, 27);
-        assertTrue(texts(answer).contains("九点，山脚见"));
+        assertEquals("九点，山脚见|", texts(answer));   // the bubble shows the message only
         // 举报 on 老陈's message opens the report screen for him
         answer.findViewById(R.id.iv_more).performClick();
         assertEquals("hx102", next(chat, ReportActivity.class).getIntent().getStringExtra("userName"));

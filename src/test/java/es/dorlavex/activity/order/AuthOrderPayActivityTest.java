@@ -64,7 +64,8 @@ public class AuthOrderPayActivityTest extends CertifyRun {
         tapRole(roles.get(), 2);
         roles.pause();
         AuthOrderPayActivity pay = screen(roles.get(), AuthOrderPayActivity.class);
-        waitFor(() -> text(pay, R.id.btn_pay).equals("确认支付 ￥30000"));
+        waitFor(() -> text(pay, R.id.btn_pay).equals("确认支付 ￥300.0"));   // cost in fen, shown in yuan
+        assertEquals("300.0", text(pay, R.id.tv_auth_price));
         tap(pay.findViewById(R.id.btn_pay));
         confirm("请选择支付方式");
         tap(pay.findViewById(R.id.ll_wechat));

@@ -154,5 +154,11 @@ public class SearchActivityTest extends AppTest {
         users.getChildAt(0).findViewById(R.id.tv_attention).performClick();
         waitFor(() -> texts(users).startsWith("已关注|"));
         assertTrue(held("follows").toString().contains("{\"user_id\":101,\"follow_user_id\":160}"));
+
+        search(a, "张三丰");   // no hits in any tab: none of 长隆's rows stay
+        for (int i = 3; i >= 0; i--) {
+            RecyclerView list = tab(a, i);
+            waitFor(() -> !texts(list).contains("长隆"));
+        }
     }
 }

@@ -18,6 +18,7 @@ import es.dorlavex.R;
 
 /** Air tickets of a package ordered with 需要机票: departure city and passengers, the offer, the order, changing flights. */
 public class AirTicketsTest extends SpotsTest {
+    private static final String THIRD_DAY = java.time.LocalDate.now().plusDays(3).toString();
 
     @Test // AT-1
     public void theDepartureCityDaysAndPassengersGiveTheCheapestFlightsThereAndBack() throws Exception {
@@ -25,6 +26,7 @@ public class AirTicketsTest extends SpotsTest {
         RecyclerView flights = offer.findViewById(R.id.rv_air_ticket);
         waitFor(() -> listed(flights).contains("南方航空CZ3201") && listed(flights).contains("东方航空MU5102"));
         assertTrue(listed(flights).indexOf("去程") < listed(flights).indexOf("返程"));
+        assertTrue(listed(flights).contains(THIRD_DAY));   // the return flies on the last day picked
         assertEquals("出游人数：1成人1儿童", text(offer, R.id.tv_travel_num));
         assertEquals("交通方式：飞机 北京—广州", text(offer, R.id.tv_transport));
     }
@@ -84,7 +86,7 @@ public class AirTicketsTest extends SpotsTest {
 
     /**
      * A package of two 成人票 ordered with 需要机票; 北京 picked as the departure city, tomorrow to the
-     * day after, one adult and one child: the offer screen.
+     * third day from now (the package ends the day after tomorrow), one adult and one child: the offer screen.
      */
     private AirTicketOrderActivity flightOffer() throws InterruptedException {
         TouristSpotActivity spot = openSpot();
@@ -105,7 +107,7 @@ public class AirTicketsTest extends SpotsTest {
         shadowOf(select).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("北京出发", text(select, R.id.tv_start_city));
 
-        pickDays(select.findViewById(R.id.cmv_airplane), TOMORROW, DAY_AFTER);
+        pickDays(select.findViewById(R.id.cmv_airplane), TOMORROW, THIRD_DAY);
         View confirm = select.findViewById(R.id.tv_confirm_ticket);
         confirm.performClick();
         assertEquals("请选择2位出行人", ShadowToast.getTextOfLatestToast());  // both ticket holders fly

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -118,6 +119,7 @@ public class StrategyCommentShoperActivityTest extends AppTest {
         a.findViewById(R.id.btn_commit).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入消费价格"));
 
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) a.findViewById(R.id.et_price)).getInputType());  // whole yuan only
         ((EditText) a.findViewById(R.id.et_price)).setText("50");
         Thread.sleep(1010);  // the button takes one tap a second (RxViewAnnotation)
         a.findViewById(R.id.btn_commit).performClick();

@@ -55,6 +55,13 @@ public class ScenicDetailFragmentTest extends AppTest {
             assertTrue(texts(ask.getWindow().getDecorView()).contains("是否要跳转到百度地图?"));
             ask.findViewById(R.id.tv_popup_confirm).performClick();
             assertEquals("baidumap://map/geocoder?location=23.001,113.327", nextStarted(main).getDataString());
+
+            // back on the feed, the next video: 白云山日出, a spot with no strategies
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0);
+            VideoFeedTest.swipeTo(VideoFeedTest.shownFeed(main), 1);
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+            waitFor(() -> "白云山日出".equals(text(page, R.id.tv_spot_title)));
+            assertEquals(0, strategies.getAdapter().getItemCount());
         }
     }
 
