@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import backend.Accounts;
+import backend.Stored;
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
 import es.dorlavex.core.ApiConfig;
@@ -196,7 +197,7 @@ public class LoginActivityTest extends AppTest {
         tap(R.id.tv_get_verify_code);
         type(R.id.et_input_verify_code, smsCode("13800000101"));
         assertEquals(101, loggedIn());
-        assertTrue(held("thirdparty_accounts").toString().contains("{\"thirdparty\":\"3\",\"openid\":\"wb5001\",\"user_id\":101}"));
+        assertTrue(Stored.find(backend, "thirdparty_accounts", o -> true).toString().contains("{\"thirdparty\":\"3\",\"openid\":\"wb5001\",\"user_id\":101}"));
     }
 
     // LA-7

@@ -29,10 +29,10 @@ public class ContactCustomerServiceTest extends CertifyRun {
         CertifyProcessActivity steps = screen(roles, CertifyProcessActivity.class);
         waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals("待认证"));
         if (!((CheckBox) steps.findViewById(R.id.iv_agree)).isChecked()) steps.findViewById(R.id.iv_agree).performClick();
-        tap(steps.findViewById(R.id.toUploadFile));
+        eventTap(steps.findViewById(R.id.toUploadFile));
         UploadScenicCertificateActivity a = screen(steps, UploadScenicCertificateActivity.class);
 
-        tap(a.findViewById(R.id.iv_contact));
+        eventTap(a.findViewById(R.id.iv_contact));
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("联系电话") != null);
         View sheet = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("联系电话")).getView();
         assertEquals("呼叫\t\t\t13800138000", ((TextView) sheet.findViewById(R.id.tv_sel1)).getText().toString());

@@ -260,9 +260,10 @@ public class NewFriendFragment extends BaseFragment implements
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlSearchRefresh(false);
-                // The same 50001 code means the search found nothing, so the "user not found" view
-                // is shown.
+                // The same 50001 code means the search found nothing, so the list is emptied and
+                // the "user not found" view is shown.
                 if (e.getMessage().equalsIgnoreCase("50001")) {
+                    userSearchAdapter.setNewInstance(null);
                     userSearchAdapter.setEmptyView(NewFriendFragment.this.getEmptyView());
                 } else {
                     ToastUtils.showToastMsg(errorMsg);

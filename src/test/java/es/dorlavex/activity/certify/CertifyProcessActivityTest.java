@@ -34,13 +34,13 @@ public class CertifyProcessActivityTest extends CertifyRun {
         assertEquals("去认证", text(a, R.id.tv_upload_state));
         assertEquals("认证已完成  1/3 ，待认证 1项， 请继续完成余下 1 项", text(a, R.id.tv_certify_process));
 
-        tap(a.findViewById(R.id.bindPhone));
+        eventTap(a.findViewById(R.id.bindPhone));
         confirm("已认证完成，无需再认证");
         ((CheckBox) a.findViewById(R.id.iv_agree)).setChecked(false);
-        tap(a.findViewById(R.id.toEditBaseInfo));
+        eventTap(a.findViewById(R.id.toEditBaseInfo));
         confirm("请先点击勾选同意按钮，再进行绑定~~");
         ((CheckBox) a.findViewById(R.id.iv_agree)).setChecked(true);
-        tap(a.findViewById(R.id.toEditBaseInfo));
+        eventTap(a.findViewById(R.id.toEditBaseInfo));
         Intent info = nextIntent(a, PersonalInfoActivity.class);
         assertEquals(3, info.getIntExtra("typeId", 0));
         assertEquals(3, info.getIntExtra("NumId", 0));  // the hotel's member id
@@ -55,7 +55,7 @@ public class CertifyProcessActivityTest extends CertifyRun {
                 throw new AssertionError(e);
             }
         });
-        tap(a.findViewById(R.id.tv_auth_protocol));
+        eventTap(a.findViewById(R.id.tv_auth_protocol));
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("相关政策") != null);
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("相关政策");
         WebView web = sheet.getDialog().findViewById(R.id.wv_bottom);

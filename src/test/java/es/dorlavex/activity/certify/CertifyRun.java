@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
@@ -39,8 +38,8 @@ public abstract class CertifyRun extends AppTest {
         MainActivity main = c.get();
         main.findViewById(R.id.tab_my).performClick();
         waitFor(() -> main.findViewById(R.id.menu) != null);
-        tap(main.findViewById(R.id.menu));
-        tap(main.findViewById(R.id.ll_join_us));
+        eventTap(main.findViewById(R.id.menu));
+        eventTap(main.findViewById(R.id.ll_join_us));
         ActivityController<EntryRoleActivity> roles = launch(main, EntryRoleActivity.class);
         waitFor(() -> rows(roles.get()).getAdapter().getItemCount() == 5);
         return roles;
@@ -60,19 +59,6 @@ public abstract class CertifyRun extends AppTest {
     /** Taps the state button of the role's row. */
     protected static void tapRole(EntryRoleActivity roles, int type) {
         row(roles, type).findViewById(R.id.btn_joinUsTourism).performClick();
-    }
-
-    /** A click as the user gives it: xUtils drops a click within 300 ms of the one before, which a user's taps never are. */
-    protected static void tap(View v) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity started, of the class, set up. */

@@ -31,13 +31,13 @@ public class JoinUsActivityTest extends CertifyRun {
         waitFor(() -> ((TextView) faq.findViewById(R.id.rb_problem3)).getText().toString().equals("保证金说明"));
         assertEquals(backend.baseUrl() + "h5/join/review", shadowOf((WebView) faq.findViewById(R.id.wv_bottom)).getLastLoadedUrl());
 
-        tap(join.findViewById(R.id.toJoin));
+        eventTap(join.findViewById(R.id.toJoin));
         assertEquals("请先勾选同意加入按钮~~", ShadowToast.getTextOfLatestToast());
-        tap(join.findViewById(R.id.ll_agree_wrap));
-        tap(join.findViewById(R.id.toJoin));
+        eventTap(join.findViewById(R.id.ll_agree_wrap));
+        eventTap(join.findViewById(R.id.toJoin));
         assertEquals("请先选择接单城市~~", ShadowToast.getTextOfLatestToast());
 
-        tap(join.findViewById(R.id.ll_select_city));
+        eventTap(join.findViewById(R.id.ll_select_city));
         c.pause();
         SelectOrderCityActivity picker = screen(join, SelectOrderCityActivity.class);
         cityRow(picker, "广州市").performClick();
@@ -46,7 +46,7 @@ public class JoinUsActivityTest extends CertifyRun {
         assertEquals("广州", ((TextView) join.findViewById(R.id.tv_city)).getText().toString());
         assertEquals("加入广州", ((TextView) join.findViewById(R.id.toJoin)).getText().toString());
 
-        tap(join.findViewById(R.id.toJoin));
+        eventTap(join.findViewById(R.id.toJoin));
         assertEquals(5, nextIntent(join, CertifyProcessActivity.class).getIntExtra("TypeId", 0));
         assertTrue(join.isFinishing());
     }

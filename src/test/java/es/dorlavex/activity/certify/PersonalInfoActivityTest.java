@@ -63,7 +63,7 @@ public class PersonalInfoActivityTest extends CertifyRun {
         tapRole(roles, 1);
         ActivityController<CertifyProcessActivity> steps = launch(roles, CertifyProcessActivity.class);
         waitFor(() -> text(steps.get(), R.id.tv_basic_state).equals("去认证"));
-        tap(steps.get().findViewById(R.id.toEditBaseInfo));
+        eventTap(steps.get().findViewById(R.id.toEditBaseInfo));
         steps.pause();
         PersonalInfoActivity a = screen(steps.get(), PersonalInfoActivity.class);
         a.findViewById(R.id.btn_saveInfo).performClick();
@@ -89,14 +89,14 @@ public class PersonalInfoActivityTest extends CertifyRun {
         a.findViewById(R.id.cl_user_address).performClick();
         forResult(a, MapAddressChooseActivity.class, map -> {
             ((EditText) map.findViewById(R.id.et_address)).setText("中山市东区兴中道1号");
-            tap(map.findViewById(R.id.tv_confirm));
+            eventTap(map.findViewById(R.id.tv_confirm));
         });
         a.findViewById(R.id.cl_brand_language).performClick();
         forResult(a, TourLanguageActivity.class, langs -> {
             RecyclerView list = langs.findViewById(R.id.rv_lang);
             item(list, "英语").findViewById(R.id.tv_lang).performClick();
             item(list, "日语").findViewById(R.id.tv_lang).performClick();
-            tap(langs.findViewById(R.id.tv_save));
+            eventTap(langs.findViewById(R.id.tv_save));
         });
         assertEquals("日语,英语", text(a, R.id.tv_lang));
         a.findViewById(R.id.tv_guide_level2).performClick();
@@ -114,7 +114,7 @@ public class PersonalInfoActivityTest extends CertifyRun {
         // the steps show it in review; the form opens again with what was saved
         steps.resume();
         waitFor(() -> text(steps.get(), R.id.tv_basic_state).equals("待认证"));
-        tap(steps.get().findViewById(R.id.toEditBaseInfo));
+        eventTap(steps.get().findViewById(R.id.toEditBaseInfo));
         PersonalInfoActivity again = screen(steps.get(), PersonalInfoActivity.class);
         waitFor(() -> text(again, R.id.tv_lang).equals("日语,英语"));
         assertEquals("林小导", text(again, R.id.et_user_name));

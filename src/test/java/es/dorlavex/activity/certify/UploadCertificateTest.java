@@ -32,7 +32,7 @@ public class UploadCertificateTest extends CertifyRun {
         CertifyProcessActivity steps = screen(roles, CertifyProcessActivity.class);
         waitFor(() -> ((TextView) steps.findViewById(R.id.tv_basic_state)).getText().toString().equals(basicState));
         if (!((CheckBox) steps.findViewById(R.id.iv_agree)).isChecked()) steps.findViewById(R.id.iv_agree).performClick();
-        tap(steps.findViewById(R.id.toUploadFile));
+        eventTap(steps.findViewById(R.id.toUploadFile));
         return screen(steps, cls);
     }
 
@@ -45,7 +45,7 @@ public class UploadCertificateTest extends CertifyRun {
     private void upload(Activity a, int member, int... slots) throws Exception {
         for (int slot : slots) {
             int before = uploaded(member);
-            tap(a.findViewById(slot));
+            eventTap(a.findViewById(slot));
             pickPicture(a);
             waitFor(() -> uploaded(member) == before + 1);
         }
@@ -53,7 +53,7 @@ public class UploadCertificateTest extends CertifyRun {
 
     /** 保存提交: submitted, the deposit's pay screen opens for the role's member. */
     private void submits(Activity a, int type, int member) {
-        tap(a.findViewById(R.id.btn_saveInfo));
+        eventTap(a.findViewById(R.id.btn_saveInfo));
         confirm("保存提交信息成功");
         Intent pay = nextIntent(a, AuthOrderPayActivity.class);
         assertEquals(type + "/" + member, pay.getIntExtra("TypeId", 0) + "/" + pay.getIntExtra("NumId", 0));
@@ -71,17 +71,17 @@ public class UploadCertificateTest extends CertifyRun {
 
         EditText number = a.findViewById(R.id.et_guide_num);
         number.setText("4400123456");
-        tap(a.findViewById(R.id.tv_verify_guide_num));
+        eventTap(a.findViewById(R.id.tv_verify_guide_num));
         confirm("导游证号格式不正确");
         number.setText("D-4400-999999");  // no such licence
-        tap(a.findViewById(R.id.tv_verify_guide_num));
+        eventTap(a.findViewById(R.id.tv_verify_guide_num));
         confirm("未查询到该导游证，请检查导游证号输入是否正确。");
-        tap(a.findViewById(R.id.btn_saveInfo));
+        eventTap(a.findViewById(R.id.btn_saveInfo));
         confirm("导游证号验证失败，请检查后重试");
         number.setText("D-4400-123456");
-        tap(a.findViewById(R.id.tv_verify_guide_num));
+        eventTap(a.findViewById(R.id.tv_verify_guide_num));
         waitFor(() -> a.findViewById(R.id.ll_certify_pass).getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) a.findViewById(R.id.tv_guide_info)).getText().toString().startsWith("姓         名：林晓\n导游证号：D-4400-123456"));
+        assertTrue(((TextView) a.findViewById(R.id.tv_guide_info)).getText().toString().startsWith("姓         名：林晓\n导游证号：D-4400-123456\n导游级别：中级\n导游语种：英语\n"));
 
         submits(a, 1, 6);
     }
@@ -92,7 +92,7 @@ public class UploadCertificateTest extends CertifyRun {
         UploadDriverCertificateActivity a = certificates("alin", 2, UploadDriverCertificateActivity.class);
         upload(a, 8, R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_driver_license_f, R.id.iv_driver_license_b,
                 R.id.iv_driving_license_f, R.id.iv_driving_license_b, R.id.iv_car_f);
-        tap(a.findViewById(R.id.btn_saveInfo));
+        eventTap(a.findViewById(R.id.btn_saveInfo));
         confirm("请检查图片是否全部上传完成。");  // the car's back is missing
         upload(a, 8, R.id.iv_car_b);
         submits(a, 2, 8);
@@ -130,7 +130,7 @@ public class UploadCertificateTest extends CertifyRun {
         UploadDriverCertificateActivity a = certificates("xiaozhou", 2, UploadDriverCertificateActivity.class, "已完成");
         TextView reason = a.findViewById(R.id.tv_upload_msg_idcard_front_id);
         waitFor(() -> reason.getText().toString().equals("身份证照片模糊，请重新上传"));
-        tap(a.findViewById(R.id.btn_saveInfo));
+        eventTap(a.findViewById(R.id.btn_saveInfo));
         confirm("还有未认证成功的图片未重新上传，请检查未认证成功的图片是否已重新上传成功。");
         upload(a, 2, R.id.iv_idcard_f);
         waitFor(() -> reason.getVisibility() == View.INVISIBLE);

@@ -3,6 +3,7 @@ package es.dorlavex.activity.message;
 import static es.dorlavex.activity.message.NoticesTest.messageTab;
 import static es.dorlavex.activity.message.NoticesTest.rowWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,14 +74,15 @@ public class FriendsTest extends AppTest {
         search.requestFocus(); // the search box slides into search mode
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView found = tab.findViewById(R.id.rv_seach_list);
-        search.setText("张三丰");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> texts(found).contains("很遗憾，未找到用户"));
         search.setText("大刘");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         rowWith(found, "大刘").findViewById(R.id.tv_attention).performClick();
         waitFor(() -> texts(rowWith(found, "大刘")).contains("已关注"));
         assertTrue(found.isShown() && !recommended.isShown());
+        search.setText("张三丰");   // no user: none of the rows before stay
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(found).contains("很遗憾，未找到用户"));
+        assertFalse(texts(found).contains("大刘"));
     }
 
     /** The phone's contacts app: its provider answers the phone-number query with these people. */

@@ -64,16 +64,17 @@ public class AuthOrderPayActivityTest extends CertifyRun {
         tapRole(roles.get(), 2);
         roles.pause();
         AuthOrderPayActivity pay = screen(roles.get(), AuthOrderPayActivity.class);
-        waitFor(() -> text(pay, R.id.btn_pay).equals("确认支付 ￥30000"));
-        tap(pay.findViewById(R.id.btn_pay));
+        waitFor(() -> text(pay, R.id.btn_pay).equals("确认支付 ￥300.0"));   // cost in fen, shown in yuan
+        assertEquals("300.0", text(pay, R.id.tv_auth_price));
+        eventTap(pay.findViewById(R.id.btn_pay));
         confirm("请选择支付方式");
-        tap(pay.findViewById(R.id.ll_wechat));
-        tap(pay.findViewById(R.id.btn_pay));
+        eventTap(pay.findViewById(R.id.ll_wechat));
+        eventTap(pay.findViewById(R.id.btn_pay));
         stubAnswers(pay, pingpp(pay));  // "cancel": nothing paid, the screen stays
         assertFalse(pay.isFinishing());
         assertNull(nextIntent(pay, AuthOrderPayResultActivity.class));
         assertEquals("0/3/30000", order().get("pay_state").getAsString() + "/" + order().get("pay_type").getAsString() + "/" + order().get("amount").getAsString());
-        tap(pay.findViewById(R.id.tv_back));
+        eventTap(pay.findViewById(R.id.tv_back));
 
         // the pending order from the role list: its detail, paid again
         backTo(roles);
@@ -83,10 +84,10 @@ public class AuthOrderPayActivityTest extends CertifyRun {
         AuthOrderDetailActivity detail = screen(roles.get(), AuthOrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_pay_state).equals("未支付"));
         assertEquals("司机入驻保证金|300.0|陈师傅", text(detail, R.id.tv_auth_type) + "|" + text(detail, R.id.tv_auth_order_detail_price) + "|" + text(detail, R.id.tv_name));
-        tap(detail.findViewById(R.id.tv_pay_btn));
+        eventTap(detail.findViewById(R.id.tv_pay_btn));
         stubAnswers(detail, pingpp(detail));
         assertFalse(detail.isFinishing());
-        tap(detail.findViewById(R.id.tv_pay_btn));
+        eventTap(detail.findViewById(R.id.tv_pay_btn));
         shadowOf(detail).receiveResult(pingpp(detail), Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));  // this test's own paid answer
         waitFor(detail::isFinishing);
         assertEquals("支付成功，认证已提交", ShadowToast.getTextOfLatestToast());
@@ -94,7 +95,7 @@ public class AuthOrderPayActivityTest extends CertifyRun {
         AuthOrderPayResultActivity result = screen(detail, AuthOrderPayResultActivity.class);
         waitFor(() -> text(result, R.id.tv_order_state).equals("支付成功"));
         assertEquals(order().get("order_no").getAsString() + "|微信支付", text(result, R.id.tv_order_no) + "|" + text(result, R.id.tv_pay_method));
-        tap(result.findViewById(R.id.tv_detail));
+        eventTap(result.findViewById(R.id.tv_detail));
         AuthOrderDetailActivity paid = screen(result, AuthOrderDetailActivity.class);
         waitFor(() -> text(paid, R.id.tv_pay_state).equals("支付成功"));
         assertEquals(order().get("pay_time").getAsString(), text(paid, R.id.tv_auth_date));

@@ -103,7 +103,7 @@ public class StrategyPagesTest extends AppTest {
 
         String link = backend.baseUrl() + "h5/shoper/shoper?shoperId=1";
         page(shop).onSharePageShoper(link);
-        sheet(shop, "strategyBottomShare").findViewById(R.id.ll_copy).performClick();
+        eventTap(sheet(shop, "strategyBottomShare").findViewById(R.id.ll_copy));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = shop.getSystemService(ClipboardManager.class);
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());

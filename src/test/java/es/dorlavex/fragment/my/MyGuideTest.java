@@ -26,15 +26,15 @@ public class MyGuideTest extends CertifyRun {
         try (ActivityController<MainActivity> c = logIn("laochen", "123456")) {
             View page = MineFragmentTest.myTab(c.get());
             waitFor(() -> "老陈".equals(MineFragmentTest.text(page, R.id.user_name)));
-            tap(page.findViewById(R.id.menu));
+            eventTap(page.findViewById(R.id.menu));
             View guide = c.get().findViewById(R.id.ll_my_guide);
-            tap(guide);
+            eventTap(guide);
             assertEquals("未认证导游，请加入我们", ShadowToast.getTextOfLatestToast());
 
             Certify.review(backend, 102, 1, true, null);  // the server's side passes the guide's papers
             ((CustomCoordinatorLayout) page.findViewById(R.id.cl_layout)).onRefreshData.onRefresh();  // pulled down: my page again
             waitFor(() -> "1".equals(SharedPreferencesUtils.getDataString("sp.selectCity", "isGuide")));
-            tap(guide);
+            eventTap(guide);
             GuideWebActivity web = screen(c.get(), GuideWebActivity.class);
             assertEquals(backend.baseUrl() + "h5/guide/workspace?member_id=6", shadowOf(web(web)).getLastLoadedUrl());
         }
