@@ -88,7 +88,7 @@ class Hotels {
             d.addProperty("room_count", roomCount);
             d.add("hotel_rooms", rooms);
             JsonArray comments = new JsonArray();
-            for (JsonObject review : reviews(hotel)) comments.add(comment(review));
+            for (JsonObject review : reviews(hotel)) comments.add(comment(review, hotel));
             d.addProperty("comment_amount", comments.size());
             d.add("comment", comments);
             return d;
@@ -239,15 +239,19 @@ class Hotels {
         return s.find("reviews", eq("type", "3").and(eq("tag_id", str(hotel, "hotel_id"))));
     }
 
-    /** A review as HotelCommentBean reads it, with its writer's name and photo. */
-    private JsonObject comment(JsonObject review) {
+    /**
+     * A review as HotelCommentBean reads it, with its writer's name and photo; its spend a person
+     * is the hotel's lowest room price a night where the review holds none.
+     */
+    private JsonObject comment(JsonObject review, JsonObject hotel) {
         JsonObject c = new JsonObject();
         JsonObject writer = s.user(str(review, "user_id"));
         c.add("user_name", writer.get("userName"));
         c.add("user_photo", writer.get("userPhoto"));
         c.add("content", review.get("content"));
         c.add("comprehensive", review.get("appraise_score"));
-        c.add("consum", review.get("consum"));
+        if (review.has("consum")) c.add("consum", review.get("consum"));
+        else c.addProperty("consum", Scenic.lowestPrice(hotel));
         c.add("create_t", review.get("create_t"));
         c.add("images", review.get("images"));
         return c;

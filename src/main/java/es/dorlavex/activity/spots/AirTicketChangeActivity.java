@@ -102,9 +102,9 @@ public class AirTicketChangeActivity extends BaseActivity {
             fromCityCode = airTicketIntent.getFromCityCode();
             toCityCode = airTicketIntent.getToCityCode();
             fromAirDate = airTicketIntent.getFromAirDate();
-            // The return date comes from the intent's leave time and is only used once the view
-            // switches to the return leg.
-            toAirDate = airTicketIntent.getLeaveTime();
+            // The return date is the last picked day, as the order screen reads it; it is only used
+            // once the view switches to the return leg.
+            toAirDate = airTicketIntent.getToAirDate();
             fromCityName = airTicketIntent.getFromCityName();
             toCityName = airTicketIntent.getToCityName();
             tvTitle.setText(fromCityName + "出发");

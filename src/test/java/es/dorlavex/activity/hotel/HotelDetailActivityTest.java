@@ -85,6 +85,7 @@ public class HotelDetailActivityTest extends AppTest {
 
         // its reviews, as those of a spot with type 3
         assertTrue(texts(page).contains("2条点评") && texts(page).contains("房间有点旧，服务不错"));
+        assertTrue(texts(page).contains("￥580/人") && !texts(page).contains("null"));   // the lowest room price a night
         hotel.findViewById(R.id.tv_hotel_score).performClick();
         SpotEvaluationActivity reviews = opened(hotel, SpotEvaluationActivity.class).get();
         assertEquals(3, reviews.getIntent().getIntExtra("commentType", 0));

@@ -213,6 +213,9 @@ public class PostVideoActivityTest extends AppTest {
             waitFor(() -> works.getAdapter().getItemCount() > 1);
             int mine = Stored.find(backend, "videos", v -> v.getAsJsonObject("creator").get("user_id").getAsInt() == 101).size();
             assertEquals(1 + mine, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size()); // the drafts' tile first
+            assertEquals("", texts(works.findViewHolderForAdapterPosition(0).itemView));          // its cover, no words
+            View work = works.findViewHolderForAdapterPosition(1).itemView;                        // an approved work: no audit box
+            assertFalse(texts(work), texts(work).contains("审核") || work.findViewById(R.id.iv_audit).isShown());
             works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view).performClick();
             DraftVideoActivity drafts = opened(main.get(), DraftVideoActivity.class).get();
             RecyclerView list = drafts.findViewById(R.id.rv_list);

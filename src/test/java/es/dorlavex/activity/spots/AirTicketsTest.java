@@ -82,6 +82,7 @@ public class AirTicketsTest extends SpotsTest {
         shadowOf(offer).receiveResult(change, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         String shown = listed(offer.findViewById(R.id.rv_air_ticket));
         assertTrue(shown, shown.contains("去程") && shown.contains("南方航空CZ3201") && shown.contains("返程") && shown.contains("南方航空CZ3102"));
+        assertTrue(shown, shown.contains(THIRD_DAY));   // the new return still flies on the last day picked
     }
 
     /**

@@ -43,7 +43,7 @@ public class WishListActivityTest extends AppTest {
                 ViewPager pager = w.get().findViewById(R.id.vp_wish_list);
                 waitFor(() -> listed(list(pager, 0)).contains("中山孙文纪念公园一日游"));
                 String open = listed(list(pager, 0));
-                assertTrue(open, open.contains("长隆亲子两日游|2026-05-01|3000.0|"));
+                assertTrue(open, open.contains("长隆亲子两日游|2026-05-01|3000.0|查看详情|"));
                 assertFalse(open, open.contains("沙溪凉茶之旅") || open.contains("小周的心愿"));
                 pager.setCurrentItem(1);
                 waitFor(() -> listed(list(pager, 1)).contains("沙溪凉茶之旅"));
