@@ -85,15 +85,14 @@ class Search {
         });
         // 用户：昵称或签名含搜索词(不含自己)，带关注数、粉丝数和我对他的关注状态
         s.route("search/post_userlist", r -> {
-            String me = r.param("user_id");
             int my = r.intParam("user_id", 0);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject u : found("users", r, "userName", "signature")) {
                 String id = str(u, "userId");
-                if (id.equals(me)) continue;
                 int their = intOf(u, "userId");
+                if (their == my) continue;
                 boolean iFollow = follows(s, my, their), followsMe = follows(s, their, my);
-                list.add(obj("user_id", intOf(u, "userId"), "user_name", str(u, "userName"), "user_photo", str(u, "userPhoto"),
+                list.add(obj("user_id", their, "user_name", str(u, "userName"), "user_photo", str(u, "userPhoto"),
                         "signature", str(u, "signature"),
                         "friends", String.valueOf(s.find("follows", eq("user_id", id)).size()),
                         "fans", String.valueOf(s.find("follows", eq("follow_user_id", id)).size()),

@@ -464,13 +464,13 @@ public class TouristSpotActivity extends BaseActivity {
                     isBookGuide = true;
                 } else if (eventMsgBean.getEventMsg().equals("driver")) {
                     BookOrderBean bookOrderBean = (BookOrderBean) eventMsgBean.getBean();
-                    totalAmount += bookOrderBean.getConsum() * (bookOrderBean.getBook_date() != null && bookOrderBean.getBook_date().size() > 0 ? bookOrderBean.getBook_date().size() : 1);
+                    totalAmount += bookedCost(bookOrderBean);
                     spotBookDriverAdapter.addData(bookOrderBean);
                     rv_Personnel.setAdapter(spotBookDriverAdapter);
                     isBookDriver = true;
                 } else if (eventMsgBean.getEventMsg().equals("cameraman")) {
                     BookOrderBean bookOrderBean = (BookOrderBean) eventMsgBean.getBean();
-                    totalAmount += bookOrderBean.getConsum() * (bookOrderBean.getBook_date() != null && bookOrderBean.getBook_date().size() > 0 ? bookOrderBean.getBook_date().size() : 1);
+                    totalAmount += bookedCost(bookOrderBean);
                     spotBookCameramanAdapter.addData(bookOrderBean);
                     rv_Personnel.setAdapter(spotBookCameramanAdapter);
                     isBookPhoto = true;
@@ -799,6 +799,12 @@ public class TouristSpotActivity extends BaseActivity {
         });
     }
 
+
+    /** A driver's or cameraman's price for each booked date; with no dates it counts once. */
+    private static int bookedCost(BookOrderBean bookOrderBean) {
+        List<String> days = bookOrderBean.getBook_date();
+        return bookOrderBean.getConsum() * (days != null && days.size() > 0 ? days.size() : 1);
+    }
 
     /**
      * Each listed id is routed here by RxViewAnnotation.
