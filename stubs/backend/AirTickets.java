@@ -153,13 +153,23 @@ class AirTickets {
         });
     }
 
-    /** The cheapest flight out on day and the cheapest back on back, as far as there are any. */
+    /**
+     * The cheapest flight out on day and the cheapest back on back, as far as there are any. On a
+     * one-day trip the return leaves after the outbound lands: the cheapest outbound that has such a
+     * return is taken, else the cheapest outbound alone.
+     */
     private JsonArray cheapestPair(String from, String to, String day, String back) {
+        Comparator<JsonObject> price = Comparator.comparingInt(f -> intOf(f, "adultsaleprice"));
+        List<JsonObject> outs = s.find("flights", eq("from_city", from).and(eq("to_city", to)));
+        outs.sort(price);
+        List<JsonObject> backs = s.find("flights", eq("from_city", to).and(eq("to_city", from)));
         List<JsonObject> pair = new ArrayList<>();
-        s.find("flights", eq("from_city", from).and(eq("to_city", to))).stream()
-                .min(Comparator.comparingInt(f -> intOf(f, "adultsaleprice"))).ifPresent(f -> pair.add(onDay(f, day, 1)));
-        s.find("flights", eq("from_city", to).and(eq("to_city", from))).stream()
-                .min(Comparator.comparingInt(f -> intOf(f, "adultsaleprice"))).ifPresent(f -> pair.add(onDay(f, back, 2)));
+        for (JsonObject out : outs) {
+            backs.stream().filter(b -> !day.equals(back) || str(b, "departure").compareTo(str(out, "arrival")) > 0)
+                    .min(price).ifPresent(b -> pair.addAll(List.of(onDay(out, day, 1), onDay(b, back, 2))));
+            if (!pair.isEmpty()) return array(pair);
+        }
+        if (!outs.isEmpty()) pair.add(onDay(outs.get(0), day, 1));
         return array(pair);
     }
 

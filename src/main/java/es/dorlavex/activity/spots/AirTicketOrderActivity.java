@@ -66,8 +66,7 @@ public class AirTicketOrderActivity extends BaseActivity {
     ConstraintLayout clTravel;
 
     /**
-     * Index of the previously selected traveler. It stays 0 because nothing assigns it, so each
-     * tap clears the first row's selection only.
+     * Index of the previously selected traveler, whose selection a new pick clears.
      */
     private int OldTravelPos = 0;
     private String fromCityCode = "";//出发城市城市code
@@ -250,6 +249,7 @@ public class AirTicketOrderActivity extends BaseActivity {
                         tvPhone.setText(datas.get(position).getMobile());
                         datas.get(position).setSelect(true);
                     }
+                    OldTravelPos = position;
                 }
             }
             travelerNameAdapter.notifyDataSetChanged();

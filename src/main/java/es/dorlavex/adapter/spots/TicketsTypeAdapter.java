@@ -78,9 +78,8 @@ public class TicketsTypeAdapter extends BaseQuickAdapter<ScenicTicketSettingsBea
             holder.findView(R.id.tv_schedule).setVisibility(View.INVISIBLE);
             holder.findView(R.id.ll_ticket_num).setVisibility(View.VISIBLE);
         });
-        // The counter starts at 0 on every bind, not at getSel_ticket_num(). After a rebind, the
-        // first plus on a row showing 2 sets it to 1.
-        int[] num = {0};
+        // The counter starts at the row's count, so a rebind keeps the count and the total in step.
+        int[] num = {item.getSel_ticket_num()};
         ((TextView) holder.findView(R.id.tv_minus)).setOnClickListener(view -> {
             // Minus does nothing at 0, so the count never goes negative and no price is
             // subtracted.

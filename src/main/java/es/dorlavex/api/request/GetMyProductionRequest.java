@@ -23,8 +23,9 @@ public class GetMyProductionRequest {
         this.limit = limit;
     }
 
+    /** The user whose works are listed, whose drafts head the list. */
     public int getUserId() {
-        return userId;
+        return otherUserId;
     }
 
     public int getPage() {

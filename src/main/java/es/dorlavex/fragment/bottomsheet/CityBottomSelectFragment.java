@@ -378,6 +378,7 @@ public class CityBottomSelectFragment extends BottomSheetDialogFragment implemen
         targetAreaName = new ArrayList<>();
         tvAreaName.setText("请选择区域");
         tvAreaMark.setBackground(getActivity().getDrawable(R.drawable.item_city_picker_default));
+        tvSaveSubmiteCity.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PersonalInfoActivityTest extends CertifyRun {
     private static View item(RecyclerView list, String text) {
         waitFor(() -> texts(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).equals(text + "|")) return list.getChildAt(i);
+            if (("|" + texts(list.getChildAt(i))).contains("|" + text + "|")) return list.getChildAt(i);
         throw new AssertionError(text);
     }
 
@@ -74,7 +74,18 @@ public class PersonalInfoActivityTest extends CertifyRun {
         pickPicture(a);
         waitFor(() -> a.isUploadBaseImage);
 
-        a.findViewById(R.id.cl_spot_address).performClick();  // 服务区域: a hot city
+        a.findViewById(R.id.cl_spot_address).performClick();  // 服务区域: province, city, area, back to the provinces, then another city
+        Dialog picker = sheet(a, "城市选择");
+        for (String[] step : new String[][]{{"四川", "成都", "锦江区"}, {"广西", "桂林"}}) {
+            eventTap(picker.findViewById(R.id.tv_area));
+            int[] lists = {R.id.rv_provice_picker, R.id.rv_city_picker, R.id.rv_area_picker};
+            for (int i = 0; i < step.length; i++) item(picker.findViewById(lists[i]), step[i]).performClick();
+        }
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_save_submite_city).getVisibility());
+        eventTap(picker.findViewById(R.id.tv_save_submite_city));
+        assertEquals("广西\n桂林", text(a, R.id.tv_address));
+
+        tapAgain(a.findViewById(R.id.cl_spot_address));       // then a hot city
         Dialog area = sheet(a, "城市选择");
         item(area.findViewById(R.id.rv_hot_city), "深圳").findViewById(R.id.tv_hot_city_name).performClick();
         assertEquals("广东\n深圳", text(a, R.id.tv_address));

@@ -38,8 +38,13 @@ public class AirTicketsTest extends SpotsTest {
         waitFor(() -> listed(travellers).contains("新增/更换 >"));
         String names = listed(travellers);
         assertTrue(names, names.indexOf("阿琳") < names.indexOf("林小宝") && names.indexOf("林小宝") < names.indexOf("新增/更换 >"));
+        tapItem(travellers, 1, 0);
         tapItem(travellers, 0, 0);
         assertEquals("阿琳", text(offer, R.id.tv_travel_name));
+        StringBuilder ticks = new StringBuilder();
+        for (int i = 0; i < travellers.getAdapter().getItemCount(); i++)
+            ticks.append(item(travellers, i).findViewById(R.id.iv_select).getVisibility() == View.VISIBLE ? "✓" : "-");
+        assertEquals("✓--", ticks.toString());   // one traveller at a time; the 新增/更换 chip has no tick
         offer.findViewById(R.id.tv_confirm_order).performClick();
         SpotConfirmOrderActivity confirm = reach(offer, SpotConfirmOrderActivity.class);
         assertEquals("机票预订成功", ShadowToast.getTextOfLatestToast());

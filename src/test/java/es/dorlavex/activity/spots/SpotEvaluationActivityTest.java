@@ -37,7 +37,7 @@ public class SpotEvaluationActivityTest extends SpotsTest {
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
         assertTrue(listed(list).indexOf("人太多了，排队很久") < listed(list).indexOf("动物很多，小朋友玩得很开心"));  // newest first
         assertTrue(listed(list), listed(list).contains("2024-05-02|"));  // the day 人太多了 was written
-        assertEquals("总评分 4.0", text(reviews, R.id.tv_score));
+        waitFor(() -> "总评分 4.0".equals(text(reviews, R.id.tv_score)));  // the scores come by their own request
         assertEquals("景点\t4.5\t\t趣味\t4.0\t\t性价比\t3.0", text(reviews, R.id.tv_grade));
         ViewGroup tags = reviews.findViewById(R.id.fb_label_item);
         waitFor(() -> tags.getChildCount() == 4);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +24,16 @@ public class TouristSpotActivityTest extends SpotsTest {
     @Test // SP-2
     public void aPackageOfTicketsGuideDriverAndHotelIsPricedAndOrdered() throws Exception {
         TouristSpotActivity spot = openSpot();
+        View content = spot.findViewById(R.id.cl_content);
+        assertEquals(View.GONE, content.getVisibility());         // the ticket part starts folded
+        spot.findViewById(R.id.iv_arrow).performClick();          // 展开
+        assertEquals(View.VISIBLE, content.getVisibility());
         RecyclerView tickets = spot.findViewById(R.id.rv_ticket);
         tapItem(tickets, 0, R.id.tv_schedule);
         tapItem(tickets, 0, R.id.tv_add);
+        spot.findViewById(R.id.tv_more_ticket).performClick();    // 更多门票 redraws the rows
         tapItem(tickets, 0, R.id.tv_add);                        // 2 成人票 at ¥300
+        assertEquals("2", ((TextView) item(tickets, 0).findViewById(R.id.tv_ticketNum)).getText().toString());
         assertEquals("¥600", text(spot, R.id.tv_amount));
 
         RecyclerView people = spot.findViewById(R.id.rv_recommend_personnel);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.like.LikeButton;
 
 import org.junit.Before;
@@ -22,12 +23,14 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Stored;
 import es.dorlavex.AppTest;
+import es.dorlavex.core.MyApp;
 import es.dorlavex.R;
 import es.dorlavex.fragment.home.VideoFeedTest;
 import es.dorlavex.activity.MainActivity;
 import es.dorlavex.activity.message.ChatActivity;
 import es.dorlavex.activity.mine.MyCollectActivity;
 import es.dorlavex.activity.mine.MyFansAndFocusActivity;
+import es.dorlavex.bean.postvideo.DraftVideoBean;
 import es.dorlavex.bean.user.UserBaseBean;
 import es.dorlavex.fragment.bottomsheet.CommentBottomFragment;
 import es.dorlavex.fragment.bottomsheet.VideoBottomShareFragment;
@@ -95,10 +98,13 @@ public class PersonalShowcaseActivityTest extends AppTest {
     // ME-3
     @Test
     public void worksPlayWithLikeFollowCollectCommentAndStrategy() {
+        MyApp.getmDaoSession().getDraftVideoBeanDao().insert(new DraftVideoBean(null, 99, "draft.mp4", 0, "2026-12-12 09:30:00", null)); // 小新's own draft (PV-9)
         try (ActivityController<MainActivity> c = logIn("xiaoxin", "123456");
              ActivityController<PersonalShowcaseActivity> p = authorOfFirstVideo(c.get())) {
             RecyclerView works = fragment(p.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
             waitFor(() -> works.findViewHolderForAdapterPosition(0) != null);
+            assertEquals(Stored.find(backend, "videos", m -> m.getAsJsonObject("creator").get("user_id").getAsInt() == 101).size(),
+                    ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());   // her works alone, no drafts tile of 小新's
             works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_root).performClick();
             try (ActivityController<PersonalVideoActivity> v = opened(p.get(), PersonalVideoActivity.class)) {
                 RecyclerView pages = v.get().findViewById(R.id.rv_page2);
