@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.TreeMap;
 
 /**
@@ -163,14 +164,12 @@ class AirTickets {
         List<JsonObject> outs = s.find("flights", eq("from_city", from).and(eq("to_city", to)));
         outs.sort(price);
         List<JsonObject> backs = s.find("flights", eq("from_city", to).and(eq("to_city", from)));
-        List<JsonObject> pair = new ArrayList<>();
         for (JsonObject out : outs) {
-            backs.stream().filter(b -> !day.equals(back) || str(b, "departure").compareTo(str(out, "arrival")) > 0)
-                    .min(price).ifPresent(b -> pair.addAll(List.of(onDay(out, day, 1), onDay(b, back, 2))));
-            if (!pair.isEmpty()) return array(pair);
+            Optional<JsonObject> ret = backs.stream()
+                    .filter(b -> !day.equals(back) || str(b, "departure").compareTo(str(out, "arrival")) > 0).min(price);
+            if (ret.isPresent()) return array(List.of(onDay(out, day, 1), onDay(ret.get(), back, 2)));
         }
-        if (!outs.isEmpty()) pair.add(onDay(outs.get(0), day, 1));
-        return array(pair);
+        return array(outs.isEmpty() ? List.of() : List.of(onDay(outs.get(0), day, 1)));
     }
 
     /** A daily flight on one day, as AirportBean reads it. */

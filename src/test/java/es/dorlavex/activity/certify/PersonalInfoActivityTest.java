@@ -76,9 +76,9 @@ public class PersonalInfoActivityTest extends CertifyRun {
 
         a.findViewById(R.id.cl_spot_address).performClick();  // 服务区域: province, city, area, back to the provinces, then another city
         Dialog picker = sheet(a, "城市选择");
+        int[] lists = {R.id.rv_provice_picker, R.id.rv_city_picker, R.id.rv_area_picker};
         for (String[] step : new String[][]{{"四川", "成都", "锦江区"}, {"广西", "桂林"}}) {
             eventTap(picker.findViewById(R.id.tv_area));
-            int[] lists = {R.id.rv_provice_picker, R.id.rv_city_picker, R.id.rv_area_picker};
             for (int i = 0; i < step.length; i++) item(picker.findViewById(lists[i]), step[i]).performClick();
         }
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_save_submite_city).getVisibility());
