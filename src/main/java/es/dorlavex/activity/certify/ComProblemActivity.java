@@ -91,17 +91,16 @@ public class ComProblemActivity extends BaseActivity {
         problemListTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Tabs map to fixed indices 0..2, so urlList needs three entries before these tabs
-                // are tapped.
+                // Tabs map to fixed indices 0..2; a tab with no matching URL loads nothing.
                 switch(group.getCheckedRadioButtonId()) {
                     case R.id.rb_problem1:
-                        webView.loadUrl(urlList.get(0));
+                        if (urlList.size() > 0) webView.loadUrl(urlList.get(0));
                         break;
                     case R.id.rb_problem2:
-                        webView.loadUrl(urlList.get(1));
+                        if (urlList.size() > 1) webView.loadUrl(urlList.get(1));
                         break;
                     case R.id.rb_problem3:
-                        webView.loadUrl(urlList.get(2));
+                        if (urlList.size() > 2) webView.loadUrl(urlList.get(2));
                         break;
                 }
             }
@@ -113,13 +112,13 @@ public class ComProblemActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops loading, clears state and blanks the page before dropping the reference.
-        // pauseTimers affects all WebViews in the process.
+        // onPause affects only this WebView.
         if (webView != null) {
             webView.stopLoading();
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
-            webView.pauseTimers();
+            webView.onPause();
             webView = null;
         }
     }
@@ -142,11 +141,11 @@ public class ComProblemActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<ProtocolBean> entryInfoList) {
-                // Only null is guarded. A list with fewer than three entries throws.
+                // Tabs without a matching entry keep their current text.
                 if (entryInfoList != null) {
-                    rbProblem1.setText(entryInfoList.get(0).getNews_name());
-                    rbProblem2.setText(entryInfoList.get(1).getNews_name());
-                    rbProblem3.setText(entryInfoList.get(2).getNews_name());
+                    if (entryInfoList.size() > 0) rbProblem1.setText(entryInfoList.get(0).getNews_name());
+                    if (entryInfoList.size() > 1) rbProblem2.setText(entryInfoList.get(1).getNews_name());
+                    if (entryInfoList.size() > 2) rbProblem3.setText(entryInfoList.get(2).getNews_name());
                 }
             }
 
