@@ -249,10 +249,15 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The camera capture is started with this same request code, so a successful photo lands
-        // here and opens the gallery picker instead of going straight to cropping.
+        // here and goes straight to cropping.
         if (requestCode == PERMISSION_CAMERA_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                pickFromGallery();
+                UCrop.Options cameraOptions = new UCrop.Options();
+                cameraOptions.setHideBottomControls(true);
+                cameraOptions.setFreeStyleCropEnabled(false);
+                UCrop.of(mCameraUri, Uri.fromFile(new File(context.getCacheDir(), "" + System.currentTimeMillis())))
+                        .withOptions(cameraOptions)
+                        .withAspectRatio(1, 1).start(context);
             }
         } else {
 
@@ -441,6 +446,7 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable e, String msg) {
                 Log.e(TAG, e.getMessage() + ";;" + msg);
+                dialog.dismiss();
             }
         });
     }
@@ -844,10 +850,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private File createImageFile() throws IOException {
         //照片的命名，目的是保证不重复
-        String photoPathName = null;
+        String photoPathName = String.valueOf(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android.icu.text.SimpleDateFormat exists only from API 24, so below that the name is
-            // not set.
+            // the current time in milliseconds.
             photoPathName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         }
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
