@@ -672,7 +672,7 @@ public class HotelDetailActivity extends BaseActivity implements HotelRoomAdapte
             }
 
         } else {
-            if (day == 31) {
+            if (day == 31 || day == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                 day = 1;
                 if (month != 12) {
                     month = month + 1;
