@@ -190,15 +190,23 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             //收到消息
-            if(messages != null && messages.size() > 0 && messages.get(0).getFrom().equalsIgnoreCase(chatUser.getHxId())){
+            List<EMMessage> peerMessages = new ArrayList<>();
+            if(messages != null){
+                for(EMMessage m : messages){
+                    if(m.getFrom().equalsIgnoreCase(chatUser.getHxId())){
+                        peerMessages.add(m);
+                    }
+                }
+            }
+            if(peerMessages.size() > 0){
                 // Attributes are read on an io thread, then the adapter is touched on the main
                 // thread, because the callback does not arrive on the UI thread.
-                Observable.just(messages)
+                Observable.just(peerMessages)
                 .observeOn(Schedulers.io())
                 .doOnNext(collection -> EaseImUtil.getInstance().getMessageAttribute(messages))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(collection -> {
-                    chatContentAdapter.addData(messages);
+                    chatContentAdapter.addData(peerMessages);
                     //更新位置
                     updateListPosition();
                     //标记聊天记录为已读
