@@ -79,8 +79,8 @@ public class ContactFriendActivity extends BaseActivity implements SwipeRefreshL
     private void getLocalContact() {
 
         // The contacts are read on the io scheduler and the result is handled on the main thread,
-        // since the adapter and toast touch views; only one item is emitted and no error handler
-        // is attached.
+        // since the adapter and toast touch views; only one item is emitted and a failed read
+        // shows the same toast as a null list.
         Flowable.create((FlowableOnSubscribe<List<AddressBooksBean>>) emitter -> emitter.onNext(ContactUtils.getAllContacts(ContactFriendActivity.this)), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,7 +98,7 @@ public class ContactFriendActivity extends BaseActivity implements SwipeRefreshL
                         param.setAddressBooks(addressBooksBeans);
                         getMatchFriends(param);
                     }
-                });
+                }, throwable -> ToastUtils.showToastMsg("获取通信录失败"));
 
     }
 
@@ -128,8 +128,8 @@ public class ContactFriendActivity extends BaseActivity implements SwipeRefreshL
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
                 // The failure's message is compared with "50001", and that code is shown as an
-                // empty list rather than a toast; a null message would throw here.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // empty list rather than a toast; a null message goes to the toast.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     adapter.setEmptyView(R.layout.item_no_data_msg_attention);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
