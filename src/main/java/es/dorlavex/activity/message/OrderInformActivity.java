@@ -132,14 +132,14 @@ public class OrderInformActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     adapter.setEmptyView(R.layout.item_no_data_msg_notice);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     // Only a failed next page gets a retry footer; a failed first page shows just
-                    // the toast. page has already been advanced, so a retry asks for the next page
-                    // after it.
+                    // the toast. page is stepped back, so a retry asks for the same page again.
                     if(page > 1 ){
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -172,7 +172,7 @@ public class OrderInformActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back on failure.
+        // page is advanced before the request and is rolled back on failure.
         if (pageCount == -1 || page < pageCount) {
             param.setPage(++page);
             getNoticeCenter(param);
