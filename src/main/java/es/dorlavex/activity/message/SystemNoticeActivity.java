@@ -133,15 +133,15 @@ public class SystemNoticeActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onFailure(Throwable e, String message) {
                 setSrlRefresh(false);
-                // A failure whose message is "50001" is treated as no data, not as an error. A
-                // null message would throw here.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // A failure whose message is "50001" is treated as no data, not as an error.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     adapter.setEmptyView(R.layout.item_no_data_msg_notice);
                 } else {
                     ToastUtils.showToastMsg(message);
                     // Only load-more failures mark the footer as failed so the user can retry; a
                     // first-page failure only shows the toast.
                     if (page > 1) {
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -171,8 +171,8 @@ public class SystemNoticeActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMore() {
-        // The page counter is raised before the request; if it fails it is not lowered, so the
-        // next load-more asks for the page after the failed one.
+        // The page counter is raised before the request; if it fails onFailure lowers it again,
+        // so a retry asks for the same page.
         if (pageCount == -1 || page < pageCount) {
             param.setPage(++page);
             getNoticeCenter(param);
