@@ -150,8 +150,8 @@ public class GetLikeActivity extends BaseActivity
 
                 setSrlRefresh(false);
                 // The "50001" message is treated as an empty result and shows the blank view. A
-                // null message would throw here.
-                if (t.getMessage().equalsIgnoreCase("50001")) {
+                // null message falls through to the toast branch.
+                if ("50001".equalsIgnoreCase(t.getMessage())) {
                     mEmptyView = new BlankView(GetLikeActivity.this.context);
                     mEmptyView.showBlank("暂无粉丝关注", R.mipmap.no_data_attention);
                     likeAdapter.setEmptyView(mEmptyView);
@@ -160,6 +160,7 @@ public class GetLikeActivity extends BaseActivity
                     // Only failed load-more pages turn the footer into a retry state; first-page
                     // failures only show the toast.
                     if (mPage > 1) {
+                        mPage--;
                         likeAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         likeAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -199,7 +200,7 @@ public class GetLikeActivity extends BaseActivity
 
     @Override
     public void onLoadMore() {
-        // The counter goes up before the request and is not rolled back on failure.
+        // The counter goes up before the request and is rolled back when a load-more page fails.
         if (pageCount == -1 || mPage < pageCount) {
             mPage++;
             getLikeData();
