@@ -65,18 +65,21 @@ public class MyFansAndFocusActivity extends BaseActivity {
         //设置Tab与VP联动
         vpAdapter=new FansFocusTabAdapter(this,userId);
         vpFans.setAdapter(vpAdapter);
-        // The contacts icon is switched when each tab is configured, not when it is selected, so
-        // its final state follows the last tab the mediator configured.
+        // The contacts icon is switched when a page is selected, so it follows the current tab.
+        vpFans.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                tvContacts.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
         new TabLayoutMediator(tlShowcase, vpFans, (tab, position) -> {
             switch (position){
                 case 0: {
                     tab.setText("关注");
-                    tvContacts.setVisibility(View.VISIBLE);
                 }
                     break;
                 case 1: {
                     tab.setText("粉丝");
-                    tvContacts.setVisibility(View.GONE);
                 }
                     break;
             }
@@ -88,6 +91,7 @@ public class MyFansAndFocusActivity extends BaseActivity {
         }else {
             tlShowcase.getTabAt(1).select();
         }
+        tvContacts.setVisibility(vpFans.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Event({R.id.iv_back})
