@@ -230,8 +230,14 @@ public class PersonalVideoActivity extends BaseVideoActivity<VideoView>
                     mLikeButtonRes.onClick(mLikeButtonRes);
                     ViewPagerLayoutManager layoutManager = (ViewPagerLayoutManager) rvPage2.getLayoutManager();
                     // The view is looked up by position after the request returns; if the page has
-                    // scrolled off screen, view is null and findViewById throws.
+                    // scrolled off screen, view is null and only the stored count is updated.
                     View view = Objects.requireNonNull(layoutManager).findViewByPosition(position);
+                    if (view == null) {
+                        if (status == 0 || status == 1) {
+                            videoListBean.get(position).setLike_amount(videoListBean.get(position).getLike_amount() + (status == 1 ? 1 : -1));
+                        }
+                        return;
+                    }
                     TextView mLikeBtn = view.findViewById(R.id.tv_like);
                     switch (status) {
                         case 0:
