@@ -128,8 +128,8 @@ public class AuthOrderPayResultActivity extends BaseActivity {
      * describe: 赋值订单信息
      */
     public void loadOrderDetail(GetAuthOrderBean data) {
-        div(data.getAmount(), 100, 2);
-        tvPayPrice.setText("" + data.getAmount());
+        double amount = div(data.getAmount(), 100, 2);
+        tvPayPrice.setText("" + amount);
         tvPayMethod.setText(getString(data.getPay_type() == 1 ? R.string.alipay : R.string.wechat_pay));
         tvPayTime.setText(data.getPay_time().trim().isEmpty() ? "暂无信息" : data.getPay_time());
         tvOrderNo.setText(data.getOrder_no());

@@ -94,7 +94,7 @@ public class AuthOrderPayActivityTest extends CertifyRun {
 
         AuthOrderPayResultActivity result = screen(detail, AuthOrderPayResultActivity.class);
         waitFor(() -> text(result, R.id.tv_order_state).equals("支付成功"));
-        assertEquals(order().get("order_no").getAsString() + "|微信支付", text(result, R.id.tv_order_no) + "|" + text(result, R.id.tv_pay_method));
+        assertEquals(order().get("order_no").getAsString() + "|微信支付|300.0", text(result, R.id.tv_order_no) + "|" + text(result, R.id.tv_pay_method) + "|" + text(result, R.id.tv_pay_price));
         eventTap(result.findViewById(R.id.tv_detail));
         AuthOrderDetailActivity paid = screen(result, AuthOrderDetailActivity.class);
         waitFor(() -> text(paid, R.id.tv_pay_state).equals("支付成功"));
