@@ -234,7 +234,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements HotelOrder
                     int amount = (int) bean.getAmount();
                     //跳转到支付界面
                     ActivityCollectorUtil.toHotelOrderPay(HotelOrderDetailActivity.this.context, amount, orderId);
-                } else {
+                } else if (bean != null) {
                     showConfirm(bean.getMessage());
                 }
             }
