@@ -373,9 +373,9 @@ public class HotelOrderPayActivity extends BaseActivity {
         }
         orderId = getIntent().getIntExtra("orderId", 0);
         amount = getIntent().getIntExtra("amount", 0);
-        amount = amount/100;
-        tvAuthPrice.setText(amount + "");
-        btnPay.setText("立即支付 \u00A5" + amount);
+        String price = BigDecimal.valueOf(amount, 2).toPlainString();
+        tvAuthPrice.setText(price);
+        btnPay.setText("立即支付 \u00A5" + price);
     }
 
 }
