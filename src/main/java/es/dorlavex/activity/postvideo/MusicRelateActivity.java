@@ -176,8 +176,8 @@ public class MusicRelateActivity extends BasePostVideoActivity implements SwipeR
                         // Paging state comes from the server response, not the local counter.
                         page = musicRelativeInfoBean.getVideoBean().getPage();
                         pageCount = musicRelativeInfoBean.getVideoBean().getPagecount();
-                        // Shares the server list; later pages are appended to this list.
-                        videoList = musicRelativeInfoBean.getVideoBean().getList();
+                        // Copies the server list; later pages are appended to this copy.
+                        videoList = new ArrayList<>(musicRelativeInfoBean.getVideoBean().getList());
                         adapter.setNewInstance(musicRelativeInfoBean.getVideoBean().getList());
                         if (page < pageCount) {
                             adapter.getLoadMoreModule().loadMoreComplete();
@@ -193,9 +193,9 @@ public class MusicRelateActivity extends BasePostVideoActivity implements SwipeR
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
-                // Compares against the throwable message and throws if that message is null; 50001
+                // Compares against the throwable message, which may be null; 50001
                 // is shown as an empty page, not an error.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     adapter.setEmptyView(R.layout.item_no_data_msg_notice);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
@@ -222,7 +222,7 @@ public class MusicRelateActivity extends BasePostVideoActivity implements SwipeR
                     // Page 1 replaces the data (refresh); later pages append to both videoList and
                     // the adapter.
                     if (page == 1) {
-                        videoList = videoBean.getList();
+                        videoList = new ArrayList<>(videoBean.getList());
                         adapter.setNewInstance(videoBean.getList());
                     } else {
                         videoList.addAll(videoBean.getList());
@@ -243,13 +243,14 @@ public class MusicRelateActivity extends BasePostVideoActivity implements SwipeR
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     adapter.setEmptyView(R.layout.item_no_data_msg_notice);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     // Only a failed load-more shows a retry footer; a failed refresh shows just
                     // the toast.
                     if (page > 1) {
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -292,8 +293,8 @@ public class MusicRelateActivity extends BasePostVideoActivity implements SwipeR
         if (pageCount != -1 && page >= pageCount) {
             adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            // Increments page before sending; on failure page stays advanced, so a retry asks for
-            // the following page.
+            // Increments page before sending; on failure page is rolled back, so a retry asks for
+            // the same page.
             param.setPage(++page);
             getVideoMusic(param);
         }
@@ -320,7 +321,10 @@ public class MusicRelateActivity extends BasePostVideoActivity implements SwipeR
     }
 
     private void toVideoRecordActivity() {
-        // musicBean is null until music details have loaded, so pressing record earlier throws.
+        // musicBean is null until music details have loaded, so pressing record earlier does nothing.
+        if (musicBean == null) {
+            return;
+        }
         if (!MusicUtil.getInstance(this.context).checkMusicExistLocal(musicBean.getMusicId())) {
             Log.e(TAG, "download music");
             // The emitter is assigned when the dialog subscribes, which must happen before the
