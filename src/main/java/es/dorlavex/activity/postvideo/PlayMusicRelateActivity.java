@@ -241,8 +241,9 @@ public class PlayMusicRelateActivity extends BaseVideoActivity<VideoView> implem
                     RecyclerView.LayoutManager layoutManager = rvPage2.getLayoutManager();
                     Objects.requireNonNull(layoutManager);
                     // findViewByPosition returns null once the page has been recycled, so a slow
-                    // response after scrolling away can fail here.
-                    TextView tv_like = ((ViewPagerLayoutManager) layoutManager).findViewByPosition(pos).findViewById(R.id.tv_like);
+                    // response after scrolling away only updates the list entry.
+                    View likedPage = ((ViewPagerLayoutManager) layoutManager).findViewByPosition(pos);
+                    TextView tv_like = likedPage == null ? null : likedPage.findViewById(R.id.tv_like);
                     switch (islikeEnable) {
                         // 0 means the video was liked before the click and is now unliked. A count
                         // that falls to 0 shows the label text instead of a number, for example 1
@@ -254,7 +255,7 @@ public class PlayMusicRelateActivity extends BaseVideoActivity<VideoView> implem
                             } else {
                                 disslikeVideo = "点赞";
                             }
-                            tv_like.setText(disslikeVideo);
+                            if (tv_like != null) tv_like.setText(disslikeVideo);
                             videoListBean.get(pos).setLike_amount(videoListBean.get(pos).getLike_amount() - 1);
                             break;
                         // 1 means a new like: for example 4 becomes 5.
@@ -265,7 +266,7 @@ public class PlayMusicRelateActivity extends BaseVideoActivity<VideoView> implem
                             } else {
                                 likeVideo = "点赞";
                             }
-                            tv_like.setText(likeVideo);
+                            if (tv_like != null) tv_like.setText(likeVideo);
                             videoListBean.get(pos).setLike_amount(videoListBean.get(pos).getLike_amount() + 1);
                             break;
                     }
