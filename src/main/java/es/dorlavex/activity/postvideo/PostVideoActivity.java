@@ -179,7 +179,7 @@ public class PostVideoActivity extends BasePostVideoActivity {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(coverPath -> {
             this.coverPath = coverPath;
             ImageUtils.displayRadiusImage(ivCover, this.coverPath, 6, DiskCacheStrategy.NONE);
-        });
+        }, Throwable::printStackTrace);
 
         rvScenicTag.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvScenicTag.addItemDecoration(new HorizontalItemDecoration(SysUtils.dp2px(5)));
@@ -574,9 +574,10 @@ public class PostVideoActivity extends BasePostVideoActivity {
             public void onFailure(Throwable e, String errorMsg) {
                 // A failure whose message is "50001" is ignored without a toast. For any other
                 // failure, load-more is marked failed only past page 1, so a retry stays possible.
-                if (!e.getMessage().equalsIgnoreCase("50001")) {
+                if (!"50001".equalsIgnoreCase(e.getMessage())) {
                     ToastUtils.showToastMsg(errorMsg);
                     if (pageFriend > 1) {
+                        pageFriend--;
                         postFriendAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         postFriendAdapter.getLoadMoreModule().loadMoreFail();
                     }
