@@ -99,9 +99,13 @@ public class SearchScenicActivity extends BasePostVideoActivity {
     }
 
     private void searchScenicInfo(SearchScenicInfoRequest param) {
+        final int version = searchVersion;
         ScenicRequest.searchScenicInfo(mContext, param, new RequestObserver<BasePageBean<ScenicDetailBean>>(mContext, false) {
             @Override
             public void onSuccess(BasePageBean<ScenicDetailBean> bean) {
+                if (version != searchVersion) {
+                    return;
+                }
                 setSrlRefresh(false);
                 scenicItemAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (null != bean && null != bean.getData() && bean.getData().size() > 0) {
@@ -131,10 +135,13 @@ public class SearchScenicActivity extends BasePostVideoActivity {
 
             @Override
             public void onFailure(Throwable e, String msg) {
+                if (version != searchVersion) {
+                    return;
+                }
                 setSrlRefresh(false);
-                // "50001" means no data: the empty view is shown instead of a toast. This assumes
-                // the exception has a message.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // "50001" means no data: the empty view is shown instead of a toast. An exception
+                // without a message is treated as any other failure.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     //没有数据
                     scenicItemAdapter.setEmptyView(R.layout.item_post_video_no_data);
                 } else {
@@ -142,6 +149,8 @@ public class SearchScenicActivity extends BasePostVideoActivity {
                     // Only load-more failures reset the footer to its retry state. A failed first
                     // page just stops the refresh spinner.
                     if (page > 1) {
+                        page--;
+                        param.setPage(page);
                         scenicItemAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         scenicItemAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -151,8 +160,10 @@ public class SearchScenicActivity extends BasePostVideoActivity {
     }
 
     private boolean isLoadRecommendLocation = true;
+    private volatile int searchVersion;
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = () -> {
         scenicItemAdapter.getLoadMoreModule().setEnableLoadMore(false);
+        searchVersion++;
         page = 1;
         param.setPage(page);
         searchScenicInfo(param);
@@ -210,6 +221,7 @@ public class SearchScenicActivity extends BasePostVideoActivity {
     }).throttleLast(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer<String>) s -> setSrlRefresh(true)).observeOn(Schedulers.newThread()).doOnNext(s -> {
                 isLoadRecommendLocation = TextUtils.isEmpty(s);
+                searchVersion++;
                 page = 1;
                 // A new search resets paging, so load-more cannot continue the old query.
                 pageCount = -1;
