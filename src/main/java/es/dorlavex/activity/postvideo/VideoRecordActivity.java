@@ -392,7 +392,7 @@ public class VideoRecordActivity extends BaseVideoEditorActivity {
                             null
                     );
                     cursor.close();
-                    return thumbBitmap;
+                    return thumbBitmap != null ? thumbBitmap : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 }
                 // No video: an empty image clears ivPhoto (map may not return null in RxJava 2).
                 return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -565,11 +565,16 @@ public class VideoRecordActivity extends BaseVideoEditorActivity {
                     .doOnError(throwable -> {
                         throwable.printStackTrace();
                         showConfirm("保存文件失败");
-                    }).subscribe();
+                    }).subscribe(s1 -> {
+                    }, throwable -> {
+                    });
         }
 
         @Override
         public void onSaveVideoFailed(int i) {
+            Log.e(TAG, "onSaveVideoFailed:" + i);
+            runOnUiThread(() -> ToastUtils.showToastMsg("保存文件失败"));
+            UiUpdate(RecordSettings.RECORD_STATUS.NONE);
         }
 
         @Override
@@ -872,9 +877,9 @@ public class VideoRecordActivity extends BaseVideoEditorActivity {
                 }
                 break;
             case R.id.iv_del_selected_music:
-                // Clears only the UI and the bean. A music file already handed to the recorder is
-                // not removed.
+                // Clears the UI, the bean and the music file already handed to the recorder.
                 musicBean = null;
+                mShortVideoRecorder.setMusicFile(null);
                 tvMusic.setText("选择背景音乐");
                 ivDelSelectedMusic.setVisibility(View.INVISIBLE);
 
