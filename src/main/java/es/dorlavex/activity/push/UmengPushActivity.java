@@ -30,6 +30,6 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
         // only logged here, so a missing extra logs null.
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
-        Log.e(TAG, body);
+        Log.e(TAG, String.valueOf(body));
     }
 }
