@@ -70,6 +70,7 @@ public class AirTicketChangeActivity extends BaseActivity {
      */
     private int departureId = 1;//去程:1
     private boolean isDeparture = true;//默认去程
+    private boolean isPending = false;
     /**
      * Collects every ticket the user selects across both legs; the outbound pick is added first,
      * so the list returned to the caller is ordered outbound, then return.
@@ -135,7 +136,7 @@ public class AirTicketChangeActivity extends BaseActivity {
         ScenicRequest.getAirTicketList(context, param, new RequestObserver<List<AirportBean>>(context) {
             @Override
             public void onSuccess(List<AirportBean> requestBean) {
-                // On a null result the current list stays on screen; failures are swallowed
+                // On a null result the current list stays on screen; failures empty the list
                 // without any message to the user.
                 if (requestBean != null) {
                     // Clearing before setNewInstance empties the old backing list, so anything
@@ -148,7 +149,8 @@ public class AirTicketChangeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                airTicketAdapter.getData().clear();
+                airTicketAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -184,6 +186,9 @@ public class AirTicketChangeActivity extends BaseActivity {
     private void initListener() {
         airTicketAdapter.setOnItemClickListener((adapter, view, position) -> {
             List<AirportBean> datas = airTicketAdapter.getData();
+            if (isPending) {
+                return;
+            }
             if (datas != null && datas.size() > 0) {
                 // Clears only the first row's selection. Any other previously selected row keeps
                 // its flag, so two rows can appear selected at once.
@@ -197,6 +202,7 @@ public class AirTicketChangeActivity extends BaseActivity {
                 } else {
                     datas.get(position).setSelect(true);
                     airportBeanList.add(datas.get(position));
+                    isPending = true;
                     // The first selection switches this screen to the return leg. After 300 ms the
                     // cities are swapped and the return date is used, then the list reloads on the
                     // same request.
@@ -204,6 +210,7 @@ public class AirTicketChangeActivity extends BaseActivity {
                         ToastUtils.showToastMsg("请选择返程机票");
                         RxTimerUtil.timer(300, l -> {
                             isDeparture = false;
+                            isPending = false;
                             tvTravelPlace.setText("返程：" + toCityName + "-" + fromCityName);
                             param.setFrom_city(toCityCode);
                             param.setTo_city(fromCityCode);
