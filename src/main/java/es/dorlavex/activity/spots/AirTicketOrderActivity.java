@@ -277,9 +277,19 @@ public class AirTicketOrderActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm_order://确认下单
                 List<TravelerInfoBean> datas = travelerNameAdapter.getData();
-                // The empty check runs before placeholders are removed, so a list holding only
-                // placeholders still reaches createBookedOrder with nothing left in it.
+                // The order is refused when the list is empty or holds only placeholders.
                 if (datas == null || datas.size() == 0) {
+                    ToastUtils.showToastMsg("请选择出行人");
+                    return;
+                }
+                boolean hasTraveler = false;
+                for (TravelerInfoBean bean : datas) {
+                    if (bean.getTrip_id() != 0 || bean.getUser_id() != 0) {
+                        hasTraveler = true;
+                        break;
+                    }
+                }
+                if (!hasTraveler) {
                     ToastUtils.showToastMsg("请选择出行人");
                     return;
                 }
