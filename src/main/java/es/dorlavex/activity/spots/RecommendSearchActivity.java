@@ -272,11 +272,12 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
                 // and only a load-more request (page above 1) marks the footer as failed so the
                 // user can tap to retry.
                 setSrlRefresh(false);
-                if (!e.getMessage().equalsIgnoreCase("50001")) {
+                if (!"50001".equalsIgnoreCase(e.getMessage())) {
                     ToastUtils.showToastMsg(errorMsg);
                     if (page > 1) {
                         spotHotelAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         spotHotelAdapter.getLoadMoreModule().loadMoreFail();
+                        page -= 1;
                     }
                 }
             }
@@ -309,11 +310,12 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
-                if (!e.getMessage().equalsIgnoreCase("50001")) {
+                if (!"50001".equalsIgnoreCase(e.getMessage())) {
                     ToastUtils.showToastMsg(errorMsg);
                     if (page > 1) {
                         spotGuideAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         spotGuideAdapter.getLoadMoreModule().loadMoreFail();
+                        page -= 1;
                     }
                 }
             }
@@ -346,11 +348,12 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
-                if (!e.getMessage().equalsIgnoreCase("50001")) {
+                if (!"50001".equalsIgnoreCase(e.getMessage())) {
                     ToastUtils.showToastMsg(errorMsg);
                     if (page > 1) {
                         spotDriverAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         spotDriverAdapter.getLoadMoreModule().loadMoreFail();
+                        page -= 1;
                     }
                 }
             }
@@ -383,11 +386,12 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
-                if (!e.getMessage().equalsIgnoreCase("50001")) {
+                if (!"50001".equalsIgnoreCase(e.getMessage())) {
                     ToastUtils.showToastMsg(errorMsg);
                     if (page > 1) {
                         spotPhotographerAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         spotPhotographerAdapter.getLoadMoreModule().loadMoreFail();
+                        page -= 1;
                     }
                 }
             }
@@ -461,6 +465,7 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
         spotHotelAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
         spotGuideAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
         spotDriverAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
+        spotPhotographerAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
         // The hotel adapter's click reads from the generic adapter data, so each row is cast to
         // HotelBean. The hotel id and scenic id are passed as strings.
         spotHotelAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -597,16 +602,20 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
                 tvRecommend.setTextColor(ViewUtil.getColorCompat(getResources(), R.color.color_5c5c5c));
             }
             //请求列表数据
+            page = 1;
             if (recommendType == 1001) {
                 spotUserParam.setSort_id(sortId);
+                spotUserParam.setPage(page);
                 getGuideRecommendation(spotUserParam);
             } else if (recommendType == 1002) {
                 spotUserParam.setSort_id(sortId);
+                spotUserParam.setPage(page);
                 getDriverRecommendation(spotUserParam);
             } else if (recommendType == 1003) {
 
             } else if (recommendType == 1004) {
                 hotelParam.setSort_id(sortId);
+                hotelParam.setPage(page);
                 getHotelRecommend(hotelParam);
             }
         };
@@ -628,16 +637,20 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
                 tvArea.setTextColor(ViewUtil.getColorCompat(getResources(), R.color.color_5c5c5c));
             }
             //请求列表数据
+            page = 1;
             if (recommendType == 1001) {
                 spotUserParam.setArea_id(areaId);
+                spotUserParam.setPage(page);
                 getGuideRecommendation(spotUserParam);
             } else if (recommendType == 1002) {
                 spotUserParam.setArea_id(areaId);
+                spotUserParam.setPage(page);
                 getDriverRecommendation(spotUserParam);
             } else if (recommendType == 1003) {
 
             } else if (recommendType == 1004) {
                 hotelParam.setArea_id(areaId);
+                hotelParam.setPage(page);
                 getHotelRecommend(hotelParam);
             }
         };
@@ -690,6 +703,8 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             // are.
             if (carBrandList != null) {
                 spotUserParam.setCar(carBrandList);
+                page = 1;
+                spotUserParam.setPage(page);
                 getDriverRecommendation(spotUserParam);
             }
         };
@@ -700,6 +715,8 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             hotelParam.setSupply_id(supplyIds);
             hotelParam.setGid(selectOpt);
             hotelParam.setBed_id(bedIds);
+            page = 1;
+            hotelParam.setPage(page);
             getHotelRecommend(hotelParam);
         };
     }
@@ -721,6 +738,8 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
             getDriverRecommendation(spotUserParam);
         } else if (recommendType == 1003) {
             spotPhotographerAdapter.getLoadMoreModule().setEnableLoadMore(false);
+            spotUserParam.setPage(page);
+            getCameramanRecommendation(spotUserParam);
         } else if (recommendType == 1004) {
             spotHotelAdapter.getLoadMoreModule().setEnableLoadMore(false);
             hotelParam.setPage(page);
@@ -770,7 +789,8 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
                 spotUserParam.setPage(page);
                 getDriverRecommendation(spotUserParam);
             } else if (recommendType == 1003) {
-
+                spotUserParam.setPage(page);
+                getCameramanRecommendation(spotUserParam);
             } else if (recommendType == 1004) {
                 hotelParam.setPage(page);
                 getHotelRecommend(hotelParam);
