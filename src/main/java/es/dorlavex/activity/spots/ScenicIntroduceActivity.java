@@ -21,6 +21,9 @@ public class ScenicIntroduceActivity extends BaseActivity {
 
         // ActivityCollectorUtil.toScenicIntroduce puts the id as an int.
         scenicId = String.valueOf(getIntent().getIntExtra("scenicId", 0));
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         FragmentTransaction mFragTransaction = getSupportFragmentManager()
                 .beginTransaction();
         // This instance is discarded, and getInstance supplies the fragment that is actually used.
