@@ -169,6 +169,7 @@ public class SpotEvaluationActivity extends BaseActivity {
                 if (!"50001".equalsIgnoreCase(throwable.getMessage())) {
                     ToastUtils.showToastMsg(msg);
                     if (page > 1) {
+                        page--;
                         spotCommentAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         spotCommentAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -252,15 +253,17 @@ public class SpotEvaluationActivity extends BaseActivity {
                 layoutParams.bottomMargin = SysUtils.dp2px(3);
                 view.setLayoutParams(layoutParams);
                 int finalI = i;
+                view.setTag(finalI);
                 view.setOnClickListener(v -> {
                     if (v instanceof TextView) {
-                        // screenCode is set to the tapped tag's id even when the tap deselects it,
-                        // so the filter stays on that tag after it is unhighlighted.
+                        // screenCode is set to the tapped tag's id; deselecting the tag sets it
+                        // back to 0, which removes the filter.
                         screenCode = tagList.get(finalI).getTag_id();
                         if (tagList.get(finalI).isSelect()) {
                             view.setBackgroundResource(R.drawable.bg_spot_comment_label);
                             view.setTextColor(ViewUtil.getColorCompat(getResources(), R.color.black));
                             tagList.get(finalI).setSelect(false);
+                            screenCode = 0;
                         } else {
                             tagList.get(finalI).setSelect(true);
                             view.setBackgroundResource(R.drawable.bg_spot_comment_sel_label);
@@ -268,12 +271,15 @@ public class SpotEvaluationActivity extends BaseActivity {
                         }
                         // Only one tag can be highlighted at a time: the previously chosen tag is
                         // reset to the plain style unless it is the one just tapped. lastPos
-                        // indexes tagList, but getChildAt(lastPos) indexes the views, so the two
-                        // match only when no tag was skipped for an empty name.
+                        // indexes tagList, and its view is found by the tagList index stored as
+                        // the view's tag.
                         if (lastPos != finalI) {
                             tagList.get(lastPos).setSelect(false);
-                            fbLabel.getChildAt(lastPos).setBackgroundResource(R.drawable.bg_spot_comment_label);
-                            ((TextView) fbLabel.getChildAt(lastPos)).setTextColor(ViewUtil.getColorCompat(getResources(), R.color.black));
+                            View lastView = fbLabel.findViewWithTag(lastPos);
+                            if (lastView != null) {
+                                lastView.setBackgroundResource(R.drawable.bg_spot_comment_label);
+                                ((TextView) lastView).setTextColor(ViewUtil.getColorCompat(getResources(), R.color.black));
+                            }
                         }
 
                         lastPos = finalI;
@@ -343,9 +349,9 @@ public class SpotEvaluationActivity extends BaseActivity {
         // here.
         if (msg != null && msg.getEventMsg().equals("updateComment")) {
             page = 1;
-            // Clearing the adapter's list directly does not notify the adapter, so the old rows
-            // stay on screen until the page-1 reply replaces them through setNewInstance.
-            spotCommentAdapter.getData().clear();
+            // Setting an empty list notifies the adapter, so the old rows are removed before the
+            // page-1 reply arrives.
+            spotCommentAdapter.setNewInstance(new ArrayList<>());
             getSpotComment();
         }
     }

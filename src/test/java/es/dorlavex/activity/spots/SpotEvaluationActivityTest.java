@@ -44,6 +44,8 @@ public class SpotEvaluationActivityTest extends SpotsTest {
         assertEquals("有图\t1", ((TextView) tags.getChildAt(3)).getText().toString());
         tags.getChildAt(3).performClick();
         waitFor(() -> listed(list).contains("动物很多，小朋友玩得很开心") && !listed(list).contains("人太多了"));
+        tapAgain(tags.getChildAt(3));    // 有图 again: the filter is off
+        waitFor(() -> listed(list).contains("人太多了，排队很久"));
     }
 
     @Test // SP-7
