@@ -169,13 +169,15 @@ public class SpotOrderPayActivity extends BaseActivity {
         ScenicRequest.consumeOrdersConfirmPay(context, map, new RequestObserver<PostAuthConfirmOrderBean>(context, true) {
             @Override
             public void onSuccess(PostAuthConfirmOrderBean bean) {
-                Log.i(TAG, "onSuccess: "+bean.toString());
+                Log.i(TAG, "onSuccess: "+bean);
 
                 switch (state) {
                     case 1:
                         ToastUtils.showToastMsg(getString(R.string.order_pay_auth_success));
-                        bean.setOrder_id(orderId);
-                        SpotOrderResultActivity.start(context,bean);
+                        if (bean != null) {
+                            bean.setOrder_id(orderId);
+                            SpotOrderResultActivity.start(context,bean);
+                        }
                        finish();//将此界面finish掉
                         break;
                     case 2:
