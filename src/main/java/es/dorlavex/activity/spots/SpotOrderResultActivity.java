@@ -61,8 +61,8 @@ public class SpotOrderResultActivity extends BaseActivity {
       orderId = payResultBean.getOrder_id();
       tvPayMethod.setText(payResultBean.getPay_type_name());
       // pay_time is trimmed before the check, so a blank or whitespace-only time shows "暂无信息". A
-      // null pay_time throws here.
-      tvPayTime.setText(payResultBean.getPay_time().trim().isEmpty() ? "暂无信息" : payResultBean.getPay_time());
+      // null pay_time also shows "暂无信息".
+      tvPayTime.setText(payResultBean.getPay_time() == null || payResultBean.getPay_time().trim().isEmpty() ? "暂无信息" : payResultBean.getPay_time());
       tvOrderNo.setText(payResultBean.getOrder_no());
       tvOrderState.setText(payResultBean.getOrder_state_name());
       // Success or failure is decided only by whether the state name contains "成功". Any other
