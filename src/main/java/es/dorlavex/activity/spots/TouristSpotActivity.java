@@ -269,6 +269,8 @@ public class TouristSpotActivity extends BaseActivity {
             // totalAmount. The total adds consum once here, not once per booked date.
             fragment.onSelBookDate = bookOrderBean -> {
                 if (bookOrderBean != null) {
+                    for (BookOrderBean old : spotBookGuideAdapter.getData())
+                        totalAmount -= old.getConsum();
                     List<BookOrderBean> gudideList = new ArrayList<>();
                     gudideList.add(bookOrderBean);
                     spotBookGuideAdapter.setNewInstance(gudideList);
@@ -286,6 +288,8 @@ public class TouristSpotActivity extends BaseActivity {
             fragment.show(getSupportFragmentManager(), "driver");
             fragment.onSelBookDate = bookOrderBean -> {
                 if (bookOrderBean != null) {
+                    for (BookOrderBean old : spotBookDriverAdapter.getData())
+                        totalAmount -= bookedCost(old);
                     List<BookOrderBean> driveList = new ArrayList<>();
                     driveList.add(bookOrderBean);
                     spotBookDriverAdapter.setNewInstance(driveList);
@@ -309,6 +313,8 @@ public class TouristSpotActivity extends BaseActivity {
             fragment.show(getSupportFragmentManager(), "camera");
             fragment.onSelBookDate = bookOrderBean -> {
                 if (bookOrderBean != null) {
+                    for (BookOrderBean old : spotBookCameramanAdapter.getData())
+                        totalAmount -= bookedCost(old);
                     List<BookOrderBean> photoList = new ArrayList<>();
                     photoList.add(bookOrderBean);
                     spotBookCameramanAdapter.setNewInstance(photoList);
@@ -577,10 +583,12 @@ public class TouristSpotActivity extends BaseActivity {
                         }
                         // 往返机场信息
                         SpotDetailBean.ScenicBean.AirPortBean airPortBean = scenicBean.getAirport();
-                        // The airport object is read without a null check, and its city is used as
+                        // The airport object is read only when present, and its city is used as
                         // the flight destination in ProcessOrder.
-                        airCityName = airPortBean.getCity_name();
-                        airCityCode = airPortBean.getCity_code();
+                        if (airPortBean != null) {
+                            airCityName = airPortBean.getCity_name();
+                            airCityCode = airPortBean.getCity_code();
+                        }
                         cityId = scenicBean.getCity_id();
                         cityName = scenicBean.getCity_name();
 
