@@ -164,6 +164,7 @@ public class TravelerManageActivity extends BaseActivity {
                 }
                 ToastUtils.showToastMsg(errorMsg);
                 if (page > 1) {
+                    page--;
                     travelInfoAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     travelInfoAdapter.getLoadMoreModule().loadMoreFail();
                 }
@@ -196,12 +197,12 @@ public class TravelerManageActivity extends BaseActivity {
         sfRefresh.setOnRefreshListener(onRefreshListener);
         travelInfoAdapter.getLoadMoreModule().setOnLoadMoreListener(onLoadMoreListener);
         // Single selection. The previously selected row is cleared, and tapping the selected row
-        // again deselects it and clears travelerInfoBean. oldPos indexes the current data, so it
-        // assumes the list has not shrunk below it since the last tap.
+        // again deselects it and clears travelerInfoBean. oldPos indexes the current data and is
+        // skipped when the list has shrunk below it since the last tap.
         travelInfoAdapter.setOnItemClickListener((adapter, view, position) -> {
             List<TravelerInfoBean> list = travelInfoAdapter.getData();
             if (list != null && list.size() > 0) {
-                if (oldPos != position) {
+                if (oldPos != position && oldPos < list.size()) {
                     list.get(oldPos).setSelect(false);
                 }
                 if (list.get(position).isSelect()) {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import es.dorlavex.R;
+import es.dorlavex.adapter.spots.TravelInfoAdapter;
 
 /** My travellers (出行人管理), as an order's confirm screen opens them. */
 public class TravelerManageActivityTest extends SpotsTest {
@@ -41,12 +42,15 @@ public class TravelerManageActivityTest extends SpotsTest {
         assertEquals("13900000001", backendData("trip/get_trip_info_list", "page=1&limit=10").getAsJsonObject()
                 .getAsJsonArray("data").get(1).getAsJsonObject().get("mobile").getAsString());
 
-        tapItem(list, 2, R.id.iv_edit);                          // 张三 goes again
+        tapItem(list, 2, 0);                                     // 张三 picked, then he goes again
+        tapItem(list, 2, R.id.iv_edit);
         Activity delete = reach(manage, EditTravelerActivity.class);
         eventTap(delete.findViewById(R.id.tv_del_traveler));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_confirm).performClick();
         returned(manage, delete, "删除成功");
         waitFor(() -> listed(list).startsWith("阿琳\t\t***************1234|林小宝\t\t***************123X|No more data|"));
+        tapItem(list, 0, 0);                                     // a pick in the shorter list
+        assertTrue(((TravelInfoAdapter) list.getAdapter()).getData().get(0).isSelect());
     }
 
     /** The traveller form, filled in and sent (确定/完成). */
