@@ -17,7 +17,9 @@ class UploadHideAnimatorListener extends AnimatorListenerAdapter{
     @Override
     public void onAnimationEnd(Animator animation) {
         // Removes the bar from the host only after the slide finishes, so the animation stays
-        // visible.
-        uploadService.view.removeView(uploadService.pbVideo);
+        // visible; a host cleared meanwhile by a destroyed screen has nothing to remove.
+        if (uploadService.view != null) {
+            uploadService.view.removeView(uploadService.pbVideo);
+        }
     }
 }

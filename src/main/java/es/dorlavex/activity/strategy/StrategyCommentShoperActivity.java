@@ -54,6 +54,8 @@ public class StrategyCommentShoperActivity extends BaseActivity implements OnHtt
 
     private String TAG = "StrategyCommentShoperActivity";
 
+    private UploadService uploadService;
+
     @Override
     protected void init() {
         StatusBarUtil.setPaddingSmart(this, llTitle);
@@ -102,8 +104,13 @@ public class StrategyCommentShoperActivity extends BaseActivity implements OnHtt
     protected void onDestroy() {
 
         super.onDestroy();
-        // Unbinds the connection bound in onStart so the service does not keep a reference to this
-        // activity after it is gone.
+        // Clears the listener and progress view, then unbinds the connection bound in onStart, so
+        // the service does not keep a reference to this activity after it is gone.
+        if (uploadService != null) {
+            uploadService.setHttpResultListener(null);
+            uploadService.setConverViewCtx(null, null);
+            uploadService = null;
+        }
         unbindService(conn);//解绑服务
     }
 
@@ -122,8 +129,9 @@ public class StrategyCommentShoperActivity extends BaseActivity implements OnHtt
         public void onServiceConnected(ComponentName name, IBinder service) {
             // 绑定成功后，设置上传结果回调和显示进度的视图
             UploadService upSer = ((UploadService.MyBinder) service).getService();
+            uploadService = upSer;
             // The service keeps this activity as its result listener and clTop as its progress
-            // view until it is rebound.
+            // view until this activity is destroyed.
             upSer.setHttpResultListener(StrategyCommentShoperActivity.this);
             upSer.setConverViewCtx(clTop, StrategyCommentShoperActivity.this.context);
 
