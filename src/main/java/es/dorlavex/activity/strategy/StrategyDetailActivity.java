@@ -113,23 +113,28 @@ public class StrategyDetailActivity extends BaseActivity {
         // "null" as strategy_id.
         strategyId = getIntent().getStringExtra("strategyId");
 
-        // add rather than replace, so each init stacks another fragment in fl_container.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl_container,new StrategyDetailFragment(strategyId))
-                .commit();
+        // Added only when fl_container is empty, so a restored fragment is not stacked again.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl_container,new StrategyDetailFragment(strategyId))
+                    .commit();
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Unregistered in onStop but registered only in init, so after the activity comes back
-        // from the background, comment-count events are no longer received.
+        // Unregistered in onStop and registered again in onStart, so comment-count events are
+        // received again after the activity comes back from the background.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -331,7 +336,7 @@ public class StrategyDetailActivity extends BaseActivity {
         // must share the parsed object.
         JSONObject[] strategyUserInfo = new JSONObject[1];
         // This catch only covers building the chain. A JSON error inside subscribe() or doOnNext
-        // goes to RxJava with no onError handler, so it is not caught here.
+        // goes to the onError handler passed to subscribe, which logs it.
         try {
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
@@ -374,7 +379,7 @@ public class StrategyDetailActivity extends BaseActivity {
                         if(strategyUserInfo[0].getString("is_favorite").equals("1")){
                             collectButton.setLiked(true);
                         }
-                    }).subscribe();
+                    }).subscribe(response -> { }, throwable -> Log.e(TAG, "getStrategyUserInfo: " + throwable.getMessage()));
         }catch (Exception e){
             e.printStackTrace();
             Log.e(TAG, "getStrategyUserInfo: "+e.getMessage() );
