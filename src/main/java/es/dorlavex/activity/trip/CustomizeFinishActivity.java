@@ -154,9 +154,9 @@ public class CustomizeFinishActivity extends BaseActivity {
     //倒计时
     private void getCountDownTime() {
 
-        // The total duration passed is createTime / 1000, with a tick every 1000 ms. The timer is
-        // held in a field so the refresh listener can cancel it.
-        timer = new CountDownTimer(createTime / 1000, 1000) {
+        // The total duration passed is the time left until one day after creation, with a tick
+        // every 1000 ms. The timer is held in a field so the refresh listener can cancel it.
+        timer = new CountDownTimer(1000 * 60 * 60 * 24 - (TimeUtils.getCurrentTimeInLong() - createTime), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This splits the remaining milliseconds into day, hour, minute and second. For

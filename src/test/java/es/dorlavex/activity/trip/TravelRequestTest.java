@@ -94,7 +94,7 @@ public class TravelRequestTest extends AppTest {
         CustomizeFinishActivity request = opened(form, CustomizeFinishActivity.class).get();
         View page = request.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("等待导游接单"));
-        assertTrue(texts(page), texts(page).contains("想看熊猫|将在") && texts(page).contains("共3天|广东广州|成人2 老人0 儿童1|2000元|广东中山|"));
+        assertTrue(texts(page), texts(page).contains("想看熊猫|将在23小时5") && texts(page).contains("共3天|广东广州|成人2 老人0 儿童1|2000元|广东中山|"));
     }
 
     // TR-3
