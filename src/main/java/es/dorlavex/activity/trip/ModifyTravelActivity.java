@@ -132,8 +132,12 @@ public class ModifyTravelActivity extends BaseActivity {
                 //限制最多输入300字
                 if (temp.length() > 300) {
                     ToastUtils.showToastMsg("最多可输入300字!");
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    // The excess is cut just before the cursor, or from the end when the cursor
+                    // stands before it.
+                    int over = temp.length() - 300;
+                    int deleteStart = selectionStart >= over ? selectionStart - over : 300;
+                    s.delete(deleteStart, deleteStart + over);
+                    int tempSelection = deleteStart;
                     et_plan.setText(s);
                     et_plan.setSelection(tempSelection);
 
