@@ -68,6 +68,10 @@ public class PlaceListActivity extends BaseActivity {
      */
     private int lPos = 0;
     private int RPos = 0;
+    /**
+     * The right-hand list that RPos indexes.
+     */
+    private List<ScenicListBean> rList;
 
     /**
      * Starts for result with request code 1011, which PrivateCustomerActivity matches together
@@ -155,10 +159,12 @@ public class PlaceListActivity extends BaseActivity {
                 // Single-select mode: totalPlace is set to exactly 0 or 1 instead of being
                 // counted.
                 if (scenicId!=0){
-                    if (RPos != Rpos ) {
-                        // RPos indexes the list shown at the last click; if the list has changed,
-                        // it points into the new data.
-                        rightData.get(RPos).setSelect(false);
+                    if (RPos != Rpos || rList != rightData) {
+                        // RPos indexes rList, the list shown at the last click, which may differ
+                        // from the one shown now.
+                        if (rList != null) {
+                            rList.get(RPos).setSelect(false);
+                        }
                     }
                     if (rightData.get(Rpos).isSelect()) {
                         rightData.get(Rpos).setSelect(false);
@@ -168,6 +174,7 @@ public class PlaceListActivity extends BaseActivity {
                         totalPlace=1;
                     }
                     RPos = Rpos;
+                    rList = rightData;
                 }else {
                     if (rightData.get(Rpos).isSelect()) {
                         totalPlace-=1;
@@ -232,6 +239,8 @@ public class PlaceListActivity extends BaseActivity {
                                     if (scenicId==scenicListBeans.get(i).getScenic_id()){
                                         scenicListBeans.get(i).setSelect(true);
                                         totalPlace++;
+                                        RPos = i;
+                                        rList = scenicListBeans;
                                     }else {
                                         scenicListBeans.get(i).setSelect(false);
                                     }
