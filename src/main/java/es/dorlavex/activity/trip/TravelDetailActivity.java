@@ -167,7 +167,7 @@ public class TravelDetailActivity extends BaseActivity {
                     tv_plan_place_e.setText(travelPlanBean.getArrive_city_name());
                     tv_plan_num.setText("成人 " + travelPlanBean.getAdult_amount() + " 儿童" +
                             travelPlanBean.getChild_amount() + " 老人" + travelPlanBean.getAgedness_amount());
-                    tv_plan_budget.setText(travelPlanBean.getPlan_price() + "元");
+                    tv_plan_budget.setText(travelPlanBean.getEstimated_cost() + "元");
                     tv_plan_price.setText("¥" + ValueOf.toDoubleText(travelPlanBean.getPlan_price()));
                     tv_tips.setText(travelPlanBean.getDemand_comment());
                     List<TravelPlanBean.TravelDemandPlanDetailBean> travel_demand_plan_detail = travelPlanBean.getTravel_demand_plan_detail();
