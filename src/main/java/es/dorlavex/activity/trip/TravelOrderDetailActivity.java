@@ -196,6 +196,14 @@ public class TravelOrderDetailActivity extends BaseActivity {
             sfRefresh.setRefreshing(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getCountDownTime() {
         timer = new CountDownTimer(createTime / 1000, 1000) {
             @Override
