@@ -196,12 +196,12 @@ public class WishDetailActivity extends BaseActivity {
     private void doLoadWishDetailData(WishDetailBean wishDetailBean) {
         tvWishScoreValue.setText(wishDetailBean.getScenic().getComprehensive() + "分");
         tvWishCommentValue.setText(wishDetailBean.getScenic().getCommentAmount() + "条评论");
-        // getIntroduction and getScenicName are called with isEmpty, so a null value or a missing
-        // scenic object throws here instead of falling back to the placeholder text.
-        tvWishScenicDesc.setText(wishDetailBean.getScenic().getIntroduction().isEmpty() ? "暂无描述" : wishDetailBean.getScenic().getIntroduction());
+        // A null or empty introduction or scenic name falls back to the placeholder text; a missing
+        // scenic object still throws here.
+        tvWishScenicDesc.setText(wishDetailBean.getScenic().getIntroduction() == null || wishDetailBean.getScenic().getIntroduction().isEmpty() ? "暂无描述" : wishDetailBean.getScenic().getIntroduction());
 
         x.image().bind(ivWishSenicThumb, wishDetailBean.getScenic().getCoverPhoto(), AppUtils.optionsBorderRadiusDp5);
-        tvWishScenicName.setText(wishDetailBean.getScenic().getScenicName().isEmpty() ? "暂无信息" : wishDetailBean.getScenic().getScenicName());
+        tvWishScenicName.setText(wishDetailBean.getScenic().getScenicName() == null || wishDetailBean.getScenic().getScenicName().isEmpty() ? "暂无信息" : wishDetailBean.getScenic().getScenicName());
         tvFinalPriceValue.setText(wishDetailBean.getAmount() + "");
         // The funded amount appears twice, as the current price and again inside the progress
         // description.
