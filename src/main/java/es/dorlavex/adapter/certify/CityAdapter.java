@@ -119,8 +119,6 @@ public class CityAdapter extends BaseRVAdapter {
                     CityListBean.CityBean cityBean = finalRealCityList.get(position).get(CITY);
                     String currentCity = new Gson().toJson(cityBean, new TypeToken<CityListBean.CityBean>() {
                     }.getType());
-                    // Clicks do nothing below API 24.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (!isOnlySave){
                             LocalDataUtils.saveCityOrderSelect(LocalDataUtils.getFilesPath(mContext, "saveCityOrderSelect"), currentCity);
                             String name = cityBean.getName();
@@ -151,7 +149,6 @@ public class CityAdapter extends BaseRVAdapter {
                             if (onCityAdapterClickListener!=null)onCityAdapterClickListener.cityAdapterClickListener();
 
                         }
-                    }
                 }
             });
         }
