@@ -2,6 +2,8 @@ package es.dorlavex.adapter.certify;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +67,14 @@ public class EntryRoleAdapter extends BaseRVAdapter {
             case 0:
                 //未加入
                 vh.btnJoinUsTourism.setText("点击加入");
+                vh.btnJoinUsTourism.setBackground(vh.defaultBackground);
+                vh.btnJoinUsTourism.setTextColor(vh.defaultTextColors);
                 break;
             case 1:
                 //审核
                 vh.btnJoinUsTourism.setText("认证中");
+                vh.btnJoinUsTourism.setBackground(vh.defaultBackground);
+                vh.btnJoinUsTourism.setTextColor(vh.defaultTextColors);
                 break;
             case 2:
                 //支付
@@ -138,6 +144,8 @@ public class EntryRoleAdapter extends BaseRVAdapter {
         private ImageView ivEntry;
         private TextView tvEntryName,tvContent;
         private Button btnJoinUsTourism;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
         public ViewHolder(View view)
         {
             super(view);
@@ -145,6 +153,8 @@ public class EntryRoleAdapter extends BaseRVAdapter {
             tvEntryName = (TextView) view.findViewById(R.id.tv_entry_name);
             tvContent = (TextView) view.findViewById(R.id.tv_entry_content);
             btnJoinUsTourism = (Button) view.findViewById(R.id.btn_joinUsTourism);
+            defaultBackground = btnJoinUsTourism.getBackground();
+            defaultTextColors = btnJoinUsTourism.getTextColors();
 
         }
 
