@@ -131,9 +131,11 @@ public class ChildCommentAdapter extends ItemViewBinder<ChildComment, ChildComme
         holder.cl_root_child.setOnLongClickListener(view -> {
             // Deletion is offered only when the logged-in user's id equals the comment author's
             // id.
-            if (UserInfoUtil.getUserId() == item.getComment().getUser_id())
+            if (UserInfoUtil.getUserId() == item.getComment().getUser_id()) {
                 onDelCommentListener.onDelCommentClick(holder.getAdapterPosition(),item.getComment());
-            // Returning false leaves the long press unconsumed.
+                return true;
+            }
+            // Returning false leaves the long press unconsumed when no deletion is offered.
             return false;
         });
     }
