@@ -33,11 +33,13 @@ public class BookRoomAdapter extends BaseQuickAdapter<BookRoomBean.RoomListBean,
         ImageUtils.displayImageDetail(iv_hotel_room, item.getCover_photo());
         ((TextView) helper.findView(R.id.tv_hotel_room_name)).setText(item.getRoom_name());
         ((TextView) helper.findView(R.id.tv_hotel_room_desc)).setText(item.getRoom_desc());
-        // Only the first price entry is shown; with a null or empty price list the view keeps
-        // whatever text it had, which on a recycled row is the previous item's price.
+        // Only the first price entry is shown; with a null or empty price list the view is
+        // cleared so a recycled row does not keep the previous item's price.
         if (item.getPrice() != null && item.getPrice().size() > 0) {
             ((TextView) helper.findView(R.id.tv_hotel_room_price)).setText(
                     ValueOf.toInt(Double.valueOf(item.getPrice().get(0).getPrice())) + "");
+        } else {
+            ((TextView) helper.findView(R.id.tv_hotel_room_price)).setText("");
         }
         // Both branches set visibility because rows are recycled; a count above zero shows the
         // badge, zero or less hides it.
