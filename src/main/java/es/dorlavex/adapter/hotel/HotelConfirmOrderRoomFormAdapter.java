@@ -32,9 +32,11 @@ public class HotelConfirmOrderRoomFormAdapter extends BaseQuickAdapter<HotelConf
         final int pos = helper.getAdapterPosition();
         ((TextView) helper.itemView.findViewById(R.id.tv_room_form_title)).setText(item.getFormTitle());
         ((TextView) helper.itemView.findViewById(R.id.tv_user_info_big)).setText(item.getFormValue1());
-        // getFormValue2 must not be null; a blank value leaves the small text untouched.
+        // getFormValue2 must not be null; a blank value clears the small text.
         if (!item.getFormValue2().trim().isEmpty()) {
             ((TextView) helper.itemView.findViewById(R.id.tv_user_info_small)).setText(item.getFormValue2());
+        } else {
+            ((TextView) helper.itemView.findViewById(R.id.tv_user_info_small)).setText("");
         }
 
         // The room-count row gets no click listener; matching is by its exact title text.
@@ -45,6 +47,8 @@ public class HotelConfirmOrderRoomFormAdapter extends BaseQuickAdapter<HotelConf
                     onHotelConfirmOrderRoomFormAdapterClickListener.onHotelConfirmOrderRoomFormAdapterClick(item, pos);
                 }
             });
+        } else {
+            helper.itemView.setOnClickListener(null);
         }
 
     }
