@@ -40,13 +40,20 @@ public class HotelRoomAdapter extends BaseQuickAdapter<HotelRoomBean, BaseViewHo
     protected void convert(BaseViewHolder helper, HotelRoomBean item) {
 
         // With the button off it is INVISIBLE, keeping its space. A count of 0 disables it and
-        // marks it full, but neither change is undone on a recycled row.
+        // marks it full; otherwise it is enabled again with its own text restored.
         if (!isShowAppointmentBtn) {
             ((TextView) helper.itemView.findViewById(R.id.tv_apprise_btn)).setVisibility(View.INVISIBLE);
+        }
+        TextView appriseBtn = (TextView) helper.itemView.findViewById(R.id.tv_apprise_btn);
+        if (appriseBtn.getTag(R.id.tv_apprise_btn) == null) {
+            appriseBtn.setTag(R.id.tv_apprise_btn, appriseBtn.getText());
         }
         if (isShowAppointmentBtn && item.getCount() == 0) {
             ((TextView) helper.itemView.findViewById(R.id.tv_apprise_btn)).setEnabled(false);
             ((TextView) helper.itemView.findViewById(R.id.tv_apprise_btn)).setText("已满");
+        } else {
+            appriseBtn.setEnabled(true);
+            appriseBtn.setText((CharSequence) appriseBtn.getTag(R.id.tv_apprise_btn));
         }
         x.image().bind((ImageView) helper.itemView.findViewById(R.id.iv_hotel_room), item.getHotelRoomThumb(), AppUtils.optionsBorderRadiusDp5);
         ((TextView) helper.itemView.findViewById(R.id.tv_hotel_room_name)).setText(item.getHotelRoomName());
