@@ -164,7 +164,10 @@ public class ChatContentAdapter extends BaseDelegateMultiAdapter<EMMessage, Base
         } else if (item.getType() == EMMessage.Type.CUSTOM) {
             EMCustomMessageBody customBody = (EMCustomMessageBody) item.getBody();
 
-            // A custom message with no params leaves the row showing whatever text it had before.
+            if (item.direct() == EMMessage.Direct.SEND) {
+                helper.setText(R.id.tv_msg, "");
+            }
+            // A received custom message with no params leaves the row showing whatever text it had before.
             if (customBody == null || customBody.getParams() == null) {
                 return;
             }
@@ -205,9 +208,10 @@ public class ChatContentAdapter extends BaseDelegateMultiAdapter<EMMessage, Base
         } else if (item.getType() == EMMessage.Type.CUSTOM) {
             if (item.direct() == EMMessage.Direct.RECEIVE) {
                 holder.getView(R.id.cl_content).setOnClickListener(v -> {
-                    // Opens the id from the last received custom message that was bound, which may
-                    // not be the one clicked.
-                    CustomizeFinishActivity.start(getContext(), tdiId);
+                    // Opens the id carried by the clicked message.
+                    EMCustomMessageBody customBody = (EMCustomMessageBody) item.getBody();
+                    String id = customBody == null || customBody.getParams() == null ? null : customBody.getParams().get("id");
+                    CustomizeFinishActivity.start(getContext(), ValueOf.toInt(TextUtils.isEmpty(id) ? "" : id));
                 });
             }
         }
