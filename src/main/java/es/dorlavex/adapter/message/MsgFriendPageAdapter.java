@@ -1,6 +1,7 @@
 package es.dorlavex.adapter.message;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,6 +56,20 @@ public class MsgFriendPageAdapter extends FragmentPagerAdapter {
             // Unreachable while the count is 2, even though the method is annotated non-null.
             return null;
         }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof FriendListFragment) {
+            friendListFragment = (FriendListFragment) item;
+            listenerList.set(position, friendListFragment);
+        } else if (position == 1 && item instanceof NewFriendFragment) {
+            newFriendFragment = (NewFriendFragment) item;
+            listenerList.set(position, newFriendFragment);
+        }
+        return item;
     }
 
     @Nullable
