@@ -51,6 +51,10 @@ public class PLMediaFile {
         return new PLVideoFrame(bitmap, timeMs);
     }
 
+    /** Each call above opens and releases its own retriever, so nothing is held here. */
+    public void release() {
+    }
+
     private static long parse(String value, long fallback) {
         try {
             return value == null ? fallback : Long.parseLong(value);

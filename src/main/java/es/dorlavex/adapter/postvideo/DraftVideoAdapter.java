@@ -40,6 +40,7 @@ public class DraftVideoAdapter extends BaseQuickAdapter<DraftVideoBean, BaseView
         PLMediaFile mediaFile = new PLMediaFile(item.getLocalVideoPath());
         // The frame at time 0 is decoded synchronously on every bind, for every visible row.
         Bitmap videoFrameBitmap = mediaFile.getVideoFrameByTime(0, false).toBitmap();
+        mediaFile.release();
         ImageUtils.displayImageDetail(iv_img, videoFrameBitmap);
 
         try {
