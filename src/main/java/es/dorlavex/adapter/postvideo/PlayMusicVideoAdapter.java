@@ -37,10 +37,12 @@ public class PlayMusicVideoAdapter extends BaseQuickAdapter<VideoBean.DataBean, 
     @Override
     protected void convert(BaseViewHolder holder, VideoBean.DataBean bean) {
         if (bean.getCreator() != null) {
-            // Only state 1 hides the follow button. Other states do not reset it, so a recycled
-            // row keeps whatever visibility it had.
+            // Only state 1 hides the follow button. Other states show it again, so a recycled
+            // row does not keep the visibility of its previous item.
             if (bean.getCreator().getFollow_state() == 1) {
                 holder.getView(R.id.ll_gz).setVisibility(View.INVISIBLE);
+            } else {
+                holder.getView(R.id.ll_gz).setVisibility(View.VISIBLE);
             }
             String user_photo = bean.getCreator().getUser_photo();
             x.image().bind(((ImageView) holder.getView(R.id.user_photo)), user_photo, AppUtils.optionsCircle);
