@@ -43,7 +43,7 @@ public class TravelPlanRouteAdapter extends BaseQuickAdapter<TravelPlanBean.Trav
         helper.<RecyclerView>findView(R.id.rv_pic).setLayoutManager(new GridLayoutManager(getContext(), 2));
         List<TravelPlanBean.TravelDemandPlanDetailBean.PlanImagesBean> plan_images = item.getPlan_images();
         List<String> pics = new ArrayList<>();
-        // The picture adapter is set only when the item has images. An item with no images leaves
+        // The picture adapter is set only when the item has images. An item with no images clears
         // whatever adapter the recycled RecyclerView already held.
         if (null != plan_images && plan_images.size() > 0) {
             for (int i = 0; i < plan_images.size(); i++) {
@@ -51,6 +51,8 @@ public class TravelPlanRouteAdapter extends BaseQuickAdapter<TravelPlanBean.Trav
             }
             DynamicPicAdapter adapter = new DynamicPicAdapter(activity, pics);
             helper.<RecyclerView>findView(R.id.rv_pic).setAdapter(adapter);
+        } else {
+            helper.<RecyclerView>findView(R.id.rv_pic).setAdapter(null);
         }
     }
 }
