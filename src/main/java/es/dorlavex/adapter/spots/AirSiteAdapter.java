@@ -46,10 +46,13 @@ public class AirSiteAdapter extends BaseQuickAdapter<AirCityBean, BaseViewHolder
             airSiteItemAdapter.setOnItemClickListener((adapter, view, pos) -> {
                 List<AirCityBean.ListBean> list1 = airSiteItemAdapter.getData();
                 Log.e("sss", "old:" + oldPos + "   pos:" + pos);
-                // Only the previously tapped city is cleared, which keeps at most one city
-                // selected within a grid.
-                if (oldPos != pos) {
-                    list1.get(oldPos).setSelect(false);
+                // Every other city in every row is cleared, which keeps at most one city
+                // selected across all grids.
+                for (AirCityBean row : getData()) {
+                    if (row.getList() == null) continue;
+                    for (AirCityBean.ListBean city : row.getList()) {
+                        if (city != list1.get(pos)) city.setSelect(false);
+                    }
                 }
 
                 // A second tap on the selected city toggles it off and reports empty code and
@@ -66,6 +69,7 @@ public class AirSiteAdapter extends BaseQuickAdapter<AirCityBean, BaseViewHolder
                 // A full refresh is needed because both the old and the new position may have
                 // changed.
                 airSiteItemAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
             });
 
         }

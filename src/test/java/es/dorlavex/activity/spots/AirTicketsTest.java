@@ -108,7 +108,8 @@ public class AirTicketsTest extends SpotsTest {
         SelectAirSiteActivity cities = open(SelectAirSiteActivity.class, pick);
         RecyclerView groups = cities.findViewById(R.id.rv_site);
         waitFor(() -> listed(groups).contains("热门|"));
-        tapItem(item(groups, 0).findViewById(R.id.rv_spot_city), 1, 0);    // 北京
+        tapItem(item(groups, 0).findViewById(R.id.rv_spot_city), 1, 0);    // 北京 among 热门, then at once
+        tapItem(item(groups, 1).findViewById(R.id.rv_spot_city), 0, 0);    // 北京 again, B's only city
         waitFor(cities::isFinishing);
         shadowOf(select).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("北京出发", text(select, R.id.tv_start_city));
