@@ -48,8 +48,8 @@ public class SpotCommentAdapter extends BaseQuickAdapter<SpotCommentBean, BaseVi
         TextView tv_date = helper.findView(R.id.tv_date);
         tv_date.setText(TimeUtils.getYearTime(item.getCreate_t()));
 
-        // Without an evaluate object the rating and grade views are left unset, so a recycled row
-        // may keep old values.
+        // Without an evaluate object the rating and grade views are cleared, so a recycled row
+        // does not keep old values.
         EvaluateBean temp = item.getEvaluate();
         if(temp!=null){
             RatingBar ratingBar = helper.findView(R.id.ratingBar);
@@ -68,16 +68,24 @@ public class SpotCommentAdapter extends BaseQuickAdapter<SpotCommentBean, BaseVi
             }
             TextView tv_grade = helper.findView(R.id.tv_grade);
             tv_grade.setText(scoreStr);
+        } else {
+            RatingBar ratingBar = helper.findView(R.id.ratingBar);
+            ratingBar.setStar(0f);
+            TextView tv_grade = helper.findView(R.id.tv_grade);
+            tv_grade.setText("");
         }
 
         List<String> imgList = item.getImages();
-        // The image grid is only bound when images exist; otherwise a recycled row keeps its
-        // previous adapter.
+        // The image grid is only bound when images exist; otherwise a recycled row has its
+        // previous adapter removed.
         if (imgList!=null&&imgList.size()>0){
             RecyclerView rv_book = helper.findView(R.id.rv_review);
             rv_book.setLayoutManager(new GridLayoutManager(context, 3));
             DynamicPicAdapter picAdapter = new DynamicPicAdapter(context, imgList);
             rv_book.setAdapter(picAdapter);
+        } else {
+            RecyclerView rv_book = helper.findView(R.id.rv_review);
+            rv_book.setAdapter(null);
         }
     }
 
