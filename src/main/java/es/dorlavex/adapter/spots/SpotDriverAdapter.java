@@ -42,11 +42,12 @@ public class SpotDriverAdapter extends BaseQuickAdapter<DriverBean, BaseViewHold
             helper.<TextView>findView(R.id.tv_grade).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_attractions_level, 0, 0, 0);
         }
         String drivder_description = item.getDriver_description();
-        // An empty description hides the tag, but the other branch never sets it back to visible,
-        // so a recycled row can stay hidden.
+        // An empty description hides the tag, and the other branch sets it back to visible,
+        // so a recycled row does not stay hidden.
         if (TextUtils.isEmpty(drivder_description)) {
             helper.findView(R.id.tv_tag).setVisibility(View.GONE);
         } else {
+            helper.findView(R.id.tv_tag).setVisibility(View.VISIBLE);
             if (drivder_description.length() > 10) {
                 drivder_description = drivder_description.substring(0, 10) + "...";
             }
