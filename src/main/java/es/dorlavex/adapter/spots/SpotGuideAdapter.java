@@ -43,11 +43,12 @@ public class SpotGuideAdapter extends BaseQuickAdapter<GuideBean, BaseViewHolder
             helper.<TextView>findView(R.id.tv_grade).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_attractions_level, 0, 0, 0);
         }
         String guide_description = item.getGuide_description();
-        // Hides the tag when there is no description; nothing here makes it visible again for a
-        // later item in the same row.
+        // Hides the tag when there is no description and shows it otherwise, because the row view
+        // is reused.
         if (TextUtils.isEmpty(guide_description)) {
             helper.findView(R.id.tv_tag).setVisibility(View.GONE);
         } else {
+            helper.findView(R.id.tv_tag).setVisibility(View.VISIBLE);
             if (guide_description.length() > 10) {
                 guide_description = guide_description.substring(0, 10) + "...";
             }
