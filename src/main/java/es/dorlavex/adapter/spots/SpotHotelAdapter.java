@@ -74,10 +74,12 @@ public class SpotHotelAdapter extends BaseQuickAdapter<HotelBean, BaseViewHolder
                 bookHotelRoom.onBook(item.getHotel_id());
             }
         });
-        // Tags are only rebuilt when present. With a null or empty list the FlowLayout keeps
-        // whatever labels a recycled row had.
+        // Tags are only rebuilt when present. With a null or empty list the FlowLayout is
+        // cleared so a recycled row drops its old labels.
         if (item.getTags() != null && item.getTags().size() > 0) {
             initLab(helper.findView(R.id.fl_hotel_lab), item.getTags());
+        } else {
+            helper.<FlowLayout>findView(R.id.fl_hotel_lab).removeAllViews();
         }
     }
 
@@ -96,7 +98,7 @@ public class SpotHotelAdapter extends BaseQuickAdapter<HotelBean, BaseViewHolder
                 textView.setBackgroundResource(R.drawable.bg_spot_hotel_label);
                 // The cast assumes bg_spot_hotel_label inflates to a shape drawable. Each new
                 // TextView gets its own background instance to restyle.
-                GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                 if (!TextUtils.isEmpty(categoryBeanList.get(i).getTag_color())) {
                     // Color.parseColor accepts forms such as "#RRGGBB" and throws
                     // IllegalArgumentException on anything else, so a malformed tag_color fails
