@@ -74,10 +74,12 @@ public class SpotHotelSearchAdapter extends BaseQuickAdapter<HotelBean, BaseView
         } else {
             helper.<TextView>findView(R.id.tv_grade).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_attractions_level, 0, 0, 0);
         }
-        // With no tags the FlowLayout is not cleared, so a reused row can show the previous
+        // With no tags the FlowLayout is cleared, so a reused row does not show the previous
         // hotel's labels.
         if (item.getTags() != null && item.getTags().size() > 0) {
             initLab(helper.findView(R.id.fl_hotel_lab), item.getTags());
+        } else {
+            helper.<FlowLayout>findView(R.id.fl_hotel_lab).removeAllViews();
         }
         // The button stays hidden unless isScenic is true, so this callback can only fire in that
         // mode.
@@ -118,7 +120,7 @@ public class SpotHotelSearchAdapter extends BaseQuickAdapter<HotelBean, BaseView
                 textView.setBackgroundResource(R.drawable.bg_spot_hotel_label);
                 // This mutates the background drawable returned here, and it is then assigned back
                 // below.
-                GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
 
                 if (!TextUtils.isEmpty(categoryBeanList.get(i).getTag_color())) {
                     myGrad.setStroke(SysUtils.dp2px(1), Color.parseColor(categoryBeanList.get(i).getTag_color()));
