@@ -36,11 +36,11 @@ public class SpotPhotographerAdapter extends BaseQuickAdapter<CameramanBean, Bas
         }
         helper.<TextView>findView(R.id.tv_grade).setText(item.getAppraise() + "");
         String cameraman_description = item.getCameraman_description();
-        // An empty description hides the tag, and this adapter never makes it visible again on a
-        // reused row.
+        // An empty description hides the tag; a non-empty one shows it again on a reused row.
         if (TextUtils.isEmpty(cameraman_description)) {
             helper.findView(R.id.tv_tag).setVisibility(View.GONE);
         } else {
+            helper.findView(R.id.tv_tag).setVisibility(View.VISIBLE);
             if (cameraman_description.length() > 10) {
                 cameraman_description = cameraman_description.substring(0, 10) + "...";
             }
