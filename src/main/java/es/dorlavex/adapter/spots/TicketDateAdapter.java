@@ -29,12 +29,14 @@ public class TicketDateAdapter extends BaseQuickAdapter<SpotDetailBean.ScenicBea
         // enabled branch.
         if (item.getStock() == 0) {
             (baseViewHolder.findView(R.id.cl_today)).setEnabled(false);
-            // The enabled branch never calls setEnabled(true), so a holder disabled for a sold-out
-            // date stays disabled when reused for a date in stock.
+            // The enabled branch calls setEnabled(true), so a holder disabled for a sold-out
+            // date is enabled again when reused for a date in stock.
             baseViewHolder.findView(R.id.cl_today).setBackground(ViewUtil.getDrawableCompat(getContext().getResources(), R.drawable.bg_spot_normal_date));
             ((TextView) baseViewHolder.findView(R.id.tv_today)).setTextColor(Color.parseColor("#E8E7E7"));
+            baseViewHolder.findView(R.id.iv_today).setVisibility(View.GONE);
 
         } else {
+            (baseViewHolder.findView(R.id.cl_today)).setEnabled(true);
             ((TextView) baseViewHolder.findView(R.id.tv_today)).setTextColor(Color.parseColor("#000000"));
 
             // Only dates in stock can show the selected state.
