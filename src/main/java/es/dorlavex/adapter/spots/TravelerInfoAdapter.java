@@ -23,10 +23,12 @@ public class TravelerInfoAdapter extends BaseQuickAdapter<TravelOrderDetailBean.
     protected void convert(@NonNull BaseViewHolder baseViewHolder, TravelOrderDetailBean.ConsumeOrderTrip item) {
         ((TextView) baseViewHolder.findView(R.id.tv_name)).setText(item.getUser_name());
         // A phone number longer than 6 characters shows "*******" plus its last 4 digits.
-        // Otherwise tv_phone is not written, so a reused holder keeps the previous number.
+        // Otherwise tv_phone is cleared.
         if (!TextUtils.isEmpty(item.getUser_phone()) && item.getUser_phone().length() > 6) {
             String idCard = "*******" + item.getUser_phone().substring(item.getUser_phone().length() - 4);
             ((TextView) baseViewHolder.findView(R.id.tv_phone)).setText(idCard);
+        } else {
+            ((TextView) baseViewHolder.findView(R.id.tv_phone)).setText("");
         }
 
     }
