@@ -241,11 +241,12 @@ public class MyVideoAdapter extends BaseRVAdapter {
     public void bindUserVideoHolder(MyVideoHolder videoPlayerHolder, int position, VideoBean.DataBean dataBean) {
 
         try {
-            // The follow button is hidden when the creator is already followed, but it is never
-            // made visible again in the other case. A recycled holder therefore keeps whatever
-            // visibility it had before.
+            // The follow button is hidden when the creator is already followed and shown
+            // otherwise, so a recycled holder does not keep the visibility it had before.
             if (dataBean.getCreator().getFollow_state() == 1) {
                 videoPlayerHolder.ll_gz.setVisibility(View.INVISIBLE);
+            } else {
+                videoPlayerHolder.ll_gz.setVisibility(View.VISIBLE);
             }
 
             ImageView iv_thumb = (ImageView) videoPlayerHolder.itemView.findViewById(R.id.iv_thumb);
@@ -286,8 +287,9 @@ public class MyVideoAdapter extends BaseRVAdapter {
             // shown as "暂无信息".
             videoPlayerHolder.videoContent.setText(three.isEmpty() ? "暂无信息" : urlList.get(position).getVideo_description());
             TextView musicText = videoPlayerHolder.itemView.findViewById(R.id.musicText);
-            // The music name is set only when one exists; otherwise the text left from an earlier
-            // bind stays in a recycled view.
+            // The music name is set only when one exists; otherwise the text is cleared, so a
+            // recycled view drops the text left from an earlier bind.
+            musicText.setText("");
             if (dataBean.getMusic() != null) {
                 if (!dataBean.getMusic().getMusic_name().isEmpty()) {
                     musicText.setText(dataBean.getMusic().getMusic_name());
@@ -382,6 +384,7 @@ public class MyVideoAdapter extends BaseRVAdapter {
             TextView videoUserName = adVideoHolder.itemView.findViewById(R.id.video_user_name);
             videoUserName.setText("@" + dataBean.getCreator().getUser_name());
             TextView musicText = adVideoHolder.itemView.findViewById(R.id.musicText);
+            musicText.setText("");
             if (dataBean.getMusic() != null) {
                 if (!dataBean.getMusic().getMusic_name().isEmpty()) {
                     musicText.setText(dataBean.getMusic().getMusic_name());
