@@ -66,10 +66,12 @@ public class MyVideoDecAdapter extends BaseRVAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int mPosition) {
         ViewHolder holder2 = (ViewHolder) holder;
         VideoBean.DataBean bean = videoList.get(mPosition);
-        // The follow view is only ever hidden here, never shown again. A recycled holder that was
-        // hidden for a followed creator stays hidden for the next item.
+        // The follow view is hidden for a followed creator and shown otherwise, so a recycled
+        // holder reflects the current item.
         if (bean.getCreator().getFollow_state() == 1) {
             holder2.ll_gz.setVisibility(View.INVISIBLE);
+        } else {
+            holder2.ll_gz.setVisibility(View.VISIBLE);
         }
         x.image().bind(holder2.iv_thumb, bean.getVideo_thumbnail(), AppUtils.optionsDefault);
         holder2.tv_comment_num.setText(bean.getComment_amount() > 0 ? bean.getComment_amount() + "" : "评论");
@@ -82,16 +84,19 @@ public class MyVideoDecAdapter extends BaseRVAdapter {
         holder2.video_user_name.setText("@" + bean.getCreator().getUser_name());
         // A null description throws here; only an empty one gets the placeholder text.
         holder2.video_desc.setText(bean.getVideo_description().isEmpty() ? "暂无信息" : bean.getVideo_description());
-        // When there is no music the text is left alone, so a recycled holder keeps the previous
-        // item's music line.
+        // When there is no music the text is cleared, so a recycled holder does not keep the
+        // previous item's music line.
         if (bean.getMusic() != null && !bean.getMusic().getMusic_name().isEmpty()) {
             // The trailing spaces make the text longer than it needs to be, which likely matters
             // to a scrolling (marquee-style) view; keep them if that effect is wanted.
             holder2.musicText.setText("@" + bean.getMusic().getMusic_name() + " - " + bean.getCreator().getUser_name() + "                                           ");
+        } else {
+            holder2.musicText.setText("");
         }
-        // Stores the position so the detach callback can find the same item's URL for cancelling
-        // its preload.
+        // Stores the position and the URL so the detach callback can cancel the same item's
+        // preload.
         holder2.mPosition = mPosition;
+        holder2.mVideoUrl = bean.video_url;
         PreloadManager.getInstance(holder.itemView.getContext())
                 .addPreloadTask(bean.video_url, mPosition);
     }
@@ -100,11 +105,9 @@ public class MyVideoDecAdapter extends BaseRVAdapter {
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         ViewHolder holder2 = (ViewHolder) holder;
-        // Uses the position saved at bind time. If the list shrank after binding, this lookup can
-        // go out of range or cancel a different item's URL.
-        VideoBean.DataBean bean = videoList.get(holder2.mPosition);
+        // Uses the URL saved at bind time, so a later change to the list does not affect it.
         PreloadManager.getInstance(holder.itemView.getContext())
-                .removePreloadTask(bean.video_url);
+                .removePreloadTask(holder2.mVideoUrl);
     }
 
     /**
@@ -125,6 +128,7 @@ public class MyVideoDecAdapter extends BaseRVAdapter {
         private ImageView user_photo;
         private ImageView iv_thumb;
         public int mPosition;
+        private String mVideoUrl;
 
         public ViewHolder(View itemView) {
             super(itemView);
