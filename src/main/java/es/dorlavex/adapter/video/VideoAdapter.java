@@ -101,9 +101,11 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      */
     public void loadPlayerVideo(BaseViewHolder helper, VideoBean.DataBean item) {
         // An item is treated as followed if the state is 1 or the creator is the signed-in user.
-        // The view is never made visible again, so a recycled row that was hidden stays hidden.
+        // Otherwise the view is made visible again, so a recycled row shows the button.
         if (item.getCreator().getFollow_state() == 1 || item.getCreator().getUser_id() == UserInfoUtil.getUserId()) {
             helper.itemView.findViewById(R.id.ll_gz).setVisibility(View.INVISIBLE);
+        } else {
+            helper.itemView.findViewById(R.id.ll_gz).setVisibility(View.VISIBLE);
         }
         ImageView iv_thumb = helper.itemView.findViewById(R.id.iv_thumb);
         x.image().bind(iv_thumb, item.getVideo_thumbnail(), AppUtils.optionsDefault);
@@ -127,9 +129,11 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
         video_desc.setText(item.getVideo_description().isEmpty() ? "暂无信息" : item.getVideo_description());
 
         TextView musicText = helper.itemView.findViewById(R.id.musicText);
-        // If there is no music, or its name is empty, the old text stays on a recycled view.
+        // If there is no music, or its name is empty, the text is cleared on a recycled view.
         if (item.getMusic() != null && !item.getMusic().getMusic_name().isEmpty()) {
             musicText.setText("@" + item.getMusic().getMusic_name() + " - " + item.getCreator().getUser_name() + "                                           ");
+        } else {
+            musicText.setText("");
         }
         // The preload priority is the item's current position in the data. If the item is not in
         // the list, that position is whatever getItemPosition returns for a missing item.
@@ -147,6 +151,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
         TextView musicText = helper.itemView.findViewById(R.id.musicText);
         if (item.getMusic() != null && !item.getMusic().getMusic_name().isEmpty()) {
             musicText.setText("@" + item.getMusic().getMusic_name() + " - " + item.getCreator().getUser_name() + "                                           ");
+        } else {
+            musicText.setText("");
         }
         String user_photo = item.getCreator().getUser_photo();
         x.image().bind((ImageView) helper.itemView.findViewById(R.id.ad_user_photo), user_photo, AppUtils.optionsCircle);
