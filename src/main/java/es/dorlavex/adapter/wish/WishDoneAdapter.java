@@ -32,19 +32,17 @@ public class WishDoneAdapter extends BaseQuickAdapter<WishDetailBean.Implementer
             ll_bottom_line.setVisibility(View.INVISIBLE);
         }
         // Masks using the middle character. For "abcde", length / 2 = 2 picks "c", giving
-        // "ab****de". Every occurrence of that character is replaced, not just the middle one.
-        String phoneStr = entity.getUserPhone().isEmpty() ? "" : entity.getUserPhone().substring(entity.getUserPhone().length() / 2, (entity.getUserPhone().length() / 2 + 1));
+        // "ab****de". Only the character at the middle position is replaced.
         TextView tv_wish_implementer_phone = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_phone);
-        // An empty phone leaves phoneStr as "", and "".replace("", "****") yields "****".
-        tv_wish_implementer_phone.setText(entity.getUserPhone().replace(phoneStr,"****"));
+        // An empty phone yields "****".
+        tv_wish_implementer_phone.setText(new StringBuilder(entity.getUserPhone()).replace(entity.getUserPhone().length() / 2, entity.getUserPhone().length() / 2 + 1, "****").toString());
 
         TextView tv_wish_implementer_username = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_username);
         tv_wish_implementer_username.setText(entity.getUserName());
 
         // The ID number is masked the same way as the phone: its middle character becomes "****"
-        // wherever it appears.
-        String str = entity.getUserIdnum().isEmpty()?"":entity.getUserIdnum().substring(entity.getUserIdnum().length() / 2, (entity.getUserIdnum().length() / 2 + 1));
+        // at the middle position only.
         TextView tv_wish_implementer_idcard = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_idcard);
-        tv_wish_implementer_idcard.setText(entity.getUserIdnum().replace(str,"****"));
+        tv_wish_implementer_idcard.setText(new StringBuilder(entity.getUserIdnum()).replace(entity.getUserIdnum().length() / 2, entity.getUserIdnum().length() / 2 + 1, "****").toString());
     }
 }
