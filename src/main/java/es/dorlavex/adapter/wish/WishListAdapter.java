@@ -14,7 +14,10 @@ import es.dorlavex.R;
 import es.dorlavex.bean.wish.WishListBean;
 import es.dorlavex.utils.common.AppUtils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.x;
 
@@ -25,6 +28,9 @@ public class WishListAdapter extends BaseQuickAdapter<WishListBean.ListBean, Bas
 
     //item是否多选状态
     private boolean isChecked = false;
+    //与isChecked状态相反的item
+    private final Set<WishListBean.ListBean> toggledItems =
+            Collections.newSetFromMap(new IdentityHashMap<WishListBean.ListBean, Boolean>());
     /**
      * Receives both the row click and the detail-button click. It is called without a null check,
      * so it must not be null.
@@ -38,13 +44,13 @@ public class WishListAdapter extends BaseQuickAdapter<WishListBean.ListBean, Bas
     }
 
     /**
-     * Every row takes the single adapter-wide isChecked value, so a rebind resets any checkbox the
-     * user toggled.
+     * Every row takes the adapter-wide isChecked value, inverted for rows the user toggled, so a
+     * rebind keeps each row's selection.
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, WishListBean.ListBean entity) {
         CheckBox checkBox = baseViewHolder.itemView.findViewById(R.id.cb_item_select);
-        checkBox.setChecked(isChecked);
+        checkBox.setChecked(isChecked != toggledItems.contains(entity));
 
         //普通点击
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -55,11 +61,14 @@ public class WishListAdapter extends BaseQuickAdapter<WishListBean.ListBean, Bas
                 wishListAdapterClickListener.onWishListAdapterClickListener(entity, baseViewHolder.getAdapterPosition());
                 CheckBox checkBox = baseViewHolder.itemView.findViewById(R.id.cb_item_select);
                 boolean mCheck = checkBox.isChecked();
-                // The toggle changes only the view. Neither the entity nor isChecked records it.
+                // The toggle changes the view and is recorded per entity in toggledItems.
                 if (mCheck) {
                     checkBox.setChecked(false);
                 } else {
                     checkBox.setChecked(true);
+                }
+                if (!toggledItems.remove(entity)) {
+                    toggledItems.add(entity);
                 }
             }
         });
@@ -111,6 +120,7 @@ public class WishListAdapter extends BaseQuickAdapter<WishListBean.ListBean, Bas
     public void multipleChoose(boolean checked) {
         // Sets one shared state for every row, then rebinds all rows so each checkbox shows it.
         this.isChecked = checked;
+        toggledItems.clear();
         notifyDataSetChanged();
     }
 
