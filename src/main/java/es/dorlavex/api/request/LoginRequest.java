@@ -26,6 +26,7 @@ import es.dorlavex.utils.RetrofitUtils;
 import es.dorlavex.utils.UmengPushUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -356,15 +357,21 @@ public class LoginRequest {
                     .map(new Function<BaseResponse, BaseResponse<UserLoginBean>>() {
                         @Override
                         public BaseResponse<UserLoginBean> apply(BaseResponse baseResponse) throws Exception {
-                            // If registration succeeds the original login response is returned.
-                            // Otherwise the token call's own response is returned, so its error
-                            // reaches the observer and the login data is lost.
+                            // The original login response is returned whether or not
+                            // registration succeeds, so the login data always reaches the observer.
                             if (baseResponse.getRes_code().equalsIgnoreCase("0") && baseResponse.getSucc())
                                 return response;
                             else
-                                return baseResponse;
+                                return response;
                         }
-                    });
+                    })
+                    .onErrorReturn(new Function<Throwable, BaseResponse<UserLoginBean>>() {
+                        @Override
+                        public BaseResponse<UserLoginBean> apply(Throwable throwable) throws Exception {
+                            return response;
+                        }
+                    })
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             return Observable.just(response);
         }
