@@ -27,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -231,11 +232,18 @@ public class MessageRequest {
      */
     public static void postNoticeState(Context context, PostNoticeStateRequest request){
 
-        // Fire-and-forget: no observer, so the result is ignored, and any error goes to RxJava's
-        // global error handler.
+        // Fire-and-forget: no observer, so the result is ignored, and any error is ignored too.
         RetrofitUtils.getApiUrl().postNoticeState(request)
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
     /**
@@ -246,6 +254,14 @@ public class MessageRequest {
         // Fire-and-forget like postNoticeState; the result and any error are not handled here.
         RetrofitUtils.getApiUrl().postFollowsState(request)
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 }
