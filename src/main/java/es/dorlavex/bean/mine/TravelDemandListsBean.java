@@ -47,10 +47,10 @@ public class TravelDemandListsBean implements Serializable {
     }
 
     /**
-     * This nested class does not implement Serializable, so serializing the outer bean with a
-     * non-empty list throws NotSerializableException.
+     * This nested class implements Serializable, so the outer bean can be serialized with a
+     * non-empty list.
      */
-    public static class GetTravelDemandListBean {
+    public static class GetTravelDemandListBean implements Serializable {
 
         private int tdi_id;
         private String travel_name;
