@@ -29,15 +29,15 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(getLayoutId(), container, false);
-        return x.view().inject(this, inflater, container);
+        view = x.view().inject(this, inflater, container);
+        return view;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Setup runs only on the first start; later starts just show the existing dialog again.
-        if (dialog == null) {
+        // Setup runs only on the first start of each dialog; later starts just show the existing dialog again.
+        if (dialog != getDialog()) {
             dialog = (BottomSheetDialog) getDialog();
             // A transparent sheet background lets the layout's own background and shape show
             // through.
