@@ -78,6 +78,9 @@ public class CityBottomSelectFragment extends BottomSheetDialogFragment implemen
     @ViewInject(R.id.rv_area_picker)
     private RecyclerView rvAreaPicker;
 
+    public CityBottomSelectFragment() {
+    }
+
     public CityBottomSelectFragment(CityListBean.CityBean cityBean) {
         mCityBean = cityBean;
     }
@@ -144,9 +147,11 @@ public class CityBottomSelectFragment extends BottomSheetDialogFragment implemen
         rvProvicePicker.setNestedScrollingEnabled(false);
         rvCityPicker.setNestedScrollingEnabled(false);
         rvAreaPicker.setNestedScrollingEnabled(false);
-        // Runs on every onStart, so the adapters and lists are rebuilt and both data sources are
-        // reloaded each time the fragment starts again.
-        initView();
+        // Runs once per created view, so the adapters and lists are built and both data sources
+        // are loaded only the first time the view starts.
+        if (rvProvicePicker.getAdapter() == null) {
+            initView();
+        }
 
     }
 
