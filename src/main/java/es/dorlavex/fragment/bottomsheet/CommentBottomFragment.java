@@ -358,14 +358,14 @@ public class CommentBottomFragment extends BaseBottomSheetDialog {
                 Log.e("sss", "添加更多" + position);
                 multiTypeAdapter.setItems(items);
 
-                multiTypeAdapter.notifyItemRangeChanged(position,bean.getList().size()+1);
+                multiTypeAdapter.notifyItemRangeInserted(position,bean.getList().size());
             }
             }
 
             @Override
             public void onFailure(Throwable e, String msg) {
                 Log.e("sss", "添加更多error" + msg);
-                if (e.getMessage().equals("50001")){
+                if ("50001".equals(e.getMessage())){
 
                 }
             }
@@ -405,7 +405,7 @@ public class CommentBottomFragment extends BaseBottomSheetDialog {
                     }
                     Log.e("sss", "添加更多");
                     multiTypeAdapter.setItems(items);
-                    multiTypeAdapter.notifyItemRangeChanged(position,bean.getList().size());
+                    multiTypeAdapter.notifyItemRangeInserted(position,bean.getList().size());
                 }
 
             }
@@ -445,7 +445,7 @@ public class CommentBottomFragment extends BaseBottomSheetDialog {
                     }
                     Log.e("sss", "添加更多");
                     multiTypeAdapter.setItems(items);
-                    multiTypeAdapter.notifyItemRangeChanged(position,bean.getList().size());
+                    multiTypeAdapter.notifyItemRangeInserted(position,bean.getList().size());
                 }
 
             }
@@ -834,13 +834,13 @@ public class CommentBottomFragment extends BaseBottomSheetDialog {
                             multiTypeAdapter.notifyItemRemoved(position);
                         }else {
                             // The parent row and its following rows are removed as one contiguous
-                            // block of count rows starting at position, so this relies on the
-                            // parent's replies and load-more row sitting directly below it. Note
+                            // block of count plus one rows starting at position, so this relies on
+                            // the parent's replies and load-more row sitting directly below it. Note
                             // that count does not include the parent row itself.
-                            items.subList(position, position+count).clear();
+                            items.subList(position, position+count+1).clear();
                             LogUtil.INSTANCE.e("删除pos"+position+"  count:"+count);
                             LogUtil.INSTANCE.e(""+count);
-                            multiTypeAdapter.notifyItemRangeRemoved(position,count);
+                            multiTypeAdapter.notifyItemRangeRemoved(position,count+1);
                             LogUtil.INSTANCE.e("删除之后items的大小"+items.size());
                         }
                     }
