@@ -60,6 +60,9 @@ public class EditBottomFragment extends BottomSheetDialogFragment {
 
     private OnHotelRoomEditListener onHotelRoomEditListener;
 
+    public EditBottomFragment() {
+    }
+
     public EditBottomFragment(OnHotelRoomEditListener onHotelRoomEditListener) {
         this.onHotelRoomEditListener = onHotelRoomEditListener;
     }
@@ -134,7 +137,9 @@ public class EditBottomFragment extends BottomSheetDialogFragment {
             return;
         }
         //确定
-        onHotelRoomEditListener.onCallHotelRoomEdit(etInput.getText() + "");
+        if (onHotelRoomEditListener != null) {
+            onHotelRoomEditListener.onCallHotelRoomEdit(etInput.getText() + "");
+        }
         this.dismiss();
 
     }
