@@ -338,7 +338,7 @@ public class VideoBottomShareFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.e("下载文件异常", ex.getMessage());
-                        Toast.makeText(getContext(),"下载异常，异常原因:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext,"下载异常，异常原因:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -500,8 +500,8 @@ public class VideoBottomShareFragment extends BottomSheetDialogFragment {
      * no data.
      */
     public void moveVideoToAldum(File videoPath) {
-        ContentResolver localContentResolver = getActivity().getContentResolver();
-        ContentValues localContentValues = getVideoContentValues(getContext(),videoPath,System.currentTimeMillis());
+        ContentResolver localContentResolver = mContext.getContentResolver();
+        ContentValues localContentValues = getVideoContentValues(mContext,videoPath,System.currentTimeMillis());
         // Android 10 起 MediaStore 不接受应用给的 _data：不带路径登记，再把视频写进它给的地址
         boolean scoped = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (scoped) {
@@ -518,7 +518,7 @@ public class VideoBottomShareFragment extends BottomSheetDialogFragment {
                 e.printStackTrace();
             }
         }
-        getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+        mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
         ToastUtils.showToastMsg("下载完成");
     }
 
