@@ -135,8 +135,8 @@ public class RoomDateBottomFragment extends BaseBottomSheetDialog {
                 tvRoomNum.setText(selRoomNum + "");
                 break;
             case R.id.tv_room_add_btn: //房间数量加
-                // An increment is refused only once selRoomNum is already greater than getCount().
-                if (selRoomNum > bean.getCount()) {
+                // An increment is refused once selRoomNum has reached getCount().
+                if (selRoomNum >= bean.getCount()) {
                     ToastUtils.showToastMsg("没有更多房间了~");
                     return;
                 }
@@ -150,12 +150,14 @@ public class RoomDateBottomFragment extends BaseBottomSheetDialog {
                     return;
                 //先计算已选日期价格
                 double price = 0;
+                int lastSel = data.size() - 1;
                 // The total is each selected date's price times the room count, so it already
                 // includes the number of rooms. Example: two selected days at 300 and 320 with 2
                 // rooms gives (300 + 320) × 2 = 1240.
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isSelect()) {
                         price += data.get(i).getPrice() * selRoomNum;
+                        lastSel = i;
                     }
                 }
                 // The bean is changed in place and then handed to onSel, so the caller receives
@@ -163,10 +165,10 @@ public class RoomDateBottomFragment extends BaseBottomSheetDialog {
                 bean.setSel_room_price(price);
                 //再组装booking数据
                 bean.setBook_room_num(selRoomNum);
-                // Check-in and check-out come from the first and last entries of the whole date
-                // list, whatever the selection.
+                // Check-in comes from the first entry of the date list; each selected date is a
+                // night, so check-out is the entry after the last selected one (at most the last).
                 bean.setChekin_date(data.get(0).getDate());
-                bean.setChekout_date(data.get(data.size() - 1).getDate());
+                bean.setChekout_date(data.get(Math.min(lastSel + 1, data.size() - 1)).getDate());
                 if (onFinishSelRoom != null) {
                     onFinishSelRoom.onSel(bean);
                 }
