@@ -235,20 +235,18 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Moves "推荐", "本地" and "心愿清单" to indices 0, 1 and 2. Each swap also moves whatever was in that
-     * slot to index i, and the loop does not look at index i again. It also assumes the list has
-     * at least three entries when those names appear later in it; a shorter list throws
-     * IndexOutOfBoundsException.
+     * Moves "推荐", "本地" and "心愿清单", in that order, to the front of the list, each into the next
+     * free slot from index 0. A name that is missing is skipped.
      */
     public List<CategoryBean> sortTabDataList(List<CategoryBean> data) {
-        for (int i = 0; i < data.size(); i++) {
-            CategoryBean bean = data.get(i);
-            if (bean.getCate_name().equals("推荐")) {
-                Collections.swap(data, i, 0);
-            } else if (bean.getCate_name().equals("本地")) {
-                Collections.swap(data, i, 1);
-            } else if (bean.getCate_name().equals("心愿清单")) {
-                Collections.swap(data, i, 2);
+        int slot = 0;
+        for (String name : new String[]{"推荐", "本地", "心愿清单"}) {
+            for (int i = slot; i < data.size(); i++) {
+                CategoryBean bean = data.get(i);
+                if (bean.getCate_name().equals(name)) {
+                    Collections.swap(data, i, slot++);
+                    break;
+                }
             }
         }
         return data;
