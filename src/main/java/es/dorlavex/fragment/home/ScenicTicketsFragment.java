@@ -77,16 +77,12 @@ import org.xutils.view.annotation.ViewInject;
 public class ScenicTicketsFragment extends BaseFragment {
 
     /**
-     * This is a process-wide singleton. newInstance always returns the same fragment object, so
-     * the state fields, adapters and booking flags below carry over to every later use of it.
+     * newInstance returns a new fragment object each time, so the state fields, adapters and
+     * booking flags below start fresh for every use of it.
      */
     private static ScenicTicketsFragment instance = null;
     public static ScenicTicketsFragment newInstance() {
-        if (instance == null) {
-            instance = new ScenicTicketsFragment();
-
-        }
-        return instance;
+        return new ScenicTicketsFragment();
     }
 
     @ViewInject(R.id.banner)
@@ -315,6 +311,8 @@ public class ScenicTicketsFragment extends BaseFragment {
                     // chosen date. A null response keeps the old list. An empty one clears it.
                     ticketsTypeAdapter.getData().clear();
                     ticketsTypeAdapter.setNewInstance(bean);
+                    totalAmount = 0;
+                    tvAmount.setText("¥"+ totalAmount);
                     ticketsTypeAdapter.notifyDataSetChanged();
                 }
             }
@@ -344,10 +342,11 @@ public class ScenicTicketsFragment extends BaseFragment {
                 if (bean != null) {
                     SpotDetailBean.ScenicBean scenicBean = bean.getScenic();
                     if (scenicBean != null) {
-                        // imagesList is only appended to, never cleared. Each getScenic call, for
-                        // example after a new travel date, adds the images again, and
-                        // bannerImageAdapter is never told that the list changed.
+                        // imagesList is replaced on each getScenic call, for example after a new
+                        // travel date, and bannerImageAdapter is told that the list changed.
+                        imagesList.clear();
                         imagesList.addAll(scenicBean.getImages());
+                        bannerImageAdapter.notifyDataSetChanged();
 
                         scenicName = scenicBean.getScenic_name();
                         tvSpotName.setText(scenicBean.getScenic_name());
@@ -362,13 +361,16 @@ public class ScenicTicketsFragment extends BaseFragment {
                         if (ticketCalendarList != null && ticketCalendarList.size()>0){
                             ticketCalendarList.get(0).setSelect(true);
                             ticketDateAdapter.setNewInstance(ticketCalendarList);
+                            oldTicketPos = 0;
                         }
 
                         SpotDetailBean.ScenicBean.AirPortBean airPortBean = scenicBean.getAirport();
-                        // getAirport() is dereferenced without a null check. A scenic with no
-                        // airport makes this callback throw.
-                        airCityName = airPortBean.getCity_name();
-                        airCityCode = airPortBean.getCity_code();
+                        // getAirport() may be null for a scenic with no airport; the airport
+                        // city is then left as it was.
+                        if (airPortBean != null) {
+                            airCityName = airPortBean.getCity_name();
+                            airCityCode = airPortBean.getCity_code();
+                        }
 
                         cityId = scenicBean.getCity_id();
                         cityName = scenicBean.getCity_name();
@@ -378,6 +380,8 @@ public class ScenicTicketsFragment extends BaseFragment {
                         List<ScenicTicketSettingsBean> ticketList = scenicBean.getScenic_ticket_settings();
                         if (ticketList != null && ticketList.size() > 0) {
                             ticketsTypeAdapter.setNewInstance(ticketList);
+                            totalAmount = 0;
+                            tvAmount.setText("¥"+ totalAmount);
                             ticketNum = ticketList.size();
 
                             // With more than three ticket types the adapter collapses to three and
@@ -589,9 +593,8 @@ public class ScenicTicketsFragment extends BaseFragment {
         ticketDateAdapter.setOnItemClickListener((adapter, view, position) -> {
             List<SpotDetailBean.ScenicBean.TicketCanlender> list = ticketDateAdapter.getData();
             if (list != null && list.size() > 0) {
-                // oldTicketPos indexes the list as it was at the last click. After getScenic
-                // replaces the calendar with a shorter list, this index can be past the end and
-                // get() throws IndexOutOfBoundsException.
+                // oldTicketPos indexes the list as it was at the last click. getScenic resets it
+                // to 0 when it replaces the calendar, matching the date it selects.
                 if (list.get(oldTicketPos).isSelect()) {
                     list.get(oldTicketPos).setSelect(false);
                 }
@@ -612,10 +615,9 @@ public class ScenicTicketsFragment extends BaseFragment {
             }
         });
 
-        // The sign is inverted relative to the flag name: isAdd subtracts the amount and !isAdd
-        // adds it, so totalAmount moves opposite to what isAdd suggests. totalAmount starts at 0
-        // and is never reset, not even when the dates or ticket list change, so it keeps
-        // accumulating across reloads.
+        // The sign is inverted relative to the flag name: the adapter passes true from its minus
+        // button, so isAdd subtracts the amount and !isAdd adds it. totalAmount starts at 0 and
+        // is reset to 0 whenever the ticket list is replaced.
         ticketsTypeAdapter.onTicketPrice = (amount, isAdd) -> {
             if (isAdd){
                 totalAmount = totalAmount - amount;
