@@ -462,13 +462,13 @@ public class VideoFragment extends BaseFragment implements OnCommentClickListene
      * 滑动显示视频
      */
     private void doInitVideoAdapter(final List<VideoBean.DataBean> videoComList) {
-        // Only page 1 replaces the adapter data and notifies it. Later pages are appended to
-        // listbean by the request callbacks, and the adapter is not notified here.
+        // Only page 1 replaces the adapter data. Later pages are appended to listbean by the
+        // request callbacks, and the adapter is notified here for every page.
         if (videoComList != null) {
             if (page == 1) {
                 myVideoAdapter.setVideoData(videoComList);
-                myVideoAdapter.notifyDataSetChanged();
             }
+            myVideoAdapter.notifyDataSetChanged();
         }
 
 
@@ -713,10 +713,14 @@ public class VideoFragment extends BaseFragment implements OnCommentClickListene
     public void relaseVideoByPosition(int position) {
         try {
             View itemView = mlayoutManager.findViewByPosition(position);
-            // If there is no view at this position there is nothing to release. The refresh
-            // spinner is still stopped so it cannot stay on.
+            // If there is no view at this position there is nothing to release. During a
+            // pull-to-refresh page 1 is still fetched again, and the spinner is stopped once the
+            // data arrives.
             if (itemView==null){
-                setRefreshLoad();
+                if (isRefreshLoad) {
+                    listbean = new ArrayList<>();
+                    getVideoDataList();
+                }
                 return;
             }
             int state = 0;
