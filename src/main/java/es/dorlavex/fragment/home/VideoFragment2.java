@@ -189,9 +189,10 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
             @Override
             public void onSuccess(VideoBean response) {
                 setSrlRefresh(false);
-                // A null or empty page updates nothing, so the list and the adapter stay as they
-                // were; only the refresh spinner is stopped.
+                // A null or empty page adds nothing. The list is matched to the adapter's list
+                // again and a pending load-more is ended.
                 if ( null == response ||  response.getList().size() == 0) {
+                    restoreAfterEmptyOrFailedPage(false);
                     return;
                 }
                 doInitVideoAdapter(response);
@@ -200,9 +201,20 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
+                restoreAfterEmptyOrFailedPage(true);
                 ToastUtils.showToastMsg(errorMsg);
             }
         });
+    }
+
+    private void restoreAfterEmptyOrFailedPage(boolean failed) {
+        if (page == 1) {
+            videoListBean = videoAdapter.getData();
+        } else {
+            page--;
+            if (failed) videoAdapter.getLoadMoreModule().loadMoreFail();
+            else videoAdapter.getLoadMoreModule().loadMoreEnd();
+        }
     }
 
     /**
@@ -322,18 +334,18 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
                 // unchanged.
                 newlikeBtnBase.onClick(newlikeBtnBase);
                 Objects.requireNonNull(rvPage2.getLayoutManager());
-                TextView likeNum = ((ViewPagerLayoutManager) rvPage2.getLayoutManager())
-                        .findViewByPosition(pos).findViewById(R.id.tv_like);
+                View itemView = ((ViewPagerLayoutManager) rvPage2.getLayoutManager()).findViewByPosition(pos);
+                TextView likeNum = itemView == null ? null : itemView.findViewById(R.id.tv_like);
 
                 //点击的是点赞
                 if (clickState == 1) {
                     // The displayed count falls back to "点赞" when the new count is zero or less.
                     // The stored amount is updated either way. For example, 1 − 1 shows "点赞" and
                     // stores 0.
-                    likeNum.setText(videoListBean.get(pos).getLike_amount() + 1 > 0 ? (videoListBean.get(pos).getLike_amount() + 1) + "" : "点赞");
+                    if (likeNum != null) likeNum.setText(videoListBean.get(pos).getLike_amount() + 1 > 0 ? (videoListBean.get(pos).getLike_amount() + 1) + "" : "点赞");
                     videoListBean.get(pos).setLike_amount(videoListBean.get(pos).getLike_amount() + 1);
                 } else if (clickState == 0) {
-                    likeNum.setText(videoListBean.get(pos).getLike_amount() - 1 > 0 ? (videoListBean.get(pos).getLike_amount() - 1) + "" : "点赞");
+                    if (likeNum != null) likeNum.setText(videoListBean.get(pos).getLike_amount() - 1 > 0 ? (videoListBean.get(pos).getLike_amount() - 1) + "" : "点赞");
                     videoListBean.get(pos).setLike_amount(videoListBean.get(pos).getLike_amount() - 1);
                 }
             }
@@ -845,17 +857,19 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
         ObjectAnimator mRotateAni = ObjectAnimator.ofFloat(rootView, "rotation", 350, 0).setDuration(500);
         mRotateAni.start();
         Handler handler = new Handler();
+        final VideoBean.DataBean.ScenicBean scenic = videoListBean.get(curPostion).getScenic();
         // The 500 ms delay equals the scale and rotate durations, so the wrapper is hidden only
         // after the close animation has finished.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 view.findViewById(R.id.fl_btn_wrap).setVisibility(View.GONE);
+                if (scenic == null) return;
                 //纯SharedPreferences实现
-                SharedPreferencesUtils.putDataString("sp.selectScenic", "scenicId", "" + videoListBean.get(curPostion).getScenic().getScenic_id());
-                SharedPreferencesUtils.putDataString("sp.selectScenic", "scenicName", videoListBean.get(curPostion).getScenic().getScenic_name());
-                SharedPreferencesUtils.putDataString("sp.selectCity", "cityName", videoListBean.get(curPostion).getScenic().getCity_name());
-                SharedPreferencesUtils.putDataString("sp.selectCity", "cityId", "" + videoListBean.get(curPostion).getScenic().getCity_id());
+                SharedPreferencesUtils.putDataString("sp.selectScenic", "scenicId", "" + scenic.getScenic_id());
+                SharedPreferencesUtils.putDataString("sp.selectScenic", "scenicName", scenic.getScenic_name());
+                SharedPreferencesUtils.putDataString("sp.selectCity", "cityName", scenic.getCity_name());
+                SharedPreferencesUtils.putDataString("sp.selectCity", "cityId", "" + scenic.getCity_id());
 
                 // The touched segment index maps to the HomeStrategyActivity type in reverse
                 // order: 0→3, 1→2, 2→1, 3→0. An index of −1 closes the menu only and opens
@@ -863,13 +877,13 @@ public class VideoFragment2 extends BaseFragment implements LoadMoreModule, Swip
                 // the start, whichever index is given.
                 if (index >= 0) {
                     if (index == 0) {
-                        HomeStrategyActivity.start(getContext(), 3, videoListBean.get(curPostion).getScenic().getScenic_id());
+                        HomeStrategyActivity.start(getContext(), 3, scenic.getScenic_id());
                     } else if (index == 1) {
-                        HomeStrategyActivity.start(getContext(), 2, videoListBean.get(curPostion).getScenic().getScenic_id());
+                        HomeStrategyActivity.start(getContext(), 2, scenic.getScenic_id());
                     } else if (index == 2) {
-                        HomeStrategyActivity.start(getContext(), 1, videoListBean.get(curPostion).getScenic().getScenic_id());
+                        HomeStrategyActivity.start(getContext(), 1, scenic.getScenic_id());
                     } else {
-                        HomeStrategyActivity.start(getContext(), 0, videoListBean.get(curPostion).getScenic().getScenic_id());
+                        HomeStrategyActivity.start(getContext(), 0, scenic.getScenic_id());
                     }
                 }
             }
