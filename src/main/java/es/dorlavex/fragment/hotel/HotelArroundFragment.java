@@ -36,6 +36,10 @@ public class HotelArroundFragment extends BaseFragment implements HotelArroundAd
      * The list is kept by reference and read only in init, so it must be non-null by the time the
      * view is built.
      */
+    public HotelArroundFragment(){
+        this.hotelArroundBeanList=new ArrayList<>();
+    }
+
     public HotelArroundFragment(List<HotelTabBean.TabListBean> hotelArroundBeanList){
         this.hotelArroundBeanList=hotelArroundBeanList;
     }
