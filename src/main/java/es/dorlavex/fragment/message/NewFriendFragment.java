@@ -144,6 +144,7 @@ public class NewFriendFragment extends BaseFragment implements
             boolean result = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchText = etSearch.getText().toString();
+                page = 1;
                 // An empty search is refused and the key event is not consumed, so the keyboard
                 // stays open.
                 if (TextUtils.isEmpty(searchText)) {
@@ -206,8 +207,8 @@ public class NewFriendFragment extends BaseFragment implements
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
                 // Error code 50001 is treated as an empty result and shows the no-data view
-                // instead of a toast. This assumes the throwable always has a message.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // instead of a toast. A throwable without a message is handled like any other error.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     noData(true);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
@@ -262,7 +263,7 @@ public class NewFriendFragment extends BaseFragment implements
                 setSrlSearchRefresh(false);
                 // The same 50001 code means the search found nothing, so the list is emptied and
                 // the "user not found" view is shown.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     userSearchAdapter.setNewInstance(null);
                     userSearchAdapter.setEmptyView(NewFriendFragment.this.getEmptyView());
                 } else {
@@ -270,6 +271,7 @@ public class NewFriendFragment extends BaseFragment implements
                     // Load-more failure is only reported for later pages; a failed first page has
                     // no load-more footer to mark.
                     if (page > 1) {
+                        page -= 1;
                         userSearchAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         userSearchAdapter.getLoadMoreModule().loadMoreFail();
                     }
