@@ -216,9 +216,8 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener 
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-                // 50001 is handled as "no data". Calling equalsIgnoreCase on a null message would
-                // throw.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // 50001 is handled as "no data". A null message is not treated as 50001.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无动态，记录旅途的点点滴滴", R.mipmap.no_data_trends);
                     dynamicAdapter.setEmptyView(mEmptyView);
@@ -227,6 +226,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener 
                     // Only later pages mark load-more failed; a failed first page shows just the
                     // toast.
                     if (mPage > 1) {
+                        mPage--;
                         dynamicAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         dynamicAdapter.getLoadMoreModule().loadMoreFail();
                     }
