@@ -53,8 +53,8 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private  int mPage = 1;
 
     /**
-     * Becomes true only after a non-empty page; until then, and after any error, onLoadMore ends
-     * paging instead of asking for more.
+     * Becomes true only after a non-empty page; until then, and after a 50001 or a first-page
+     * error, onLoadMore ends paging instead of asking for more.
      */
     private boolean isLoadMore = false;
 
@@ -164,7 +164,7 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         setSrlRefresh(false);
         isLoadMore = false;
         // 50001 means no more rows: the first page shows the empty view, later pages end paging.
-        if (e.getMessage().equalsIgnoreCase("50001")) {
+        if ("50001".equalsIgnoreCase(e.getMessage())) {
             if (mPage == 1) {
                 setEmptyView();
             }else {
@@ -172,9 +172,10 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         } else {
             ToastUtils.showToastMsg(errorMsg);
-            // mPage stays at its bumped value after a failure, so the retry asks for the following
-            // page.
+            // mPage steps back after a failure, so the retry asks for the same page again.
             if (mPage > 1) {
+                mPage--;
+                isLoadMore = true;
                 fansFocusAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 fansFocusAdapter.getLoadMoreModule().loadMoreFail();
             }
