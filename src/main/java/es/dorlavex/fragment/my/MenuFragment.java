@@ -113,9 +113,9 @@ public class MenuFragment extends BaseFragment {
     @Event(value = {2131297123, 2131297169, 2131296395, 2131297151, 2131297167, 2131297170, 2131297206
             , 2131297122, 2131297198, 2131297131, 2131297215, 2131297168})
     private void onClick(View v) {
-        // When no user is signed in, every click, backgroundSlide included, shows the login prompt
+        // When no user is signed in, every click except backgroundSlide shows the login prompt
         // instead of its action.
-        if (UserInfoUtil.getUserId() == 0) {
+        if (UserInfoUtil.getUserId() == 0 && v.getId() != R.id.backgroundSlide) {
             showConfirmBtnListener("请先登录", v1 -> ActivityCollectorUtil.toMain(getActivity()), null);
             return;
         }

@@ -96,6 +96,10 @@ public class MenuFragmentTest extends AppTest {
             MainFragment.openSlideMenu(); // as a swipe from the right edge does
             View menu = fragment(c.get().getSupportFragmentManager(), MenuFragment.class).requireView();
             assertEquals("登录", ((TextView) menu.findViewById(R.id.tv_login)).getText().toString());
+            Dialog before = ShadowDialog.getLatestDialog();
+            eventTap(menu.findViewById(R.id.backgroundSlide)); // the backdrop closes the menu, with no login prompt
+            assertTrue(ShadowDialog.getLatestDialog() == before);
+            MainFragment.openSlideMenu();
             eventTap(menu.findViewById(R.id.ll_my_wallet));
             Dialog gate = ShadowDialog.getLatestDialog();
             assertTrue(gate.isShowing() && texts(gate.getWindow().getDecorView()).contains("请先登录"));
