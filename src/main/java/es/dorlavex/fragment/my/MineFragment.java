@@ -134,8 +134,8 @@ public class MineFragment extends BaseFragment {
         // Clear first, so a repeated init() does not add a second pair of child fragments to the
         // pager.
         fragments.clear();
-        fragments.add(new MyVideoFragment(userId, ""));
-        fragments.add(new DynamicFragment(userId));
+        fragments.add(new MyVideoFragment(UserInfoUtil.getUserId(), ""));
+        fragments.add(new DynamicFragment(UserInfoUtil.getUserId()));
         // Tab count is fixed at 2 to match mTitles and fragments; change all three together.
         for (int i = 0; i < 2; i++) {
             tab_layout.addTab(tab_layout.newTab().setText(mTitles[i]));
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment {
                 MainFragment.openSlideMenu();
                 break;
             case R.id.tv_wish_btn:
-                ActivityCollectorUtil.toWishList(getContext(),userId);
+                ActivityCollectorUtil.toWishList(getContext(),UserInfoUtil.getUserId());
                 break;
             case R.id.tv_user_desc:
             case R.id.user_name:
