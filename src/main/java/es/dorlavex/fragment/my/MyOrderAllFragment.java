@@ -137,6 +137,7 @@ public class MyOrderAllFragment extends BaseFragment {
                     // Only a failed load-more gets the retry footer. A failure on the first page
                     // just shows a toast.
                     if (page > 1) {
+                        page--;
                         myOrderAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         myOrderAdapter.getLoadMoreModule().loadMoreFail();
                     }
