@@ -128,6 +128,9 @@ public class MyOrderWaitPayFragment extends BaseFragment {
                 // Null or empty data shows the empty view and leaves page and pageCount as they
                 // were.
                 if (ent == null || ent.getData() == null || ent.getData().size() <= 0) {
+                    if (page == 1) {
+                        myOrderAdapter.setNewInstance(null);
+                    }
                     myOrderAdapter.setEmptyView(R.layout.item_no_data_order);
                 } else {
                     // page is taken from the reply, replacing the local increment with the page
@@ -157,13 +160,17 @@ public class MyOrderWaitPayFragment extends BaseFragment {
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
                 // A failure whose message is "50001" shows the empty view instead of a toast.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
+                    if (page == 1) {
+                        myOrderAdapter.setNewInstance(null);
+                    }
                     myOrderAdapter.setEmptyView(R.layout.item_no_data_order);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     // Only load-more failures re-enable paging and show the retry footer. A page 1
                     // failure only shows the toast.
                     if (page > 1) {
+                        page--;
                         myOrderAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         myOrderAdapter.getLoadMoreModule().loadMoreFail();
                     }
