@@ -23,6 +23,8 @@ import es.dorlavex.widget.loadmoreview.CustomLoadMoreView;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
+
 /**
  * 我的订单-待评价列表
  */
@@ -128,6 +130,9 @@ public class MyOrderWaitReviewFragment extends BaseFragment {
                 // Null or empty data shows the empty view and leaves page and pageCount as they
                 // were.
                 if (ent == null || ent.getData() == null || ent.getData().size() <= 0) {
+                    if (page == 1) {
+                        myOrderAdapter.setNewInstance(new ArrayList<>());
+                    }
                     myOrderAdapter.setEmptyView(R.layout.item_no_data_order);
                 } else {
                     // page is taken from the reply, replacing the local increment with the page
@@ -157,7 +162,10 @@ public class MyOrderWaitReviewFragment extends BaseFragment {
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
                 // A failure whose message is "50001" shows the empty view instead of a toast.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
+                    if (page == 1) {
+                        myOrderAdapter.setNewInstance(new ArrayList<>());
+                    }
                     myOrderAdapter.setEmptyView(R.layout.item_no_data_order);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
@@ -166,6 +174,7 @@ public class MyOrderWaitReviewFragment extends BaseFragment {
                     if (page > 1) {
                         myOrderAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         myOrderAdapter.getLoadMoreModule().loadMoreFail();
+                        page--;
                     }
                 }
             }
