@@ -157,13 +157,15 @@ public class MyOrderWaitTravelFragment extends BaseFragment {
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
                 // A failure whose message is "50001" shows the empty view instead of a toast.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     myOrderAdapter.setEmptyView(R.layout.item_no_data_order);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     // Only load-more failures re-enable paging and show the retry footer. A page 1
                     // failure only shows the toast.
                     if (page > 1) {
+                        // Step back so the retry asks for the same page again.
+                        page--;
                         myOrderAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         myOrderAdapter.getLoadMoreModule().loadMoreFail();
                     }
