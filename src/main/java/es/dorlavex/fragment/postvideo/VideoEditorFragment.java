@@ -275,10 +275,10 @@ public class VideoEditorFragment extends BaseFragment {
             // Playback is stopped through the editor directly, so isPlaybacking stays true.
             // destoryView later calls stopPlayback again.
             mPLShortVideoEditor.stopPlayback();
-            mPlShortVideoTrimmer.trim(mSelectedBeginMs, mSelectedEndMs, plVideoTrimSaveListener);
-            // The dialog is shown after trim() starts, which relies on the trimmer reporting
-            // progress asynchronously.
+            // The dialog is shown before trim() so that progressEmitter is assigned before
+            // progress callbacks arrive.
             CircleProgressDialog.newInstance(progressObservable).show(getFragmentManager(), null);
+            mPlShortVideoTrimmer.trim(mSelectedBeginMs, mSelectedEndMs, plVideoTrimSaveListener);
         }
 
         @Override
@@ -302,10 +302,12 @@ public class VideoEditorFragment extends BaseFragment {
             // Only the begin is reset here. The end is reset from the new duration when
             // restartVideoTrim reruns initView.
             mSelectedBeginMs = 0;
-            startDisappearAnimY(videoTrimView);
-            // Tears down and rebuilds the editor state against the overwritten file, without
-            // saving a final output.
-            restartVideoTrim();
+            getActivity().runOnUiThread(() -> {
+                startDisappearAnimY(videoTrimView);
+                // Tears down and rebuilds the editor state against the overwritten file, without
+                // saving a final output.
+                restartVideoTrim();
+            });
         }
 
         @Override
