@@ -86,8 +86,8 @@ public class HotSearchFragment extends BaseFragment implements OnLoadMoreListene
         SearchRequest.getHotUserSearchList(getContext(), map, new RequestObserver<BasePageBean<SearchSupportBean>>(getContext()) {
             @Override
             public void onSuccess(BasePageBean<SearchSupportBean> basePageBean) {
-                // A null or empty page changes nothing, so mPage and pageCount keep their previous
-                // values and the load-more state is left as it was.
+                // A null or empty page leaves mPage and pageCount at their previous values and
+                // ends load-more.
                 if (basePageBean != null && basePageBean.getData() != null && basePageBean.getData().size() > 0) {
                     mPage = basePageBean.getPage();
                     pageCount = basePageBean.getPagecount();
@@ -108,6 +108,8 @@ public class HotSearchFragment extends BaseFragment implements OnLoadMoreListene
                     } else {
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
+                } else {
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
@@ -117,6 +119,7 @@ public class HotSearchFragment extends BaseFragment implements OnLoadMoreListene
                 // Only a failed later page resets the load-more footer; a failed first page just
                 // shows the toast.
                 if (mPage > 1) {
+                    mPage--;
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
@@ -126,7 +129,7 @@ public class HotSearchFragment extends BaseFragment implements OnLoadMoreListene
 
     @Override
     public void onLoadMore() {
-        // Advances the page before the request, so a failed request leaves mPage one higher.
+        // Advances the page before the request; a failed request steps it back.
         if (pageCount == -1 || mPage < pageCount) {
             mPage++;
             getHotUserSearchList();
