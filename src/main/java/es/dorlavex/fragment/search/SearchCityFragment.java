@@ -208,7 +208,7 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
             @Override
             public void onIndexChange(String letter) {
                 // The index letter is matched against key 0 of each map in finalCityList.
-                if (mCityAdapter.finalCityList.size() <= 0) return;
+                if (mCityAdapter == null || mCityAdapter.finalCityList.size() <= 0) return;
                 //判断触摸的时候是不是存在A-Z开头的list
                 int height = 0;
                 for (int i = 0; i < mCityAdapter.finalCityList.size(); i++) {
@@ -437,8 +437,8 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
                 public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     // Parses the file again on every search, so each filter starts from the full
                     // list and not from an already filtered one.
-                    mCityList = null;
-                    mCityList = new ArrayList<>();
+                    List<CityListBean> cityList = null;
+                    cityList = new ArrayList<>();
                     //解析json格式的数据文件
                     String json = LocalDataUtils.getJson("cityJson.json", getContext());//本地json文件
                     JSONObject jsonObject = new JSONObject(json);
@@ -446,13 +446,14 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
                     Type listType = new TypeToken<List<CityListBean>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    mCityList = gson.fromJson(jsonArray.toString(), listType);
-                    Log.i(TAG, "init mCityList: " + mCityList.size());
-                    emitter.onNext(mCityList);
+                    cityList = gson.fromJson(jsonArray.toString(), listType);
+                    Log.i(TAG, "init mCityList: " + cityList.size());
+                    emitter.onNext(cityList);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())//下面在主线程
                     .doOnNext(o -> {
+                        mCityList = (List<CityListBean>) o;
                         // An empty keyword restores the hidden sections and the full list.
                         if (keywords.equals("")) {
                             tvCurrentCity.setVisibility(View.VISIBLE);
@@ -461,8 +462,14 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
                             rvHistoryCity.setVisibility(View.VISIBLE);
                             rvHotPlace.setVisibility(View.VISIBLE);
                             rvPlayNow.setVisibility(View.VISIBLE);
-                            mCityAdapter.setCityList(mCityList);
-                            mCityAdapter.notifyDataSetChanged();
+                            if (mCityAdapter != null) {
+                                mCityAdapter.setCityList(mCityList);
+                                mCityAdapter.notifyDataSetChanged();
+                            }
+                            RxTimerUtil.timer(100, aLong -> dialog.dismiss());
+                            return;
+                        }
+                        if (mCityAdapter == null) {
                             RxTimerUtil.timer(100, aLong -> dialog.dismiss());
                             return;
                         }
