@@ -120,6 +120,8 @@ public class SearchScenicFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onFailure(Throwable e, String errorMessage) {
                 LogUtil.INSTANCE.e("error:" + errorMessage);
+                isRefresh = false;
+                setSrlRefresh(false);
             }
         });
     }
