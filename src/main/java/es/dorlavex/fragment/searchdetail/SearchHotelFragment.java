@@ -181,6 +181,7 @@ public class SearchHotelFragment extends BaseSearchDetailFragment {
                         }
                         // For example page 2 of 5 keeps load-more open, while page 5 of 5 marks
                         // the end.
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (page < pageCount){
                             adapter.getLoadMoreModule().loadMoreComplete();
                         }else {
@@ -197,13 +198,14 @@ public class SearchHotelFragment extends BaseSearchDetailFragment {
                 setSrlRefresh(false);
                 // Error code "50001" is treated as no results and shows the empty view instead of
                 // a toast.
-                if (e.getMessage().equalsIgnoreCase("50001")){
+                if ("50001".equalsIgnoreCase(e.getMessage())){
                     adapter.setEmptyView(R.layout.item_no_data_video);
                 }else {
                     ToastUtils.showToastMsg(errorMessage);
                     // Only a failed later page re-enables load-more with a retry state; a failed
                     // first page just shows the toast.
                     if (page > 1){
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -284,8 +286,9 @@ public class SearchHotelFragment extends BaseSearchDetailFragment {
         if (null == levelPriceDTO.getLevel() || levelPriceDTO.getLevel().size() < 1){
             return;
         }
-        // Checkboxes are appended each time this runs, and it runs on every response carrying
-        // level data, so repeated loads add more boxes to flowLevel.
+        // This runs on every response carrying level data, so flowLevel is cleared before the
+        // checkboxes are added again.
+        flowLevel.removeAllViews();
         for (int i = 0 ;i< levelPriceDTO.getLevel().size(); i++){
             CheckBox checkBox = (CheckBox) LayoutInflater.from(getContext()).inflate(R.layout.item_hotel_level_item, null);
             checkBox.setText(levelPriceDTO.getLevel().get(i).getName());
