@@ -199,6 +199,7 @@ public class SearchLocationFragment extends BaseSearchDetailFragment {
             @Override
             public void onSuccess(SearchDetailScenicBean result) {
                 setSrlRefresh(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (result != null) {
 
                     //排序字段显示与隐藏
@@ -242,9 +243,10 @@ public class SearchLocationFragment extends BaseSearchDetailFragment {
             @Override
             public void onFailure(Throwable t, String tips) {
                 setSrlRefresh(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // The message "50001" is handled as "no data" and gets the empty view instead of a
                 // toast.
-                if (t.getMessage().equalsIgnoreCase("50001")){
+                if ("50001".equalsIgnoreCase(t.getMessage())){
                     adapter.setNewInstance(null);
                     adapter.setEmptyView(R.layout.item_no_data_video);
                 }else {
@@ -252,6 +254,7 @@ public class SearchLocationFragment extends BaseSearchDetailFragment {
                     // Only a failed next-page load marks load-more as failed so the user can
                     // retry; a failed first page just shows the toast.
                     if (page > 1) {
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
