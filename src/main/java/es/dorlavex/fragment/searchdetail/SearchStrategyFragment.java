@@ -182,6 +182,7 @@ public class SearchStrategyFragment extends BaseSearchDetailFragment {
                     if (result.getStrategy()!= null && result.getStrategy().getList()!= null &&result.getStrategy().getList().size() > 0) {
                         page = result.getStrategy().getPage();
                         pageCount = result.getStrategy().getPagecount();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         // The first page replaces the grid, later pages are added to it.
                         if (page == 1)
                             adapter.setNewInstance(result.getStrategy().getList());
@@ -203,7 +204,7 @@ public class SearchStrategyFragment extends BaseSearchDetailFragment {
                 setSrlRefresh(false);
                 // The message "50001" means no results: the empty view is shown instead of an
                 // error toast.
-                if (t.getMessage().equalsIgnoreCase("50001")){
+                if ("50001".equalsIgnoreCase(t.getMessage())){
                     adapter.setNewInstance(null);
                     adapter.setEmptyView(R.layout.item_no_data_video);
                 }else {
@@ -211,6 +212,7 @@ public class SearchStrategyFragment extends BaseSearchDetailFragment {
                     // Only a failed later page marks load-more as failed, so the loaded items stay
                     // and a retry is offered.
                     if (page > 1) {
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
