@@ -115,6 +115,7 @@ public class SearchUserFragment extends BaseSearchDetailFragment implements Sear
                         // on from the page the server actually returned.
                         page = searchDetailUserBean.getPage();
                         pageCount = searchDetailUserBean.getPagecount();
+                        searchUserAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         // Page 1 replaces the whole list and later pages append to it. For
                         // example, page 2 of a pageCount of 3 is appended and load-more stays
                         // open.
@@ -147,7 +148,7 @@ public class SearchUserFragment extends BaseSearchDetailFragment implements Sear
 
                 // A failure whose message equals this fixed code shows the empty-state layout
                 // instead of a toast.
-                if (ex.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(ex.getMessage())) {
                     searchUserAdapter.setNewInstance(null);
                     searchUserAdapter.setEmptyView(R.layout.item_no_data_msg_attention);
                 } else {
@@ -155,6 +156,7 @@ public class SearchUserFragment extends BaseSearchDetailFragment implements Sear
                     // Only a failed load-more (page above 1) re-enables and marks the footer as
                     // failed so the user can retry. A failed page 1 only shows the toast.
                     if (page > 1) {
+                        page--;
                         searchUserAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         searchUserAdapter.getLoadMoreModule().loadMoreFail();
                     }
