@@ -183,6 +183,7 @@ public class SearchVideoFragment extends BaseSearchDetailFragment {
                         }
                         // Equal page and pageCount means the last page, so the footer shows the
                         // end state.
+                        searchVideoAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (page < pageCount) {
                             searchVideoAdapter.getLoadMoreModule().loadMoreComplete();
                         } else {
@@ -204,7 +205,7 @@ public class SearchVideoFragment extends BaseSearchDetailFragment {
 
                 // A failure whose message equals this fixed code shows the empty-state layout
                 // instead of a toast.
-                if (ex.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(ex.getMessage())) {
                     searchVideoAdapter.setNewInstance(null);
                     searchVideoAdapter.setEmptyView(R.layout.item_no_data_video);
                 } else {
@@ -212,6 +213,7 @@ public class SearchVideoFragment extends BaseSearchDetailFragment {
                     // Only a failed load-more re-enables and marks the footer as failed for a
                     // retry. A page-1 failure just shows the toast.
                     if (page > 1) {
+                        page--;
                         searchVideoAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         searchVideoAdapter.getLoadMoreModule().loadMoreFail();
                     }
