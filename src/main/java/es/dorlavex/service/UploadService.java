@@ -76,6 +76,11 @@ public class UploadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The media list must be in the intent under this key, because its size is read right
 		// after.
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
+		pathList = new ArrayList<>();
 		mediaList = (List<LocalMedia>) intent.getSerializableExtra(EXTRA_KEY_IMGPATH);
 		PLUploadSetting setting = new PLUploadSetting();
 		setting.setHttpsEnabled(true);
@@ -153,6 +158,10 @@ public class UploadService extends Service {
 								Log.e("sss","onUploadFailed  key:"+s+" err:"+s1);
 
 								hideConvertProGress();
+								if(onHttpResultListener != null){
+									onHttpResultListener.onUploadError();
+								}
+								stopSelf();
 							}
 
 							@Override
@@ -192,6 +201,10 @@ public class UploadService extends Service {
 			@Override
 			public void onFailure(Throwable e, String errorMsg) {
 				hideConvertProGress();
+				if(onHttpResultListener != null){
+					onHttpResultListener.onUploadError();
+				}
+				stopSelf();
 				LogUtil.INSTANCE.e("---------uploadService----------" + e.getMessage() + "----------------------------");
 			}
 		});
@@ -239,6 +252,10 @@ public class UploadService extends Service {
 							public void onUploadFailed(String s, String s1) {
 								Log.e("sss","key:"+s+"  err:"+s1);
 								hideConvertProGress();
+								if(onHttpResultListener != null){
+									onHttpResultListener.onUploadError();
+								}
+								stopSelf();
 							}
 
 							@Override
@@ -276,6 +293,10 @@ public class UploadService extends Service {
 			@Override
 			public void onFailure(Throwable e, String errorMsg) {
 				hideConvertProGress();
+				if(onHttpResultListener != null){
+					onHttpResultListener.onUploadError();
+				}
+				stopSelf();
 				LogUtil.INSTANCE.e("---------uploadService----------" + e.getMessage() + "----------------------------");
 			}
 		});
