@@ -346,7 +346,7 @@ public class ChatUiHelper {
 
         boolean navigationBarExist = isNavigationBarExist(mActivity);
         if (navigationBarExist) {
-            statusHeight = statusHeight - getNavigationHeight(mActivity);
+            statusHeight = Math.max(0, statusHeight - getNavigationHeight(mActivity));
         }
 
         // Only positive heights are saved, so a closed keyboard never overwrites the remembered
