@@ -71,7 +71,7 @@ public class DownloadUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(inputStream -> listener.onComplete())
                 .doOnError(throwable -> listener.onError(throwable))
-                .subscribe();
+                .subscribe(inputStream -> { }, throwable -> { });
         // The caller owns this Disposable; disposing it stops the chain, and the unsubscribe work
         // runs on the IO scheduler.
         return disposable;
@@ -101,7 +101,7 @@ public class DownloadUtil {
                 .doOnError(
                         throwable -> listener.onError(throwable)
                 )
-                .subscribe();
+                .subscribe(inputStream -> { }, throwable -> { });
         // Same pipeline as download, but the request goes through ApiUrl.downloadApk.
         return disposable;
     }
@@ -124,7 +124,7 @@ public class DownloadUtil {
 
         //写入文件
         FileOutputStream fos = null;
-        // Write failures are only printed here and never rethrown, so the pipeline still calls
+        // Write failures are printed and rethrown, so the pipeline reports onError instead of
         // onComplete after a failed or partial write.
         try {
             fos = new FileOutputStream(file);
@@ -141,8 +141,10 @@ public class DownloadUtil {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
