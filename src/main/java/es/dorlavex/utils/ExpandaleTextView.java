@@ -82,7 +82,7 @@ public class ExpandaleTextView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandaleTextView);
         textShow = typedArray.getString(3);
         textShowColor = typedArray.getColor(4, Color.parseColor("#6A6A6A"));
-        textShowSize = typedArray.getDimension(5, 10);
+        textShowSize = typedArray.getDimension(5, 10) / context.getResources().getDisplayMetrics().scaledDensity;
         shortLines = typedArray.getInt(2, 5);
         typedArray.recycle();
 
@@ -143,10 +143,13 @@ public class ExpandaleTextView extends RelativeLayout {
 
     /**
      * Each call adds a new one-shot layout listener and replaces the arrow click listener. The
-     * expand state is not reset, so after new content the next click continues from the previous
-     * state.
+     * expand state is reset, so new content starts collapsed.
      */
     public void setContent(String content) {
+        isExpandale = false;
+        tv_short.setVisibility(View.VISIBLE);
+        tv_long.setVisibility(View.VISIBLE);
+        tv_arrow.setVisibility(View.GONE);
         tv_short.setText(content);
         tv_long.setText(content);
         tv_short.setMaxLines(shortLines);
