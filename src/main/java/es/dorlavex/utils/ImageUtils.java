@@ -427,9 +427,9 @@ public class ImageUtils {
                     raw_height = (int) (source.getWidth() * percent_height);
                 }
             } else {
-                // Square output: both sides take the source height.
-                raw_width = source.getHeight();
-                raw_height = source.getHeight();
+                // Square output: both sides take the shorter source side.
+                raw_width = Math.min(source.getWidth(), source.getHeight());
+                raw_height = raw_width;
             }
 
             //圆角：拉伸前为原来比例，则圆角也与原来比例一样
@@ -658,13 +658,18 @@ public class ImageUtils {
             // A sample size of 4 decodes at a quarter of each side, one sixteenth of the pixels.
             // Example: 4000x3000 becomes 1000x750.
             Bitmap bitmap = BitmapFactory.decodeFile(path, getBitmapOption(4));
+            if (bitmap == null) {
+                // The source cannot be decoded, so nothing is written.
+                return null;
+            }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
-            // Returns null when the file cannot be written; otherwise the file is returned.
+            // Returns null when the source cannot be decoded or the file cannot be written;
+            // otherwise the file is returned.
             return null;
         }
         return file;
