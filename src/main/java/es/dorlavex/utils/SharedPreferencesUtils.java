@@ -164,9 +164,9 @@ public class SharedPreferencesUtils {
         SharedPreferences sharedPreferences = ApplicationContext.application.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor shEditor = sharedPreferences.edit();
-        // clear() runs before the write is committed, so the whole file is emptied, not just this
-        // key; the read afterwards therefore returns an empty string.
-        shEditor.clear();
+        // Only this key is removed from the file; the read afterwards therefore returns an empty
+        // string.
+        shEditor.remove(key);
         shEditor.commit();
         String value = sharedPreferences.getString(key, "");
         return value;
@@ -179,9 +179,9 @@ public class SharedPreferencesUtils {
         SharedPreferences sharedPreferences = ApplicationContext.application.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor shEditor = sharedPreferences.edit();
-        // Behaves exactly like clearDataString: the entire file is cleared and the read returns an
+        // Behaves exactly like clearDataString: only this key is removed and the read returns an
         // empty string.
-        shEditor.clear();
+        shEditor.remove(key);
         shEditor.commit();
         String value = sharedPreferences.getString(key, "");
         return value;
@@ -209,9 +209,7 @@ public class SharedPreferencesUtils {
         for (String list : lists) {
             shEditor.remove(list);
         }
-        // clear() is applied when the edit is committed, which takes effect before any remove, so
-        // every key in the file is dropped whatever the list holds.
-        shEditor.clear();
+        // Only the listed keys are dropped; other keys in the file are kept.
         shEditor.apply();
         shEditor.commit();
     }
@@ -222,8 +220,8 @@ public class SharedPreferencesUtils {
     public static Set<String> gwth(String fileName, String key) {
         SharedPreferences sharedPreferences = ApplicationContext.application.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        // The set is looked up under fileName, not key, so the key argument has no effect.
-        Set<String> value = sharedPreferences.getStringSet(fileName, new HashSet<String>());
+        // The set is looked up under key.
+        Set<String> value = sharedPreferences.getStringSet(key, new HashSet<String>());
         return value;
     }
 
