@@ -119,11 +119,11 @@ public class TimeUtils {
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = null;
         try {
-            // A parse failure is only logged, so date1 stays null and the next line throws
-            // NullPointerException.
+            // A parse failure is logged and null is returned, so callers must check for null.
             date1 = sdFormatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         // The count is widened to long first so large day counts do not overflow int; a negative
         // count moves back in time.
