@@ -432,7 +432,7 @@ public class AndroidInterface implements OnAndroidToJsMethodListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/geocoder?location=" + hisLocationBean.getLat() + "," + hisLocationBean.getLon()));
                     context.startActivity(intent);
                 })
-                .subscribe();
+                .subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     @JavascriptInterface

@@ -143,17 +143,21 @@ public class StrategyPagesTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("baidumap://map/geocoder?location=22.5233,113.3817", map.getDataString());
 
-        // without the map app the start throws inside the call's Rx chain, which has no error handler:
-        // the error goes to RxJava's global handler, nothing opens
+        // without the map app the start throws inside the call's Rx chain, whose own error handler
+        // prints it: nothing reaches RxJava's global handler (which would end the app), nothing opens
         Throwable[] error = new Throwable[1];
         RxJavaPlugins.setErrorHandler(e -> error[0] = e);
+        java.io.PrintStream stderr = System.err;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(printed, true));
         try {
             shadowOf(shop.getApplication()).checkActivities(true);
             page(shop).callMap("113.3817", "22.5233");
-            waitFor(() -> error[0] != null);
-            assertTrue(error[0].getCause() instanceof ActivityNotFoundException);
+            waitFor(() -> printed.toString().contains(ActivityNotFoundException.class.getName()));
+            assertNull(error[0]);
             assertNull(shadowOf(shop).getNextStartedActivity());
         } finally {
+            System.setErr(stderr);
             RxJavaPlugins.reset();
         }
     }
