@@ -90,6 +90,9 @@ public class MentionEditText extends AppCompatEditText {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        if (mPatternMap == null) {
+            return;
+        }
         // Ranges are shifted first so colorMentionString matches new matches against updated
         // offsets rather than stale ones.
         handleContentChange(start, lengthBefore, lengthAfter);
@@ -274,9 +277,19 @@ public class MentionEditText extends AppCompatEditText {
                     if (i > -1) {
                         range = mRangeArrayList.get(i);
                     } else {
+                        for (int j = mRangeArrayList.size() - 1; j >= 0; j--) {
+                            Range old = mRangeArrayList.get(j);
+                            if (old.from < end && old.to > from) {
+                                mRangeArrayList.remove(j);
+                            }
+                        }
                         range = new Range(from, end, OTHER_METION_TAG, true);
                         mRangeArrayList.add(range);
                     }
+                }
+                if (range == null) {
+                    from = end;
+                    continue;
                 }
                 if (range.isSelected) {
                     ForegroundColorSpan span = new ForegroundColorSpan(mMentionTextColor);
