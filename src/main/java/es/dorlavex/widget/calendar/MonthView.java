@@ -141,12 +141,12 @@ public class MonthView extends View {
         int height;
 
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = mDisplayMetrics.densityDpi * 200;
+            height = (int) (mDisplayMetrics.density * 200);
         } else {
             height = heightSize;
         }
         if (widthMode == MeasureSpec.AT_MOST) {
-            width = mDisplayMetrics.densityDpi * 300;
+            width = (int) (mDisplayMetrics.density * 300);
         } else {
             width = widthSize;
         }
@@ -622,8 +622,12 @@ public class MonthView extends View {
             return;
         }
 
-        int rowIndex = y / mRowSize;
+        int rowIndex = Math.min(y / mRowSize, NUM_ROWS - 1);
         int columnIndex = Math.min(x / mColumnSize, 6);
+        // Cells left at 0 after the trailing days stop hold no day and ignore taps.
+        if (mDaysText[rowIndex][columnIndex] == 0) {
+            return;
+        }
 
         int month = 0;
         int year = mSelYear;
@@ -671,8 +675,7 @@ public class MonthView extends View {
                     mDateClickListener.onClickNextMonth(nextYear, nextMonth, mDaysText[rowIndex][columnIndex]);
                 }
             } else {
-                // Everything else, including empty cells holding 0, is passed to clickThisMonth as
-                // a day of the shown month.
+                // Everything else is passed to clickThisMonth as a day of the shown month.
                 month = mSelMonth;
                 int day = mDaysText[rowIndex][columnIndex];
                 clickThisMonth(year, month, mDaysText[rowIndex][columnIndex]);
