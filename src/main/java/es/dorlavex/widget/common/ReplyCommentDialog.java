@@ -181,13 +181,14 @@ public class ReplyCommentDialog extends AlertDialog implements MentionEditText.O
             public void onFailure(Throwable e, String text) {
                 // This error message is treated as an empty result, not as a failure.
                 String emptyCode = "50001";
-                if (e.getMessage().equalsIgnoreCase(emptyCode)) {
+                if (emptyCode.equalsIgnoreCase(e.getMessage())) {
                     intelAdapter.setEmptyView(R.layout.item_music_dialog_list_empty_view);
                 } else {
                     ToastUtils.showToastMsg(text);
                     // Only a failed later page marks load-more failed; a failed first page just
                     // shows the toast.
                     if (page > 1) {
+                        page--;
                         intelAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         intelAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -251,6 +252,8 @@ public class ReplyCommentDialog extends AlertDialog implements MentionEditText.O
     private void getIntelUser() {
 
         List<VideoSearchUserBean> data = intelAdapter.getData();
+        followIds = "";
+        followNames = "";
         if (data != null && data.size() > 0) {
 
             for (int i = 0; i < data.size(); i++) {
