@@ -111,12 +111,14 @@ public class CarBrandPopWindow extends PopupWindow {
         });
         //清除选择
         window.findViewById(R.id.tv_clear).setOnClickListener(view -> {
-            // Clear resets every brand flag, but only the series list currently held by the right
-            // adapter.
+            // Clear resets every brand flag and every series flag under every brand.
             List<ScreenUserBean.VehicleBean.BrandBean> brandBeans = spotSearchLeftCarAdapter.getData();
             for (int i = 0; i < brandBeans.size(); i++) {
                 if (brandBeans.get(i).isSelect()) {
                     brandBeans.get(i).setSelect(false);
+                }
+                for (ScreenUserBean.VehicleBean.BrandBean.SeriesBean seriesBean : brandBeans.get(i).getChilds()) {
+                    seriesBean.setSelect(false);
                 }
             }
             spotSearchLeftCarAdapter.notifyDataSetChanged();
