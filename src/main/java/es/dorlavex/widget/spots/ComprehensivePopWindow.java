@@ -143,10 +143,19 @@ public class ComprehensivePopWindow extends PopupWindow {
 
         //清除选择
         window.findViewById(R.id.tv_clear).setOnClickListener(view -> {
-            // Clear rebinds the list last given to bindFolder and redraws the left column. It does
-            // not change any select flag itself.
+            // Clear unselects every child, rebinds the list last given to bindFolder and redraws
+            // both columns.
+            if (comprehensiveBeans != null) {
+                for (ScreenUserBean.ComprehensiveBean bean : comprehensiveBeans) {
+                    for (ScreenUserBean.ComprehensiveBean.ChildsBean child : bean.getChilds()) {
+                        child.setSelect(false);
+                    }
+                }
+            }
+            rightCurPos = 0;
             spotSearchLeftComAdapter.setNewInstance(comprehensiveBeans);
             spotSearchLeftComAdapter.notifyDataSetChanged();
+            spotSearchRightComAdapter.notifyDataSetChanged();
         });
 
         //一级列表item
@@ -178,11 +187,12 @@ public class ComprehensivePopWindow extends PopupWindow {
                 if (isMultiSel==1){  //是否多选  1多选
                     childsBeans.get(position).setSelect(!childsBeans.get(position).isSelect());
                 }else {
-                    // In single-select mode the previous pick is cleared and the tapped child is
-                    // set. Tapping the current pick again keeps it selected. After a category
-                    // switch, rightCurPos is 0, so the first pick clears child 0.
-                    if (rightCurPos!=position){
-                        childsBeans.get(rightCurPos).setSelect(false);  //初始化右侧上次选中的列表 是否选中
+                    // In single-select mode every other child is cleared and the tapped child is
+                    // set. Tapping the current pick again keeps it selected.
+                    for (int i = 0; i < childsBeans.size(); i++) {
+                        if (i != position){
+                            childsBeans.get(i).setSelect(false);  //初始化右侧上次选中的列表 是否选中
+                        }
                     }
                     childsBeans.get(position).setSelect(true);
                     rightCurPos = position;  //右侧列表当前选中
