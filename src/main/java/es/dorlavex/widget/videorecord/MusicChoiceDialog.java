@@ -68,6 +68,10 @@ public class MusicChoiceDialog extends DialogFragment implements OnLoadMoreListe
         return new MusicChoiceDialog(listener);
     }
 
+    public MusicChoiceDialog() {
+        this(null);
+    }
+
     public MusicChoiceDialog(MusiceItemListener listener) {
         this.listener = listener;
         // Starts the first request in the constructor, before the fragment is attached, so
@@ -183,7 +187,7 @@ public class MusicChoiceDialog extends DialogFragment implements OnLoadMoreListe
                         MusicChoiceDialog.this.data = data.getData();
                         adapter.setNewInstance(MusicChoiceDialog.this.data);
                     } else {
-                        MusicChoiceDialog.this.data.addAll(data.getData());
+                        adapter.addData(data.getData());
                     }
                     // Keep load-more open while pages remain, e.g. page 2 of 3; on the last page
                     // show the end state.
@@ -208,6 +212,7 @@ public class MusicChoiceDialog extends DialogFragment implements OnLoadMoreListe
                     // Only later pages get a retryable load-more failure; a failed first page just
                     // shows the toast.
                     if (page > 1) {
+                        page--;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -218,7 +223,7 @@ public class MusicChoiceDialog extends DialogFragment implements OnLoadMoreListe
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not lowered if it fails.
+        // page is raised before the request and is lowered again if it fails.
         if (pageCount == -1 || page < pageCount) {
             page++;
             param.setPage(page);
