@@ -239,7 +239,7 @@ public class TakeVideoButton extends View {
                 } else if (mode == 1) {
                     // In mode 1, ACTION_DOWN always assigns this timer before the matching UP.
                     longClickDisable.dispose();
-                    if (isLongClick) {
+                    if (isLongClick && RecordSettings.mRecordStatus == RecordSettings.RECORD_STATUS.RECORDING) {
                         startPauseAnimation();
                         sectionList.add(progressAngle);
                         mOnRecordStateChangedListener.onRecordPause();
