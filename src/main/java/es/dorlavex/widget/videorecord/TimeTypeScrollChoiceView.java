@@ -133,6 +133,7 @@ public class TimeTypeScrollChoiceView extends FrameLayout {
 
     private float mCurPosX;
     private float mPosX;
+    private boolean mDragSwitched;
 
     private ValueAnimator valueAnimator;
     private final View.OnTouchListener mTouchListener = (v, event) -> {
@@ -140,6 +141,7 @@ public class TimeTypeScrollChoiceView extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 mPosX = event.getX();
                 mCurPosX = 0;
+                mDragSwitched = false;
                 return true;
             }
 
@@ -151,18 +153,22 @@ public class TimeTypeScrollChoiceView extends FrameLayout {
                     if (timeType == RECORD_TIME_60) {
                         switchTimeMode(RECORD_TIME_30);
                         mPosX = event.getX();
+                        mDragSwitched = true;
                     } else if (timeType == RECORD_TIME_30) {
                         switchTimeMode(RECORD_TIME_15);
                         mPosX = event.getX();
+                        mDragSwitched = true;
                     }
                     return false;
                 } else if (mCurPosX - mPosX < 0 && (Math.abs(mCurPosX - mPosX) > FLING_MIN_DISTANCE_SWITCH_MODE)) {
                     if (timeType == RECORD_TIME_15) {
                         switchTimeMode(RECORD_TIME_30);
                         mPosX = event.getX();
+                        mDragSwitched = true;
                     } else if (timeType == RECORD_TIME_30) {
                         switchTimeMode(RECORD_TIME_60);
                         mPosX = event.getX();
+                        mDragSwitched = true;
                     }
                     return false;
                 }
@@ -172,7 +178,7 @@ public class TimeTypeScrollChoiceView extends FrameLayout {
             case MotionEvent.ACTION_UP: {
                 // A tap (short move, or no MOVE at all so mCurPosX is still 0) selects the touched
                 // label directly.
-                if (Math.abs(mCurPosX - mPosX) < FLING_MIN_DISTANCE_SWITCH_MODE || mCurPosX == 0) {
+                if (!mDragSwitched && (Math.abs(mCurPosX - mPosX) < FLING_MIN_DISTANCE_SWITCH_MODE || mCurPosX == 0)) {
                     switch (v.getId()) {
                         case R.id.tv_15_second:
                             switchTimeMode(RECORD_TIME_15);
