@@ -82,6 +82,10 @@ public class VideoTrimView extends FrameLayout implements VideoFrameListView.OnV
      */
     public void setData(Activity activity, PLMediaFile mediaFile, VideoTrimeClickListener clickListener) {
         listener = clickListener;
+        if (mLoadFrameTask != null) {
+            mLoadFrameTask.cancel(true);
+            mLoadFrameTask = null;
+        }
         this.mMediaFile = mediaFile;
         //判断是否已经加载过
         if (!videoFrameListView.isInit()) {
