@@ -96,8 +96,9 @@ public class RecommendMusicAdapter extends BaseMultiItemQuickAdapter<MusicBean, 
 
                             @Override
                             public void onComplete() {
-                                // Clears the downloading flag whatever item it now marks, so
-                                // overlapping downloads can hide each other's spinner.
+                                // Only the download of the item still marked as downloading
+                                // clears the flag and is reported.
+                                if (downloadingPosition != position) return;
                                 downloadingPosition = -1;
                                 notifyItemChanged(position);
                                 if (listener != null)
@@ -106,6 +107,7 @@ public class RecommendMusicAdapter extends BaseMultiItemQuickAdapter<MusicBean, 
 
                             @Override
                             public void onError(Throwable e) {
+                                if (downloadingPosition != position) return;
 
                                 ToastUtils.showToastMsg("试听失败");
                                 errorPosition = position;
