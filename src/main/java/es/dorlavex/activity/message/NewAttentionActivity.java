@@ -89,7 +89,7 @@ public class NewAttentionActivity extends BaseActivity implements SwipeRefreshLa
                 setSrlRefresh(false);
                 // "50001" in the failure's message means there is nothing to show, so the empty
                 // view is used instead of a toast.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     adapter.setEmptyView(R.layout.item_no_data_msg_notice);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);

@@ -158,16 +158,17 @@ public class CollectRvFragment extends BaseFragment implements OnLoadMoreListene
             public void onFailure(Throwable e, String errorMsg) {
                 setSrlRefresh(false);
                 // The server code 50001 is handled as "no data" rather than as an error. A null
-                // exception message would throw here.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // exception message gets the toast.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无收藏", R.mipmap.no_data_collect);
                     collectAdapter.setEmptyView(mEmptyView);
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
-                    // mPage has already been bumped by onLoadMore, so a failed later page keeps
-                    // that number and a retry asks for the next page after it.
+                    // mPage has already been bumped by onLoadMore, so a failed later page steps
+                    // it back and a retry asks for the same page again.
                     if (mPage > 1) {
+                        mPage--;
                         collectAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         collectAdapter.getLoadMoreModule().loadMoreFail();
                     }

@@ -183,14 +183,15 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onFailure(Throwable e, String msg) {
                 setSrlRefresh(false);
                 // The error code "50001" is handled as "no results" and shows the empty view, not
-                // a toast. If the throwable has a null message, this call throws.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                // a toast. A throwable with a null message gets the toast.
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     {
                         setEmptyView();
                     }
                 } else {
                     ToastUtils.showToastMsg(msg);
                     if (page > 1) {
+                        page--;
                         fansFocusAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         fansFocusAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -261,7 +262,7 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onFailure(Throwable ex, String errorMsg) {
                 setSrlRefresh(false);
                 isLoadMore = false;
-                if (ex.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(ex.getMessage())) {
                     // On page 1, "50001" means the list is empty. On a later page it only means
                     // there are no more items, and the rows already shown are kept.
                     if (mPage == 1) {
@@ -272,6 +273,8 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     if (mPage > 1) {
+                        mPage--;
+                        isLoadMore = true;
                         fansFocusAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         fansFocusAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -312,7 +315,7 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onFailure(Throwable ex, String errorMsg) {
                 setSrlRefresh(false);
                 isLoadMore = false;
-                if (ex.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(ex.getMessage())) {
                     if (mPage == 1) {
                         setEmptyView();
                     } else {
@@ -321,6 +324,8 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     if (mPage > 1) {
+                        mPage--;
+                        isLoadMore = true;
                         fansFocusAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         fansFocusAdapter.getLoadMoreModule().loadMoreFail();
                     }

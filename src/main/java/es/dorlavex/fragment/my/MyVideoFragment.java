@@ -170,7 +170,7 @@ public class MyVideoFragment extends BaseFragment implements OnLoadMoreListener 
             public void onFailure(Throwable e, String information) {
                 // Error "50001" is handled as "no data" and shows the blank view rather than a
                 // toast.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     setBlankView();
                 } else {
                     ToastUtils.showToastMsg(information);
@@ -178,6 +178,7 @@ public class MyVideoFragment extends BaseFragment implements OnLoadMoreListener 
                     // Only load-more failures reset the footer to its failed state so the user can
                     // retry; a failed first page just shows the toast.
                     if (mPage > 1) {
+                        mPage--;
                         dynamicVideoAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         dynamicVideoAdapter.getLoadMoreModule().loadMoreFail();
                     }

@@ -173,16 +173,17 @@ public class TravelOrderFragment extends BaseFragment implements OnLoadMoreListe
             public void onFailure(Throwable e, String information) {
                 setSrlRefresh(false);
                 // Error "50001" means no orders and shows the blank view instead of the message.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无订单", R.mipmap.no_data_collect);
                     travelOrderAdapter.setEmptyView(mEmptyView);
                 } else {
                     ToastUtils.showToastMsg(information);
 
-                    // Only a failed load-more marks the footer as failed for retry; mPage keeps
-                    // its incremented value.
+                    // Only a failed load-more marks the footer as failed for retry; mPage is
+                    // stepped back, so a retry asks for the same page again.
                     if (mPage > 1) {
+                        mPage--;
                         travelOrderAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         travelOrderAdapter.getLoadMoreModule().loadMoreFail();
                     }

@@ -171,7 +171,7 @@ public class TravelRvFragment extends BaseFragment implements OnLoadMoreListener
             public void onFailure(Throwable e, String information) {
                 setSrlRefresh(false);
                 // "50001" is the no-data case and shows the blank view without a toast.
-                if (e.getMessage().equalsIgnoreCase("50001")) {
+                if ("50001".equalsIgnoreCase(e.getMessage())) {
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无行程方案", R.mipmap.no_data_collect);
                     travelAdapter.setEmptyView(mEmptyView);
@@ -181,6 +181,7 @@ public class TravelRvFragment extends BaseFragment implements OnLoadMoreListener
                     // First-page failures only show the toast; load-more failures also set the
                     // footer to retry.
                     if (mPage > 1) {
+                        mPage--;
                         travelAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         travelAdapter.getLoadMoreModule().loadMoreFail();
                     }

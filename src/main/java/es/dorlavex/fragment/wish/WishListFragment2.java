@@ -103,6 +103,7 @@ public class WishListFragment2 extends BaseFragment implements OnLoadMoreListene
                 } else {
                     ToastUtils.showToastMsg(errorMsg);
                     if (mPage > 1) {
+                        mPage--;
                         wishListAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 }
