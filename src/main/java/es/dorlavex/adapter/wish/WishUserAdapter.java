@@ -32,18 +32,16 @@ public class WishUserAdapter extends BaseQuickAdapter<WishDetailBean.TravelBean,
             ll_bottom_line.setVisibility(View.INVISIBLE);
         }
 
-        // The middle character is masked, and every match is replaced. For "abcde", index 2 "c"
+        // The middle character is masked, at the middle position only. For "abcde", index 2 "c"
         // gives "ab****de". An empty phone displays "****".
-        String phoneStr = entity.getUserPhone().isEmpty() ? "" : entity.getUserPhone().substring(entity.getUserPhone().length() / 2, (entity.getUserPhone().length() / 2 + 1));
         TextView tv_wish_travel_phone = baseViewHolder.itemView.findViewById(R.id.tv_wish_travel_phone);
-        tv_wish_travel_phone.setText(entity.getUserPhone().replace(phoneStr, "****"));
+        tv_wish_travel_phone.setText(new StringBuilder(entity.getUserPhone()).replace(entity.getUserPhone().length() / 2, entity.getUserPhone().length() / 2 + 1, "****").toString());
 
         TextView tv_wish_travel_username = baseViewHolder.itemView.findViewById(R.id.tv_wish_travel_username);
         tv_wish_travel_username.setText(entity.getUserName());
 
         // The ID number uses the same middle-character masking as the phone.
-        String cardStr = entity.getUserIdnum().isEmpty()?"":entity.getUserIdnum().substring(entity.getUserIdnum().length() / 2, (entity.getUserIdnum().length() / 2 + 1));
         TextView tv_wish_travel_idcard = baseViewHolder.itemView.findViewById(R.id.tv_wish_travel_idcard);
-        tv_wish_travel_idcard.setText(entity.getUserIdnum().replace(cardStr, "****"));
+        tv_wish_travel_idcard.setText(new StringBuilder(entity.getUserIdnum()).replace(entity.getUserIdnum().length() / 2, entity.getUserIdnum().length() / 2 + 1, "****").toString());
     }
 }

@@ -79,6 +79,7 @@ public class WishListActivityTest extends AppTest {
                     String shown = texts(page);
                     assertTrue(shown, shown.contains("3000.0") && shown.contains("750.0") && shown.contains("25%")
                             && shown.contains("众筹人数：3人") && shown.contains("5分") && shown.contains("12条评论"));
+                    assertTrue(shown, shown.contains("13800****00101") && shown.contains("440101199****01011234")); // the traveller's middle character masked
                     assertEquals(1, ((RecyclerView) d.get().findViewById(R.id.rv_tourism_item)).getAdapter().getItemCount());
                     assertEquals(1, ((RecyclerView) d.get().findViewById(R.id.rv_user_list)).getAdapter().getItemCount());
                     assertEquals(View.GONE, d.get().findViewById(R.id.cl_done_wrap).getVisibility()); // not fulfilled: no implementers
