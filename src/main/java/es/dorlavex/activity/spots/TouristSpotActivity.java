@@ -421,8 +421,7 @@ public class TouristSpotActivity extends BaseActivity {
             // Tickets are fetched only when a date becomes selected.
             List<SpotDetailBean.ScenicBean.TicketCanlender> ticketCanlenders = ticketDateAdapter.getData();
             if (ticketCanlenders != null && ticketCanlenders.size() > 0) {
-                // oldTicketPos starts at 0, which matches getScenic pre-selecting the first
-                // calendar entry.
+                // getScenic sets oldTicketPos to 0 when it pre-selects the first calendar entry.
                 if (ticketCanlenders.get(oldTicketPos).isSelect())
                     ticketCanlenders.get(oldTicketPos).setSelect(false);
 
@@ -561,9 +560,11 @@ public class TouristSpotActivity extends BaseActivity {
                     // 景区
                     SpotDetailBean.ScenicBean scenicBean = spotDetailBean.getScenic();
                     if (scenicBean != null) {
-                        // Images are appended, not replaced, so every getScenic call (for example
-                        // after a date change) adds to the banner list again.
+                        // Images are replaced on every getScenic call (for example after a date
+                        // change), and the banner is told that its list changed.
+                        imagesList.clear();
                         imagesList.addAll(scenicBean.getImages());
+                        bannerImageAdapter.notifyDataSetChanged();
                         scenicName = scenicBean.getScenic_name();
                         tvSpotName.setText(scenicBean.getScenic_name());
                         tvIntroduction.setText(scenicBean.getIntroduction());
@@ -580,6 +581,7 @@ public class TouristSpotActivity extends BaseActivity {
                             // oldTicketPos starting at 0.
                             ticketCanlenders.get(0).setSelect(true);
                             ticketDateAdapter.setNewInstance(ticketCanlenders);
+                            oldTicketPos = 0;
                         }
                         // 往返机场信息
                         SpotDetailBean.ScenicBean.AirPortBean airPortBean = scenicBean.getAirport();
