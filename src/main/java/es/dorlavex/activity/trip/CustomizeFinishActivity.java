@@ -151,6 +151,14 @@ public class CustomizeFinishActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     //倒计时
     private void getCountDownTime() {
 
