@@ -30,9 +30,9 @@ public class HotelRoomTagListAdapter extends BaseQuickAdapter<TagBean, BaseViewH
         // throw at trim().
         if (!item.getTag_color().trim().isEmpty() && RegExUtil.checkColorValue(item.getTag_color())) {
             ((TextView) helper.itemView.findViewById(R.id.tv_tag_value)).setTextColor(Color.parseColor(item.getTag_color()));
-            ((GradientDrawable) ((TextView) helper.itemView.findViewById(R.id.tv_tag_value)).getBackground()).setStroke(1, Color.parseColor(item.getTag_color()));
+            ((GradientDrawable) ((TextView) helper.itemView.findViewById(R.id.tv_tag_value)).getBackground().mutate()).setStroke(1, Color.parseColor(item.getTag_color()));
         } else {
-            ((GradientDrawable) ((TextView) helper.itemView.findViewById(R.id.tv_tag_value)).getBackground()).setStroke(1, Color.parseColor("#e0e0e0"));
+            ((GradientDrawable) ((TextView) helper.itemView.findViewById(R.id.tv_tag_value)).getBackground().mutate()).setStroke(1, Color.parseColor("#e0e0e0"));
         }
     }
 
