@@ -232,11 +232,17 @@ public class PublishActivity extends BaseActivity implements OnHttpResultListene
     }
 
     /**
-     * This pairs with the bindService call in onStart.
+     * This pairs with the bindService call in onStart. The listener and progress view are cleared
+     * first, so the service does not keep a reference to this activity after it is gone.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (uploadService != null) {
+            uploadService.setHttpResultListener(null);
+            uploadService.setConverViewCtx(null, null);
+            uploadService = null;
+        }
         unbindService(conn);
     }
 
@@ -536,12 +542,14 @@ public class PublishActivity extends BaseActivity implements OnHttpResultListene
 
     }
 
+    private UploadService uploadService;
+
     private ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             UploadService.MyBinder binder =
                     (UploadService.MyBinder) service;
-            UploadService uploadService = binder.getService();
+            uploadService = binder.getService();
             // 设置变化监听
             uploadService.setHttpResultListener(PublishActivity.this);
             uploadService.setConverViewCtx(clTop, PublishActivity.this.context);
