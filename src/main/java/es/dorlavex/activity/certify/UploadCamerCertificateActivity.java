@@ -251,8 +251,8 @@ public class UploadCamerCertificateActivity extends BaseActivity {
     /**
      * These numbers are resource IDs. The switch below acts only on the IDs it names.
      */
-    @Event({2131296960, 2131296959, 2131296894, 2131296925, 2131296929, 2131296928, 2131296897, 2131296896, 2131296436,
-            2131296886, 2131296914})
+    @Event({R.id.iv_idcard_f, R.id.iv_idcard_b, R.id.iv_camer_license_f, 2131296925, 2131296929, 2131296928, 2131296897, 2131296896, R.id.btn_saveInfo,
+            R.id.iv_back, R.id.iv_contact})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

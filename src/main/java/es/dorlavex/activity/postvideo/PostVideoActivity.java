@@ -420,7 +420,7 @@ public class PostVideoActivity extends BasePostVideoActivity {
         }
     };
 
-    @RxViewAnnotation({2131298405, 2131296915, 2131298477, 2131298123, 2131296526, 2131296886, 2131297217, 2131297127})
+    @RxViewAnnotation({R.id.tv_select_cover, R.id.iv_cover, R.id.tv_topic, R.id.tv_friend, R.id.cl_location, R.id.iv_back, R.id.ll_upload, R.id.ll_draft})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

@@ -110,8 +110,8 @@ public class MenuFragment extends BaseFragment {
      * These raw ids must match the R.id values in the switch below. Any id not covered by a case
      * is still gated by the login check but does nothing after it.
      */
-    @Event(value = {2131297123, 2131297169, 2131296395, 2131297151, 2131297167, 2131297170, 2131297206
-            , 2131297122, 2131297198, 2131297131, 2131297215, 2131297168})
+    @Event(value = {R.id.ll_credit, R.id.ll_my_order, R.id.backgroundSlide, R.id.ll_join_us, R.id.ll_my_collect, R.id.ll_my_wallet, R.id.ll_travel
+            , R.id.ll_coupon, R.id.ll_ticket, R.id.ll_exit_login, 2131297215, R.id.ll_my_guide})
     private void onClick(View v) {
         // When no user is signed in, every click except backgroundSlide shows the login prompt
         // instead of its action.

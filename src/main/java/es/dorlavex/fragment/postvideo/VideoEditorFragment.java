@@ -210,7 +210,7 @@ public class VideoEditorFragment extends BaseFragment {
     /**
      * The ids are the click targets handled in onClick. They must match its R.id cases.
      */
-    @RxViewAnnotation({2131296886, 2131298110, 2131297133, 2131297135, 2131297124, 2131296797})
+    @RxViewAnnotation({R.id.iv_back, R.id.tv_finish, R.id.ll_filter, 2131297135, R.id.ll_cut, R.id.gsv_video_play})
     private void onClick(final View v) {
         switch (v.getId()) {
             case R.id.iv_back:

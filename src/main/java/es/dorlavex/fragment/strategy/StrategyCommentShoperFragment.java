@@ -165,7 +165,7 @@ public class StrategyCommentShoperFragment extends BaseFragment {
      *
      * @param view
      */
-    @RxViewAnnotation({2131296427})
+    @RxViewAnnotation({R.id.btn_commit})
     private void onClick(View view) {
         // Taps are ignored while a submission is in progress.
         if (!isSubmiting) {
