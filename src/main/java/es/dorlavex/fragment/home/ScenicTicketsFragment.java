@@ -615,11 +615,10 @@ public class ScenicTicketsFragment extends BaseFragment {
             }
         });
 
-        // The sign is inverted relative to the flag name: the adapter passes true from its minus
-        // button, so isAdd subtracts the amount and !isAdd adds it. totalAmount starts at 0 and
-        // is reset to 0 whenever the ticket list is replaced.
-        ticketsTypeAdapter.onTicketPrice = (amount, isAdd) -> {
-            if (isAdd){
+        // The adapter passes isMinus true from its minus button, which subtracts the amount.
+        // totalAmount starts at 0 and is reset to 0 whenever the ticket list is replaced.
+        ticketsTypeAdapter.onTicketPrice = (amount, isMinus) -> {
+            if (isMinus){
                 totalAmount = totalAmount - amount;
             }else {
                 totalAmount = totalAmount + amount;
