@@ -362,7 +362,7 @@ public class HotelOrderPayActivity extends BaseActivity {
         } else {
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
-            return b1.divide(b2, scale, 4).doubleValue();
+            return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 
