@@ -128,12 +128,11 @@ public class StrategyCommentShoperActivity extends BaseActivity implements OnHtt
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // 绑定成功后，设置上传结果回调和显示进度的视图
-            UploadService upSer = ((UploadService.MyBinder) service).getService();
-            uploadService = upSer;
+            uploadService = ((UploadService.MyBinder) service).getService();
             // The service keeps this activity as its result listener and clTop as its progress
             // view until this activity is destroyed.
-            upSer.setHttpResultListener(StrategyCommentShoperActivity.this);
-            upSer.setConverViewCtx(clTop, StrategyCommentShoperActivity.this.context);
+            uploadService.setHttpResultListener(StrategyCommentShoperActivity.this);
+            uploadService.setConverViewCtx(clTop, StrategyCommentShoperActivity.this.context);
 
         }
     };
