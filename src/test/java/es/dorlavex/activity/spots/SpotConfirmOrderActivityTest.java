@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import es.dorlavex.R;
 import es.dorlavex.utils.DateUtil;
@@ -36,12 +37,13 @@ public class SpotConfirmOrderActivityTest extends SpotsTest {
         assertEquals("阿琳", text(confirm, R.id.tv_travel_name));
         assertEquals("13800000101", text(confirm, R.id.tv_travel_phone));
 
-        // the notice's link shows the protocol the server lists first
+        // the notice's link shows the protocol the server lists first, once its own request is answered
+        String first = backendData("authen/get_protocol", "").getAsJsonArray().get(0).getAsJsonObject().get("news_url").getAsString();
+        waitFor(() -> first.equals(ReflectionHelpers.getStaticField(SpotConfirmOrderActivity.class, "PROTOCAL")));
         TextView notice = confirm.findViewById(R.id.tv_spot_notice);
         ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
         WebView protocol = sheet(confirm, "相关政策").findViewById(R.id.wv_bottom);
-        assertEquals(backendData("authen/get_protocol", "").getAsJsonArray().get(0).getAsJsonObject().get("news_url").getAsString(),
-                shadowOf(protocol).getLastLoadedUrl());
+        assertEquals(first, shadowOf(protocol).getLastLoadedUrl());
 
         confirm.findViewById(R.id.tv_confirm_order).performClick();
         SpotOrderFinishActivity finished = reach(confirm, SpotOrderFinishActivity.class);
