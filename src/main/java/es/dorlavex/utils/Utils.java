@@ -31,6 +31,13 @@ public class Utils {
     }
 
     /**
+     * The character at the middle position becomes "****": "abcde" gives "ab****de", "" gives "****".
+     */
+    public static String maskMiddle(String text) {
+        return new StringBuilder(text).replace(text.length() / 2, text.length() / 2 + 1, "****").toString();
+    }
+
+    /**
      * 大于1w小于100w显示1.1w(1个小数) 大于100w小于1亿显示100w 大于1亿显示1.1亿(1个小数)
      *
      * @param number

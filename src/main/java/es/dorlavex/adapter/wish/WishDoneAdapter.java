@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import es.dorlavex.R;
 import es.dorlavex.bean.wish.WishDetailBean;
+import es.dorlavex.utils.Utils;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class WishDoneAdapter extends BaseQuickAdapter<WishDetailBean.Implementer
         // "ab****de". Only the character at the middle position is replaced.
         TextView tv_wish_implementer_phone = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_phone);
         // An empty phone yields "****".
-        tv_wish_implementer_phone.setText(new StringBuilder(entity.getUserPhone()).replace(entity.getUserPhone().length() / 2, entity.getUserPhone().length() / 2 + 1, "****").toString());
+        tv_wish_implementer_phone.setText(Utils.maskMiddle(entity.getUserPhone()));
 
         TextView tv_wish_implementer_username = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_username);
         tv_wish_implementer_username.setText(entity.getUserName());
@@ -43,6 +44,6 @@ public class WishDoneAdapter extends BaseQuickAdapter<WishDetailBean.Implementer
         // The ID number is masked the same way as the phone: its middle character becomes "****"
         // at the middle position only.
         TextView tv_wish_implementer_idcard = baseViewHolder.itemView.findViewById(R.id.tv_wish_implementer_idcard);
-        tv_wish_implementer_idcard.setText(new StringBuilder(entity.getUserIdnum()).replace(entity.getUserIdnum().length() / 2, entity.getUserIdnum().length() / 2 + 1, "****").toString());
+        tv_wish_implementer_idcard.setText(Utils.maskMiddle(entity.getUserIdnum()));
     }
 }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import es.dorlavex.R;
 import es.dorlavex.bean.wish.WishDetailBean;
+import es.dorlavex.utils.Utils;
 
 import java.util.List;
 
@@ -35,13 +36,13 @@ public class WishUserAdapter extends BaseQuickAdapter<WishDetailBean.TravelBean,
         // The middle character is masked, at the middle position only. For "abcde", index 2 "c"
         // gives "ab****de". An empty phone displays "****".
         TextView tv_wish_travel_phone = baseViewHolder.itemView.findViewById(R.id.tv_wish_travel_phone);
-        tv_wish_travel_phone.setText(new StringBuilder(entity.getUserPhone()).replace(entity.getUserPhone().length() / 2, entity.getUserPhone().length() / 2 + 1, "****").toString());
+        tv_wish_travel_phone.setText(Utils.maskMiddle(entity.getUserPhone()));
 
         TextView tv_wish_travel_username = baseViewHolder.itemView.findViewById(R.id.tv_wish_travel_username);
         tv_wish_travel_username.setText(entity.getUserName());
 
         // The ID number uses the same middle-character masking as the phone.
         TextView tv_wish_travel_idcard = baseViewHolder.itemView.findViewById(R.id.tv_wish_travel_idcard);
-        tv_wish_travel_idcard.setText(new StringBuilder(entity.getUserIdnum()).replace(entity.getUserIdnum().length() / 2, entity.getUserIdnum().length() / 2 + 1, "****").toString());
+        tv_wish_travel_idcard.setText(Utils.maskMiddle(entity.getUserIdnum()));
     }
 }
