@@ -245,6 +245,19 @@ public class PersonalInfoActivity extends BaseActivity {
         getAuthState(); //请求认证数据
     }
 
+    /**
+     * The crop output goes to a cache file named by the current millisecond, so repeated crops do
+     * not overwrite each other. The crop is fixed to a 1:1 square with no free-style resize.
+     */
+    private void cropSquare(Uri source) {
+        UCrop.Options options = new UCrop.Options();
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        UCrop.of(source, Uri.fromFile(new File(context.getCacheDir(), "" + System.currentTimeMillis())))
+                .withOptions(options)
+                .withAspectRatio(1, 1).start(context);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -252,12 +265,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // here and goes straight to cropping.
         if (requestCode == PERMISSION_CAMERA_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                UCrop.Options cameraOptions = new UCrop.Options();
-                cameraOptions.setHideBottomControls(true);
-                cameraOptions.setFreeStyleCropEnabled(false);
-                UCrop.of(mCameraUri, Uri.fromFile(new File(context.getCacheDir(), "" + System.currentTimeMillis())))
-                        .withOptions(cameraOptions)
-                        .withAspectRatio(1, 1).start(context);
+                cropSquare(mCameraUri);
             }
         } else {
 
@@ -270,16 +278,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             ToastUtils.showToastMsg("\u7cdf\u7cd5\uff0c\u9009\u62e9\u56fe\u7247\u51fa\u9519\u5566\uff01\u9ebb\u70e6\u91cd\u65b0\u9009\u62e9\u54c8");
                         } else {
                             //执行UCrop裁剪
-                            UCrop.Options options = new UCrop.Options();
-                            options.setHideBottomControls(true);
-                            options.setFreeStyleCropEnabled(false);
-
-                            // The crop output goes to a cache file named by the current
-                            // millisecond, so repeated crops do not overwrite each other. The crop
-                            // is fixed to a 1:1 square with no free-style resize.
-                            UCrop.of(resultUri, Uri.fromFile(new File(context.getCacheDir(), "" + System.currentTimeMillis())))
-                                    .withOptions(options)
-                                    .withAspectRatio(1, 1).start(context);
+                            cropSquare(resultUri);
                         }
                         break;
                     case 1002:
