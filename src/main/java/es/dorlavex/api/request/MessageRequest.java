@@ -27,7 +27,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -235,15 +234,7 @@ public class MessageRequest {
         // Fire-and-forget: no observer, so the result is ignored, and any error is ignored too.
         RetrofitUtils.getApiUrl().postNoticeState(request)
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) throws Exception {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+                .subscribe(o -> { }, throwable -> { });
     }
 
     /**
@@ -254,14 +245,6 @@ public class MessageRequest {
         // Fire-and-forget like postNoticeState; the result and any error are not handled here.
         RetrofitUtils.getApiUrl().postFollowsState(request)
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) throws Exception {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+                .subscribe(o -> { }, throwable -> { });
     }
 }
