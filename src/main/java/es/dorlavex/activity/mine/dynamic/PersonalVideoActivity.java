@@ -232,24 +232,18 @@ public class PersonalVideoActivity extends BaseVideoActivity<VideoView>
                     // The view is looked up by position after the request returns; if the page has
                     // scrolled off screen, view is null and only the stored count is updated.
                     View view = Objects.requireNonNull(layoutManager).findViewByPosition(position);
-                    if (view == null) {
-                        if (status == 0 || status == 1) {
-                            videoListBean.get(position).setLike_amount(videoListBean.get(position).getLike_amount() + (status == 1 ? 1 : -1));
-                        }
-                        return;
-                    }
-                    TextView mLikeBtn = view.findViewById(R.id.tv_like);
+                    TextView mLikeBtn = view == null ? null : view.findViewById(R.id.tv_like);
                     switch (status) {
                         case 0:
                             // Status 0 means unlike; a count that drops to 0 or below shows the
                             // placeholder text instead of a number, e.g. 1 like minus 1 shows the
                             // text.
-                            mLikeBtn.setText((videoListBean.get(position).getLike_amount() - 1) > 0 ?
+                            if (mLikeBtn != null) mLikeBtn.setText((videoListBean.get(position).getLike_amount() - 1) > 0 ?
                                     (videoListBean.get(position).getLike_amount() - 1) + "" : "点赞");
                             videoListBean.get(position).setLike_amount(videoListBean.get(position).getLike_amount() - 1);
                             break;
                         case 1:
-                            mLikeBtn.setText((videoListBean.get(position).getLike_amount() + 1) > 0 ?
+                            if (mLikeBtn != null) mLikeBtn.setText((videoListBean.get(position).getLike_amount() + 1) > 0 ?
                                     (videoListBean.get(position).getLike_amount() + 1) + "" : "点赞");
                             videoListBean.get(position).setLike_amount(videoListBean.get(position).getLike_amount() + 1);
                             break;
