@@ -41,20 +41,18 @@ public class TravelAdapter extends BaseQuickAdapter<TravelDemandListsBean.GetTra
         ((TextView)baseViewHolder.findView(R.id.tv_travel_state)).setText(getTravelDemandListBean.getTravel_demand_name());
         ((TextView)baseViewHolder.findView(R.id.tv_travel_price)).setText("¥"+getTravelDemandListBean.getTravel_price());
         ((TextView)baseViewHolder.findView(R.id.tv_travel_date)).setText(getTravelDemandListBean.getTravel_time_s()+"\t"+getTravelDemandListBean.getTravel_people()+"人");
-        // State 1 turns the label orange and shows both action buttons. States 4 and 9 turn it
-        // black and hide both action buttons. Other states get the layout's color and show both.
+        // Both action buttons show, except in states 4 and 9, which hide them and turn the label
+        // black. State 1 turns the label orange; other states get the layout's color.
+        ((TextView)baseViewHolder.findView(R.id.tv_change_plan)).setVisibility(View.VISIBLE);
+        ((TextView)baseViewHolder.findView(R.id.tv_cancel_plan)).setVisibility(View.VISIBLE);
         if(getTravelDemandListBean.getTravel_demand_state()==1){
             ((TextView)baseViewHolder.findView(R.id.tv_travel_state)).setTextColor(Color.parseColor("#FF6600"));
-            ((TextView)baseViewHolder.findView(R.id.tv_change_plan)).setVisibility(View.VISIBLE);
-            ((TextView)baseViewHolder.findView(R.id.tv_cancel_plan)).setVisibility(View.VISIBLE);
         }else if(getTravelDemandListBean.getTravel_demand_state()==4||getTravelDemandListBean.getTravel_demand_state()==9){
             ((TextView)baseViewHolder.findView(R.id.tv_travel_state)).setTextColor(Color.parseColor("#000000"));
             ((TextView)baseViewHolder.findView(R.id.tv_change_plan)).setVisibility(View.GONE);
             ((TextView)baseViewHolder.findView(R.id.tv_cancel_plan)).setVisibility(View.GONE);
         }else{
             ((TextView)baseViewHolder.findView(R.id.tv_travel_state)).setTextColor(Color.parseColor("#333333"));
-            ((TextView)baseViewHolder.findView(R.id.tv_change_plan)).setVisibility(View.VISIBLE);
-            ((TextView)baseViewHolder.findView(R.id.tv_cancel_plan)).setVisibility(View.VISIBLE);
         }
 
 
