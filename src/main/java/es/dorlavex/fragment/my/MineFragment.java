@@ -104,12 +104,6 @@ public class MineFragment extends BaseFragment {
     private CommPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     /**
-     * Read once when the fragment is built, so it can go stale if the user logs in or out later.
-     * The click and refresh paths re-read UserInfoUtil.getUserId() for that reason.
-     */
-    private int userId = UserInfoUtil.getUserId();
-
-    /**
      * Unregister on destroy so EventBus stops delivering to views that no longer exist. init() may
      * run more than once, so both ends check isRegistered first.
      */
