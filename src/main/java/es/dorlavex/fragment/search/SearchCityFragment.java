@@ -437,8 +437,6 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
                 public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     // Parses the file again on every search, so each filter starts from the full
                     // list and not from an already filtered one.
-                    List<CityListBean> cityList = null;
-                    cityList = new ArrayList<>();
                     //解析json格式的数据文件
                     String json = LocalDataUtils.getJson("cityJson.json", getContext());//本地json文件
                     JSONObject jsonObject = new JSONObject(json);
@@ -446,7 +444,7 @@ public class SearchCityFragment extends BaseFragment implements HotPlaceAdapter.
                     Type listType = new TypeToken<List<CityListBean>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    cityList = gson.fromJson(jsonArray.toString(), listType);
+                    List<CityListBean> cityList = gson.fromJson(jsonArray.toString(), listType);
                     Log.i(TAG, "init mCityList: " + cityList.size());
                     emitter.onNext(cityList);
                 }
