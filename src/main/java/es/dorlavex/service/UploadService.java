@@ -157,11 +157,7 @@ public class UploadService extends Service {
 							public void onUploadFailed(String s, String s1) {
 								Log.e("sss","onUploadFailed  key:"+s+" err:"+s1);
 
-								hideConvertProGress();
-								if(onHttpResultListener != null){
-									onHttpResultListener.onUploadError();
-								}
-								stopSelf();
+								uploadFailed();
 							}
 
 							@Override
@@ -200,11 +196,7 @@ public class UploadService extends Service {
 
 			@Override
 			public void onFailure(Throwable e, String errorMsg) {
-				hideConvertProGress();
-				if(onHttpResultListener != null){
-					onHttpResultListener.onUploadError();
-				}
-				stopSelf();
+				uploadFailed();
 				LogUtil.INSTANCE.e("---------uploadService----------" + e.getMessage() + "----------------------------");
 			}
 		});
@@ -251,11 +243,7 @@ public class UploadService extends Service {
 							@Override
 							public void onUploadFailed(String s, String s1) {
 								Log.e("sss","key:"+s+"  err:"+s1);
-								hideConvertProGress();
-								if(onHttpResultListener != null){
-									onHttpResultListener.onUploadError();
-								}
-								stopSelf();
+								uploadFailed();
 							}
 
 							@Override
@@ -292,11 +280,7 @@ public class UploadService extends Service {
 
 			@Override
 			public void onFailure(Throwable e, String errorMsg) {
-				hideConvertProGress();
-				if(onHttpResultListener != null){
-					onHttpResultListener.onUploadError();
-				}
-				stopSelf();
+				uploadFailed();
 				LogUtil.INSTANCE.e("---------uploadService----------" + e.getMessage() + "----------------------------");
 			}
 		});
@@ -365,6 +349,17 @@ public class UploadService extends Service {
 				mTitle.setText("动态发布中..");
 			});
 		}
+	}
+
+	/**
+	 * A failed upload hides the progress bar, tells the listener and stops the service.
+	 */
+	private void uploadFailed(){
+		hideConvertProGress();
+		if(onHttpResultListener != null){
+			onHttpResultListener.onUploadError();
+		}
+		stopSelf();
 	}
 
 	/**
