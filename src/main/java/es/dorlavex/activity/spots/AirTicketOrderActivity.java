@@ -27,6 +27,7 @@ import es.dorlavex.utils.ActivityCollectorUtil;
 import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,9 +83,9 @@ public class AirTicketOrderActivity extends BaseActivity {
     private AirTicketIntent airTicketIntent;
     private int orderId = 0;//订单ID
     /**
-     * Fixed user id placed in every booking request.
+     * The signed-in user's id, placed in every booking request.
      */
-    private int userId = 1;
+    private int userId = UserInfoUtil.getUserId();
     private TravelerNameAdapter travelerNameAdapter;
     private TravelerInfoBean travelerInfoBean;//选中的乘客信息
 

@@ -19,6 +19,7 @@ import es.dorlavex.core.RequestObserver;
 import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.widget.calendar.CustomMonthView;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class AirTicketSelectActivity extends BaseActivity {
    private int travelNum = 0, travelSelNum = 0, travelAdNum = 0, travelChildNum = 0;
    private boolean isSelPlace = false;
    private AirTicketIntent airTicketIntent;
-   private int scenicId = 0, orderAirId = 0, userId = 1;
+   private int scenicId = 0, orderAirId = 0, userId = UserInfoUtil.getUserId();
    private String fromdate = "", todate = "";
    private int orderId = 0;
    private GetTicketInfoRequest param;

@@ -16,6 +16,7 @@ import es.dorlavex.core.RequestObserver;
 import es.dorlavex.utils.RegExUtil;
 import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
+import es.dorlavex.utils.UserInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class EditTravelerActivity extends BaseActivity {
 
     private TravelerInfoBean travelerInfoBean;
     private boolean isEditTraveler = false;
-    private int userId = 1;
+    private int userId = UserInfoUtil.getUserId();
 
     /**
      * Opens this screen with request code 1020, so the caller's onActivityResult must check 1020.
@@ -189,7 +190,6 @@ public class EditTravelerActivity extends BaseActivity {
                 travelerInfoBean.setName(etName.getText().toString());
                 travelerInfoBean.setId_number(etIdCard.getText().toString());
                 travelerInfoBean.setMobile(etPhone.getText().toString());
-                // userId is always 1 here, since nothing in this class reassigns it.
                 travelerInfoBean.setUser_id(userId);
                 postTravelInfo();
                 break;

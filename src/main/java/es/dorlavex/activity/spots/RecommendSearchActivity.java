@@ -43,6 +43,7 @@ import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.ViewUtil;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.widget.spots.AreaPopWindow;
 import es.dorlavex.widget.spots.CarBrandPopWindow;
 import es.dorlavex.widget.spots.ComprehensivePopWindow;
@@ -102,9 +103,9 @@ public class RecommendSearchActivity extends BaseActivity implements OnLoadMoreL
     private int recommendType;
     /**
      * page is the last page confirmed by the server and is shared by all four modes. pageCount -1
-     * means no page has been received yet. userId is fixed at 1 and sent with every request.
+     * means no page has been received yet. userId, the signed-in user's, is sent with every request.
      */
-    private int page = 1, pageCount = -1, userId = 1;
+    private int page = 1, pageCount = -1, userId = UserInfoUtil.getUserId();
     private int cityId = 0;
     private String cityName = "";
     private String startTime = "", leaveTime = "";

@@ -44,6 +44,7 @@ import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.ValueOf;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 import es.dorlavex.widget.picselector.GridImageAdapter1;
 
 import java.util.HashMap;
@@ -116,9 +117,9 @@ public class SpotConfirmOrderActivity extends BaseActivity {
     private GridImageAdapter1 travelerNameAdapter;
     private int spotOrderId = 0;
     /**
-     * Every request sends this fixed user id, since nothing in this class assigns it.
+     * The signed-in user's id, sent with every request.
      */
-    private int userId = 1;
+    private int userId = UserInfoUtil.getUserId();
     /**
      * Static, so the last protocol URL fetched outlives this activity and is shared by every
      * instance. It stays empty until getProtocols succeeds, so the agreement sheet opened before

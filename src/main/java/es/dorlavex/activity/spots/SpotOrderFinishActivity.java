@@ -33,6 +33,7 @@ import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.ValueOf;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class SpotOrderFinishActivity extends BaseActivity {
     private int orderId = 0;
     private String orderGuideNum = "";
 
-    private int userId = 1;
+    private int userId = UserInfoUtil.getUserId();
 
     private String startTime = "";
     private String leaveTime = "";

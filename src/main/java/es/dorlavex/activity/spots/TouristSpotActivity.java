@@ -57,6 +57,7 @@ import es.dorlavex.utils.Utils;
 import es.dorlavex.utils.ValueOf;
 import es.dorlavex.utils.ViewUtil;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class TouristSpotActivity extends BaseActivity {
     private int oldTicketPos = 0;
 
     private int scenicId = 1;
-    private int userId = 1;
+    private int userId = UserInfoUtil.getUserId();
     private int spotOrderId = 0;
 
     /**

@@ -22,6 +22,7 @@ import es.dorlavex.core.RequestObserver;
 import es.dorlavex.utils.StatusBarUtil;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,10 +62,10 @@ public class TravelerManageActivity extends BaseActivity {
     }
 
     /**
-     * userId is fixed at 1 here. pageCount stays -1 until the first successful response, which
+     * userId is the signed-in user's. pageCount stays -1 until the first successful response, which
      * lets load-more try fetching before any page count is known.
      */
-    private int page = 1, pageCount = -1, userId = 1, tripId = 0;
+    private int page = 1, pageCount = -1, userId = UserInfoUtil.getUserId(), tripId = 0;
 
     @Override
     protected void init() {

@@ -61,6 +61,7 @@ import es.dorlavex.utils.Utils;
 import es.dorlavex.utils.ValueOf;
 import es.dorlavex.utils.ViewUtil;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
+import es.dorlavex.utils.UserInfoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,7 +196,7 @@ public class ScenicTicketsFragment extends BaseFragment {
     private String scenicName = "";
     private double totalAmount;
     private int oldTicketPos;
-    private int userId = 1;
+    private int userId = UserInfoUtil.getUserId();
     private int spotOrderId = 0;
 
     /**
