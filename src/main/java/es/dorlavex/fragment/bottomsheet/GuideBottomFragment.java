@@ -60,6 +60,15 @@ public class GuideBottomFragment extends BottomSheetDialogFragment {
         this.title = title;
         // Needs a non-null bean; initView reads from it on every onStart without a null check.
         this.guideCertifyBean = guideCertifyBean;
+        // Kept in the arguments too, so a sheet that the system recreates shows them again.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("guide", guideCertifyBean);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the sheet; onCreateView reads the values back from its arguments. */
+    public GuideBottomFragment() {
     }
 
     @Override
@@ -71,8 +80,13 @@ public class GuideBottomFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_bottom_guide, container, false);
-        return x.view().inject(this, inflater, container);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            guideCertifyBean = (GuideCertifyBean) getArguments().getSerializable("guide");
+        }
+        // The shown view, so the post in onStart finds the sheet as its parent.
+        view = x.view().inject(this, inflater, container);
+        return view;
     }
 
     @Override

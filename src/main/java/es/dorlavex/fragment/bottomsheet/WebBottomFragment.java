@@ -43,12 +43,20 @@ public class WebBottomFragment extends BottomSheetDialogFragment {
     private String webUrl="",title="";
 
     /**
-     * Both values are kept only in fields, so they are not restored if the system recreates the
-     * fragment.
+     * Both values also go into the arguments, so a sheet that the system recreates shows them
+     * again.
      */
     public WebBottomFragment(String url,String title) {
         this.webUrl = url;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the sheet; onCreateView reads the values back from its arguments. */
+    public WebBottomFragment() {
     }
 
     @Override
@@ -85,10 +93,13 @@ public class WebBottomFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This inflated view is not the one returned. It is used only for the post in onStart, and
-        // its parent is null, so the cast there relies on the post never reaching a parented view.
-        view =  inflater.inflate(R.layout.fragment_bottom_web, container, false);
-        return x.view().inject(this,inflater,container);
+        if (getArguments() != null) {
+            webUrl = getArguments().getString("url");
+            title = getArguments().getString("title");
+        }
+        // The shown view, so the post in onStart finds the sheet as its parent.
+        view = x.view().inject(this,inflater,container);
+        return view;
     }
 
     private void initView() {

@@ -3,6 +3,7 @@ package es.dorlavex.fragment.home;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -155,10 +156,15 @@ public class ScenicDetailFragment extends BaseFragment {
 
     public ScenicDetailFragment(int scenicId) {
         this.scenicId = scenicId;
+        // Kept in the arguments too, so a page that the system recreates loads the same spot.
+        Bundle args = new Bundle();
+        args.putInt("scenicId", scenicId);
+        setArguments(args);
     }
 
     @Override
     protected void init() {
+        if (getArguments() != null) scenicId = getArguments().getInt("scenicId");
         // The check keeps a second init from registering twice, which EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -1,5 +1,6 @@
 package es.dorlavex.fragment.my;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,14 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public FansFragment(int userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a page that the system recreates lists the same user.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the user back from its arguments. */
+    public FansFragment() {
     }
 
     @Override
@@ -71,6 +80,7 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void init() {
+        if (getArguments() != null) userId = getArguments().getInt("userId");
         srlRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
         fansFocusAdapter = new AttentionStatusAdapter(this);
         lm = new LinearLayoutManager(getContext());

@@ -1,6 +1,7 @@
 package es.dorlavex.fragment.my;
 
 import android.animation.ValueAnimator;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -85,10 +86,19 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     public FocusFragment(int userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a page that the system recreates lists the same user.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the user back from its arguments. */
+    public FocusFragment() {
     }
 
     @Override
     protected void init() {
+        if (getArguments() != null) userId = getArguments().getInt("userId");
         srlRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
         fansFocusAdapter = new AttentionStatusAdapter(this);
         lm = new LinearLayoutManager(getContext());

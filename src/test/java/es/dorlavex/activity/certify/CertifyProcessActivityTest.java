@@ -1,6 +1,7 @@
 package es.dorlavex.activity.certify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -28,7 +32,8 @@ public class CertifyProcessActivityTest extends CertifyRun {
     public void showsEachStepsStateGatesTheStepsAndOpensTheProtocol() throws Exception {
         EntryRoleActivity roles = joinUs("xiaozhou");
         tapRole(roles, 3);  // 酒店: phone bound, basic information in review
-        CertifyProcessActivity a = screen(roles, CertifyProcessActivity.class);
+        ActivityController<CertifyProcessActivity> c = launch(roles, CertifyProcessActivity.class);
+        CertifyProcessActivity a = c.get();
         waitFor(() -> text(a, R.id.tv_basic_state).equals("待认证"));
         assertEquals("已完成", text(a, R.id.tv_bind_state));
         assertEquals("去认证", text(a, R.id.tv_upload_state));
@@ -60,5 +65,10 @@ public class CertifyProcessActivityTest extends CertifyRun {
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("相关政策");
         WebView web = sheet.getDialog().findViewById(R.id.wv_bottom);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertFalse(BottomSheetBehavior.from(sheet.getDialog().findViewById(R.id.design_bottom_sheet)).isHideable()); // no swipe closes it
+
+        c.recreate();  // turning the phone: the sheet comes back with its protocol
+        DialogFragment again = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("相关政策");
+        assertEquals(url, shadowOf((WebView) again.getDialog().findViewById(R.id.wv_bottom)).getLastLoadedUrl());
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -171,6 +172,11 @@ public class MineFragmentTest extends AppTest {
                 RecyclerView fans = fragment(f.get().getSupportFragmentManager(), FansFragment.class).requireView().findViewById(R.id.rv_fans);
                 waitFor(() -> listed(fans).contains("已关注|小美|"));
                 assertTrue(listed(fans).contains("已关注|小周|"));
+
+                waitFor(() -> ((BaseQuickAdapter<?, ?>) fans.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);  // no page still coming
+                f.recreate();  // turning the phone: the pages come back for the same user
+                RecyclerView again = fragment(f.get().getSupportFragmentManager(), FansFragment.class).requireView().findViewById(R.id.rv_fans);
+                waitFor(() -> listed(again).contains("已关注|小周|"));
             }
         }
     }
