@@ -73,7 +73,13 @@ public class AirTicketsTest extends SpotsTest {
             tapItem(filter.findViewById(R.id.rv_left), 1, 0);
             return listed(filter.findViewById(R.id.rv_right)).contains("东方航空");
         });
-        filter.findViewById(R.id.tv_cancel).performClick();
+        tapItem(filter.findViewById(R.id.rv_right), 0, 0);                  // 南方航空
+        tapItem(filter.findViewById(R.id.rv_left), 0, 0);
+        tapItem(filter.findViewById(R.id.rv_right), 1, 0);                  // 起飞时间: 上午
+        tapItem(filter.findViewById(R.id.rv_left), 2, 0);
+        tapItem(filter.findViewById(R.id.rv_right), 0, 0);                  // 舱位: 经济舱
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("departureId:2  airlinecodeId:CZ  cabinlevelId:1", ShadowToast.getTextOfLatestToast());
 
         list.findViewById(R.id.tv_sort).performClick();
         View sort = sheet(list, "sort");

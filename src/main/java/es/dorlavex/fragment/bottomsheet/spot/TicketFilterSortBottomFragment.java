@@ -235,11 +235,11 @@ public class TicketFilterSortBottomFragment extends BaseBottomSheetDialog {
                     }
                     departuretime.get(postion).setSelect(!departuretime.get(postion).isSelect());
                     if (departuretime.get(postion).isSelect()) {
-                        departuretime.get(postion).setSelect(false);
+                        departuretime.get(postion).setSelect(true);
                         departureId = departuretime.get(postion).getDeparture_id();
                     } else {
                         departureId = 0;
-                        departuretime.get(postion).setSelect(true);
+                        departuretime.get(postion).setSelect(false);
                     }
                     rPos1 = postion;
                     break;
@@ -248,7 +248,8 @@ public class TicketFilterSortBottomFragment extends BaseBottomSheetDialog {
                     if (rPos2 != postion) {
                         airlinecode.get(rPos2).setSelect(false);
                     }
-                    if (airlinecode.get(postion).isSelect()) {
+                    // The row is toggled once more below, so an unselected row is recorded here.
+                    if (!airlinecode.get(postion).isSelect()) {
                         airlinecode.get(postion).setSelect(false);
                         airlinecodeId = airlinecode.get(postion).getAir_code();
                     } else {
@@ -265,9 +266,9 @@ public class TicketFilterSortBottomFragment extends BaseBottomSheetDialog {
                     }
                     if (cabinlevel.get(postion).isSelect()) {
                         cabinlevel.get(postion).setSelect(false);
-                        cabinlevelId = cabinlevel.get(postion).getCab_code();
-                    } else {
                         cabinlevelId = 0;
+                    } else {
+                        cabinlevelId = cabinlevel.get(postion).getCab_code();
                         cabinlevel.get(postion).setSelect(true);
                     }
                     cabinlevel.get(postion).getCab_code();
@@ -279,7 +280,7 @@ public class TicketFilterSortBottomFragment extends BaseBottomSheetDialog {
 
         // Only closes the sheet. The chosen filter ids are shown in a toast and are not passed on.
         tvConfirm.setOnClickListener(v -> {
-            ToastUtils.showToastMsg("airlinecodeId:"+airlinecodeId+"  airlinecodeId:"+airlinecodeId+"  cabinlevelId:"+cabinlevelId);
+            ToastUtils.showToastMsg("departureId:"+departureId+"  airlinecodeId:"+airlinecodeId+"  cabinlevelId:"+cabinlevelId);
             dismiss();
         });
         tvCancel.setOnClickListener(v -> {
