@@ -104,10 +104,8 @@ public class SpotRefundFragment extends BaseFragment {
     private void onClick(View view){
         switch(view.getId()){
             case R.id.tv_confirm://提交申请
-                // The submit call is asynchronous; the next line switches to the refunded screen
-                // at once without waiting for its result.
+                // The refunded screen follows once the server accepts the submission.
                 postRefundOrder(param);
-                ((SpotRefundDetailActivity)getActivity()).switchFragment(SpotRefundedFragment.newtInstance(),"SpotRefundedFragment");
                 break;
         }
     }

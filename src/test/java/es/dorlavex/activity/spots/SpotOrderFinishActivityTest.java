@@ -34,6 +34,7 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
         waitFor(() -> "退款申请已提交，退款¥300".equals(ShadowToast.getTextOfLatestToast()));
         Fragment shown = refund.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(shown instanceof SpotRefundedFragment);
+        assertEquals(1, refund.getSupportFragmentManager().getBackStackEntryCount());  // shown once, after the answer
 
         JsonObject stored = backendData("orders/get_place_order", "order_id=1").getAsJsonObject();
         assertEquals("退款中", stored.get("pay_state_name").getAsString());
