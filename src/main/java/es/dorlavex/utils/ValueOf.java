@@ -83,8 +83,7 @@ public class ValueOf {
         return toBoolean(obj,false);
     }
     public static boolean toBoolean(Object obj,boolean defaultValue){
-        // Null gives false even when the default is true.
-        if(obj==null)return false;
+        if(obj==null)return defaultValue;
         boolean b=defaultValue;
         try{
             // Any text other than exactly "false" counts as true, including "0" and "FALSE".

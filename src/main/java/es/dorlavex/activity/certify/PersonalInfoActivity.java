@@ -1028,9 +1028,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 // validator applies only when inwork is 1.
                 bean.setCompany(" ");
             }
-            // Submits level as "0" to "3", while loadGuideInfo reads the server value as "1" to
-            // "4" and subtracts one.
-            bean.setGuide_level(level + "");
+            // Submits level as "1" to "4", the values loadGuideInfo reads back.
+            bean.setGuide_level(level + 1 + "");
             //提交数据，需要满足条件
 
             if (!checkTourismRequestParam(bean)) {

@@ -264,9 +264,8 @@ public class SelectOrderCityActivity extends BaseActivity {
      */
     @Event(R.id.iv_back)
     private void back(View view) {
-        // setResult is called after finish(). The result still reaches the caller because the
-        // activity is not torn down until this handler returns. It returns the current search
-        // keyword under "SelectCity", not a selected city id.
+        // setResult is called after finish(), which has already handed over the result set
+        // before it, so the caller gets no keyword and keeps the city it had.
         finish();
         Intent intent = new Intent();
         intent.putExtra("SelectCity", tempKeyword);

@@ -71,8 +71,8 @@ public class ChatContentAdapter extends BaseDelegateMultiAdapter<EMMessage, Base
         setMultiTypeDelegate(new BaseMultiTypeDelegate<EMMessage>() {
             @Override
             public int getItemType(List<? extends EMMessage> list, int i) {
-                // Returns one view type per direction and type pair. Any pair not handled here,
-                // such as a file message, gets -1, and -1 has no registered layout.
+                // Returns one view type per direction and type pair. Any type not handled here,
+                // such as a file or location message, takes its direction's text layout.
                 EMMessage message = list.get(i);
                 if (message.direct() == EMMessage.Direct.RECEIVE) {
                     if (message.getType() == EMMessage.Type.TXT) {
@@ -101,11 +101,11 @@ public class ChatContentAdapter extends BaseDelegateMultiAdapter<EMMessage, Base
                         return TYPE_SEND_TEXT;
                     }
                 }
-                return -1;
+                return message.direct() == EMMessage.Direct.SEND ? TYPE_SEND_TEXT : TYPE_RECEIVE_TEXT;
             }
         });
-        // Every type returned above except -1 needs a layout registered here. The file types are
-        // declared but never returned or registered.
+        // Every type returned above needs a layout registered here. The file types are declared
+        // but never returned or registered.
         getMultiTypeDelegate()
                 .addItemType(TYPE_RECEIVE_TEXT, R.layout.item_chat_text_receive)
                 .addItemType(TYPE_RECEIVE_AUDIO, R.layout.item_chat_audio_receive)
@@ -182,6 +182,9 @@ public class ChatContentAdapter extends BaseDelegateMultiAdapter<EMMessage, Base
                 helper.setText(R.id.tv_notice_dec, TextUtils.isEmpty(map.get("content")) ? "" : map.get("content"));
 
             }
+        } else if (item.getType() != EMMessage.Type.VIDEO) {
+            // A type with no layout of its own shows an empty text bubble.
+            helper.setText(R.id.tv_msg, "");
         }
     }
 

@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
+import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 
 import es.dorlavex.R;
 import es.dorlavex.adapter.postvideo.VideoFrameAdapter;
 import es.dorlavex.utils.ImageUtils;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -203,10 +205,11 @@ public class VideoFrameSelectView extends RelativeLayout {
             .filter(aLong -> !isDownTouch)
             .throttleLast(500, TimeUnit.MILLISECONDS)
             .observeOn(Schedulers.io())
-            .map(seconds -> {
-                //获取当前时间的视频帧
-                return plMediaFile.getVideoFrameByTime(seconds, false).toBitmap();
-            })
+            .flatMapMaybe(seconds -> Maybe.fromCallable(() -> {
+                //获取当前时间的视频帧; a time with no frame gives nothing, and the selection goes on
+                PLVideoFrame frame = plMediaFile.getVideoFrameByTime(seconds, false);
+                return frame == null ? null : frame.toBitmap();
+            }))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(bitmap -> {
                 if (bitmap != null) {

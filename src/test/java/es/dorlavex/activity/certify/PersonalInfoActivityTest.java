@@ -117,10 +117,10 @@ public class PersonalInfoActivityTest extends CertifyRun {
         confirm("提交成功");
         assertTrue(a.isFinishing());
         JsonObject saved = Stored.find(backend, "auth_members", m -> m.get("member_id").getAsInt() == 7).get(0);
-        assertEquals("林小导|2|1992-06-18|中山市东区兴中道1号|ja,en|440000|440300|1", String.join("|",
+        assertEquals("林小导|2|1992-06-18|中山市东区兴中道1号|ja,en|440000|440300|1|2", String.join("|",
                 saved.get("real_name").getAsString(), saved.get("gender").getAsString(), saved.get("birthday").getAsString(),
                 saved.get("address").getAsString(), saved.get("lang").getAsString(), saved.get("service_province_id").getAsString(),
-                saved.get("service_city_id").getAsString(), saved.get("base_state").getAsString()));
+                saved.get("service_city_id").getAsString(), saved.get("base_state").getAsString(), saved.get("guide_level").getAsString()));
 
         // the steps show it in review; the form opens again with what was saved
         steps.resume();
