@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.tools.DoubleUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -60,6 +63,7 @@ public abstract class AppTest {
         UserInfoUtil.setUserInfo(null);
         SharedPreferencesUtils.sp = app.getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
         SharedPreferencesUtils.editor = SharedPreferencesUtils.sp.edit();
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);  // the gallery's guard against a second open within 800 ms
         // the host's media player: every source is a 10 s clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         backend = BackendServer.start();
