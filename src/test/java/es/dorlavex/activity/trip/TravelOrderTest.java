@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
@@ -54,12 +55,14 @@ public class TravelOrderTest extends AppTest {
         waitFor(() -> texts(page).contains("中山美食一日游"));
         assertTrue(texts(page), texts(page).contains("500.0|"));
 
-        // the protocol the order is under, from the server's protocols
+        // the protocol the order is under, from the server's protocols, once their own request is answered
+        String certify = backend.baseUrl() + "h5/protocol/certify";
+        waitFor(() -> certify.equals(ReflectionHelpers.getStaticField(TravelOrderDetailActivity.class, "PROTOCAL")));
         TextView protocol = order.findViewById(R.id.tv_protocal);
         Spanned link = (Spanned) protocol.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(protocol);
         WebView sheet = HotelDetailActivityTest.shown(order, WebBottomFragment.class).getDialog().findViewById(R.id.wv_bottom);
-        assertEquals(backend.baseUrl() + "h5/protocol/certify", shadowOf(sheet).getLastLoadedUrl());
+        assertEquals(certify, shadowOf(sheet).getLastLoadedUrl());
 
         order.findViewById(R.id.tv_add_traveler).performClick();
         answer(order, TravelerManageActivity.class, travellers -> {
