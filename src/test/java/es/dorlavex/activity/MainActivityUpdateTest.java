@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import java.io.File;
 
 import es.dorlavex.AppTest;
 import es.dorlavex.R;
+import es.dorlavex.fragment.home.VideoFragment2;
 import es.dorlavex.utils.PathUtil;
 import es.dorlavex.widget.videorecord.CircleProgressDialog;
 
@@ -38,16 +40,24 @@ public class MainActivityUpdateTest extends AppTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();
             Dialog ask = updateDialog();
+            waitFor(() -> fragment(main.getSupportFragmentManager(), VideoFragment2.class) != null);  // the home feed has come
             ask.findViewById(R.id.tv_popup_confirm).performClick();
             CircleProgressDialog progress = (CircleProgressDialog) main.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof CircleProgressDialog).findFirst().get();
             TextView percent = progress.getView().findViewById(R.id.tv_progress);
-            waitFor(() -> !progress.isAdded());
+            Bundle saved = new Bundle();
+            c.pause().saveInstanceState(saved).stop();  // the user leaves the app while it downloads
+            waitFor(() -> !progress.isAdded());          // and the dialog closes in the background when it ends
             assertEquals("100%", percent.getText().toString());
             // the placeholder is no archive signed as this app: deleted, no install offered
             assertFalse(new File(PathUtil.getInstance(main).getVersionApkPath(), "banlv.apk").exists());
             assertTrue(ShadowDialog.getShownDialogs().stream()
                     .noneMatch(d -> texts(d.getWindow().getDecorView()).contains("伴旅更新提示")));
+
+            // the system ends the app in the background; back in it, the dialog it had saved has no download to show and closes
+            try (ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class).setup(saved)) {
+                waitFor(() -> back.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CircleProgressDialog));
+            }
         }
     }
 

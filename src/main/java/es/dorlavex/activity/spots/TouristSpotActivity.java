@@ -531,6 +531,10 @@ public class TouristSpotActivity extends BaseActivity {
                 // A null response leaves the current ticket list in place; an empty list replaces
                 // it.
                 if (scenicTicketSettingsBeans != null) {
+                    // The tickets picked in the list that is replaced leave the total.
+                    for (ScenicTicketSettingsBean old : ticketsTypeAdapter.getData())
+                        totalAmount -= old.getTicket_money() * old.getSel_ticket_num();
+                    tvAmount.setText("¥" + ValueOf.toInt(totalAmount));
                     ticketsTypeAdapter.getData().clear();
                     ticketsTypeAdapter.setNewInstance(scenicTicketSettingsBeans);
                     ticketsTypeAdapter.notifyDataSetChanged();
@@ -602,6 +606,10 @@ public class TouristSpotActivity extends BaseActivity {
                         // ticketNum is kept for the "more" label. Lists longer than 3 start
                         // collapsed to three rows, using mIsShowOnlyThree, which begins true.
                         if (ticketSettingsBeans != null && ticketSettingsBeans.size() > 0) {
+                            // The tickets picked in the list that is replaced leave the total.
+                            for (ScenicTicketSettingsBean old : ticketsTypeAdapter.getData())
+                                totalAmount -= old.getTicket_money() * old.getSel_ticket_num();
+                            tvAmount.setText("¥" + ValueOf.toInt(totalAmount));
                             ticketsTypeAdapter.setNewInstance(ticketSettingsBeans);
                             ticketNum = ticketSettingsBeans.size();
                             // 超过三条 隐藏

@@ -51,7 +51,7 @@ public class EitherOrFragment extends BottomSheetDialogFragment {
     View view4;
 
     /**
-     * Must be set before either option is tapped; the click handlers call it without a null check.
+     * Set by the caller before either option is tapped; a recreated sheet has none.
      */
     public OnItemClick onItemClick;
 
@@ -67,6 +67,19 @@ public class EitherOrFragment extends BottomSheetDialogFragment {
         this.sel1 = sel1;
         this.sel2 = sel2;
         this.title = title;
+        // Kept in the arguments too, so a sheet that the system recreates shows the same options.
+        Bundle args = new Bundle();
+        args.putString("sel1", sel1);
+        args.putString("sel2", sel2);
+        args.putString("title", title);
+        setArguments(args);
+    }
+
+    /**
+     * For the system to recreate the sheet; onCreateView reads the options back from its
+     * arguments. The caller's onItemClick is not recreated, so a tap then only closes the sheet.
+     */
+    public EitherOrFragment() {
     }
 
     @Override
@@ -78,6 +91,11 @@ public class EitherOrFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            sel1 = getArguments().getString("sel1");
+            sel2 = getArguments().getString("sel2");
+            title = getArguments().getString("title");
+        }
         view = inflater.inflate(R.layout.fragment_either_or, container, false);
         return x.view().inject(this, inflater, container);
     }
@@ -136,7 +154,7 @@ public class EitherOrFragment extends BottomSheetDialogFragment {
         tvSel1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick.onClick(1);
+                if (onItemClick != null) onItemClick.onClick(1);
                 // Hideable was turned off after layout, so this branch only hides the sheet if
                 // something set hideable back on first.
                 if (behavior.isHideable()) {
@@ -148,7 +166,7 @@ public class EitherOrFragment extends BottomSheetDialogFragment {
         tvSel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick.onClick(2);
+                if (onItemClick != null) onItemClick.onClick(2);
                 if (behavior.isHideable()) {
                     behavior.setHideable(true);
                     behavior.setState(BottomSheetBehavior.STATE_HIDDEN);

@@ -89,6 +89,15 @@ public class HotelBottomRoomFragment extends BottomSheetDialogFragment {
     public HotelBottomRoomFragment(HotelRoomBean hotelRoomBean, int hotelId) {
         this.hotelRoomBean = hotelRoomBean;
         this.hotelId = hotelId;
+        // Kept in the arguments too, so a sheet that the system recreates shows the same room.
+        Bundle args = new Bundle();
+        args.putSerializable("room", hotelRoomBean);
+        args.putInt("hotelId", hotelId);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the sheet; onCreateView reads the room back from its arguments. */
+    public HotelBottomRoomFragment() {
     }
 
     private BottomSheetBehavior<FrameLayout> behavior;
@@ -103,6 +112,10 @@ public class HotelBottomRoomFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         mContext = getContext();
+        if (getArguments() != null) {
+            hotelRoomBean = (HotelRoomBean) getArguments().getSerializable("room");
+            hotelId = getArguments().getInt("hotelId");
+        }
         view = inflater.inflate(R.layout.fragment_hotel_room_bottom_page, container, false);
         return x.view().inject(this, inflater, container);
     }

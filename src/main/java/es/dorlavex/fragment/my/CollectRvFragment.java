@@ -1,5 +1,7 @@
 package es.dorlavex.fragment.my;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,12 +58,20 @@ public class CollectRvFragment extends BaseFragment implements OnLoadMoreListene
     private LinearLayoutManager lm;
 
     /**
-     * Takes arguments instead of a Bundle, so the framework cannot recreate this fragment on its
-     * own after process death.
+     * The values are kept in the arguments too, so a page that the system recreates lists the same
+     * favourites.
      */
     public CollectRvFragment(int curPos, int userId) {
         this.curPos = curPos;
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("curPos", curPos);
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the values back from its arguments. */
+    public CollectRvFragment() {
     }
 
     @Override
@@ -71,6 +81,10 @@ public class CollectRvFragment extends BaseFragment implements OnLoadMoreListene
 
     @Override
     protected void init() {
+        if (getArguments() != null) {
+            curPos = getArguments().getInt("curPos");
+            userId = getArguments().getInt("userId");
+        }
         sfRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
 
         collectAdapter = new CollectAdapter();
@@ -146,8 +160,10 @@ public class CollectRvFragment extends BaseFragment implements OnLoadMoreListene
                         collectAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
-                    // An empty page past the first also lands here; the empty view only shows once
-                    // the adapter holds no rows.
+                    // An empty first page clears the rows for the blank view; an empty later page
+                    // ends load-more and keeps the rows already loaded.
+                    if (mPage == 1) collectAdapter.setNewInstance(null);
+                    else collectAdapter.getLoadMoreModule().loadMoreEnd();
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无收藏", R.mipmap.no_data_collect);
                     collectAdapter.setEmptyView(mEmptyView);
@@ -160,6 +176,8 @@ public class CollectRvFragment extends BaseFragment implements OnLoadMoreListene
                 // The server code 50001 is handled as "no data" rather than as an error. A null
                 // exception message gets the toast.
                 if ("50001".equalsIgnoreCase(e.getMessage())) {
+                    if (mPage == 1) collectAdapter.setNewInstance(null);
+                    else collectAdapter.getLoadMoreModule().loadMoreEnd();
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无收藏", R.mipmap.no_data_collect);
                     collectAdapter.setEmptyView(mEmptyView);

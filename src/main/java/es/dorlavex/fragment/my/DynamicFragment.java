@@ -1,5 +1,6 @@
 package es.dorlavex.fragment.my;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,6 +62,14 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener 
 
     public DynamicFragment(int userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a page that the system recreates lists the same user.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the user back from its arguments. */
+    public DynamicFragment() {
     }
 
     /**
@@ -118,6 +127,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener 
 
     @Override
     protected void init() {
+        if (getArguments() != null) userId = getArguments().getInt("userId");
         dynamicAdapter = new MyDynamicAdapter(getActivity(), userId);
         paramManager = new LinearLayoutManager(getContext());
         dynamicAdapter.setAnimationEnable(true);

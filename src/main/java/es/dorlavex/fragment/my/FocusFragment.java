@@ -196,6 +196,8 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // a toast. A throwable with a null message gets the toast.
                 if ("50001".equalsIgnoreCase(e.getMessage())) {
                     {
+                        // The earlier query's rows go, so the empty view shows.
+                        fansFocusAdapter.setNewInstance(null);
                         setEmptyView();
                     }
                 } else {
@@ -372,6 +374,7 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
                     fansFocusAdapter.notifyDataSetChanged();
                     mode=MODE_REFEER;
                     etSearch.setText("");
+                    searchText = null;
                     mPage = 1;
                     getFocusList();
                 }else {
@@ -402,10 +405,13 @@ public class FocusFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Refresh always uses the browse endpoints, even while in search mode, and resets only
-        // mPage.
+        // In search mode with a query, refresh runs the query again from page 1, so later pages
+        // add to its results; otherwise it reloads the browse list.
         mPage = 1;
-        if(userId==UserInfoUtil.getUserId()){
+        if(mode==MODE_SEARCH&&!TextUtils.isEmpty(searchText)){
+            page = 1;
+            postUserSearch(searchText);
+        }else if(userId==UserInfoUtil.getUserId()){
             getFocusList();
         }else {
             getOtherFocusList();

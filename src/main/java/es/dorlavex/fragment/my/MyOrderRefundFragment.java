@@ -39,7 +39,7 @@ public class MyOrderRefundFragment extends BaseFragment {
      * means no page has arrived yet, so load-more is still allowed. orderType picks which order
      * list this tab asks for.
      */
-    private int page = 1, limit = 5, pageCount = -1, orderType = 0;
+    private int page = 1, limit = 5, pageCount = -1, orderType = 4;
 
     private GetMyOrderRequest param;
 

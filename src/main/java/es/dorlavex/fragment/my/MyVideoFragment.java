@@ -1,6 +1,7 @@
 package es.dorlavex.fragment.my;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,12 +52,20 @@ public class MyVideoFragment extends BaseFragment implements OnLoadMoreListener 
     private int userId = 0;
 
     /**
-     * userId 0 means the viewer's own videos: the request falls back to the logged-in user, though
-     * getMyProduction then skips loading.
+     * userId 0 means the viewer's own videos: the request falls back to the logged-in user.
      */
     public MyVideoFragment(int userId,String url) {
         this.userId = userId;
         this.shareUrl = url;
+        // Kept in the arguments too, so a page that the system recreates lists the same videos.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        args.putString("url", url);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the values back from its arguments. */
+    public MyVideoFragment() {
     }
 
     private String shareUrl  ;
@@ -94,6 +103,10 @@ public class MyVideoFragment extends BaseFragment implements OnLoadMoreListener 
 
     @Override
     protected void init() {
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+            shareUrl = getArguments().getString("url");
+        }
         gm = new GridLayoutManager(getContext(), 3);
         videoList = new ArrayList<>();
 
@@ -131,8 +144,9 @@ public class MyVideoFragment extends BaseFragment implements OnLoadMoreListener 
     }
 
     private void getMyProduction() {
-        // With userId 0 no request is sent, so the list stays empty and no blank view is shown.
-        if (userId == 0) {
+        // With no user to list (a guest's own videos) no request is sent, so the list stays empty
+        // and no blank view is shown.
+        if (param.getUserId() == 0) {
             return;
         }
         param.setPage(mPage);

@@ -1,5 +1,7 @@
 package es.dorlavex.fragment.my;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -53,10 +55,19 @@ public class TravelOrderFragment extends BaseFragment implements OnLoadMoreListe
      */
     public TravelOrderFragment(int curItem) {
         curPos = curItem;
+        // Kept in the arguments too, so a page that the system recreates lists the same state.
+        Bundle args = new Bundle();
+        args.putInt("curItem", curItem);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the state back from its arguments. */
+    public TravelOrderFragment() {
     }
 
     @Override
     protected void init() {
+        if (getArguments() != null) curPos = getArguments().getInt("curItem");
         sfRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
 
         travelOrderAdapter = new TravelOrderAdapter(getActivity());
@@ -161,8 +172,10 @@ public class TravelOrderFragment extends BaseFragment implements OnLoadMoreListe
                         travelOrderAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
-                    // An empty result sets the blank view even on later pages; rows already loaded
-                    // stay in the adapter.
+                    // An empty first page clears the rows for the blank view; an empty later page
+                    // ends load-more and keeps the rows already loaded.
+                    if (mPage == 1) travelOrderAdapter.setNewInstance(null);
+                    else travelOrderAdapter.getLoadMoreModule().loadMoreEnd();
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无订单", R.mipmap.no_data_collect);
                     travelOrderAdapter.setEmptyView(mEmptyView);
@@ -174,6 +187,8 @@ public class TravelOrderFragment extends BaseFragment implements OnLoadMoreListe
                 setSrlRefresh(false);
                 // Error "50001" means no orders and shows the blank view instead of the message.
                 if ("50001".equalsIgnoreCase(e.getMessage())) {
+                    if (mPage == 1) travelOrderAdapter.setNewInstance(null);
+                    else travelOrderAdapter.getLoadMoreModule().loadMoreEnd();
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无订单", R.mipmap.no_data_collect);
                     travelOrderAdapter.setEmptyView(mEmptyView);

@@ -1,5 +1,7 @@
 package es.dorlavex.fragment.my;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,10 +54,20 @@ public class TravelRvFragment extends BaseFragment implements OnLoadMoreListener
         // The user id is read once at construction and reused for every list and cancel request.
         userId = UserInfoUtil.getUserId();
         this.travelState = travelState;
+        // Kept in the arguments too, so a page that the system recreates lists the same state.
+        Bundle args = new Bundle();
+        args.putInt("travelState", travelState);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the state back from its arguments. */
+    public TravelRvFragment() {
+        userId = UserInfoUtil.getUserId();
     }
 
     @Override
     protected void init() {
+        if (getArguments() != null) travelState = getArguments().getInt("travelState");
         sfRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
 
         travelAdapter = new TravelAdapter();
@@ -159,8 +171,10 @@ public class TravelRvFragment extends BaseFragment implements OnLoadMoreListener
                         travelAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
-                    // An empty reply sets the blank view; on a later page the rows already loaded
-                    // stay.
+                    // An empty first page clears the rows for the blank view; an empty later page
+                    // ends load-more and keeps the rows already loaded.
+                    if (mPage == 1) travelAdapter.setNewInstance(null);
+                    else travelAdapter.getLoadMoreModule().loadMoreEnd();
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无行程方案", R.mipmap.no_data_collect);
                     travelAdapter.setEmptyView(mEmptyView);
@@ -172,6 +186,8 @@ public class TravelRvFragment extends BaseFragment implements OnLoadMoreListener
                 setSrlRefresh(false);
                 // "50001" is the no-data case and shows the blank view without a toast.
                 if ("50001".equalsIgnoreCase(e.getMessage())) {
+                    if (mPage == 1) travelAdapter.setNewInstance(null);
+                    else travelAdapter.getLoadMoreModule().loadMoreEnd();
                     mEmptyView = new BlankView(getContext());
                     mEmptyView.showBlank("暂无行程方案", R.mipmap.no_data_collect);
                     travelAdapter.setEmptyView(mEmptyView);

@@ -1,5 +1,6 @@
 package es.dorlavex.fragment.searchdetail;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -87,6 +88,14 @@ public class SearchHotelFragment extends BaseSearchDetailFragment {
 
     public SearchHotelFragment(String searchText) {
         super(searchText);
+        // Kept in the arguments too, so a page that the system recreates searches the same text.
+        Bundle args = new Bundle();
+        args.putString("searchText", searchText);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the text back from its arguments. */
+    public SearchHotelFragment() {
     }
 
     public static SearchHotelFragment newInstance(String searchText) {
@@ -116,6 +125,7 @@ public class SearchHotelFragment extends BaseSearchDetailFragment {
 
     @Override
     protected void init() {
+        if (getArguments() != null) searchText = getArguments().getString("searchText");
         swfRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
         swfRefresh.setOnRefreshListener(onRefreshListener);
 

@@ -1,5 +1,6 @@
 package es.dorlavex.fragment.spots;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import es.dorlavex.core.RequestObserver;
 import es.dorlavex.utils.ToastUtils;
 import es.dorlavex.utils.antishake.RxViewAnnotation;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -55,13 +57,22 @@ public class SpotRefundFragment extends BaseFragment {
     private SpotRefundOrderAdapter spotRefundOrderAdapter;
 
     /**
-     * Values arrive through the constructor, not through arguments, so they are held only by this
-     * instance.
+     * Values arrive through the constructor, and are kept in the arguments too, so a page that the
+     * system recreates asks for the same refund.
      */
     public SpotRefundFragment(int userId,List<String>orderNum,int orderType) {
         this.userId=userId;
         this.orderNum=orderNum;
         this.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        args.putSerializable("orderNum", (Serializable) orderNum);
+        args.putInt("orderType", orderType);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the page; init reads the values back from its arguments. */
+    public SpotRefundFragment() {
     }
     /**
      * Builds the fragment with the user, order numbers and order type that the refund query and
@@ -78,6 +89,11 @@ public class SpotRefundFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+            orderNum = (List<String>) getArguments().getSerializable("orderNum");
+            orderType = getArguments().getInt("orderType");
+        }
         // Created here, once views are bound, so the same request object serves both the lookup
         // and the later submission.
         param = new RefundOrderRequest();

@@ -1,5 +1,7 @@
 package es.dorlavex.fragment.strategy;
 
+import android.os.Bundle;
+
 import es.dorlavex.utils.agentweb.AndroidInterface;
 
 /**
@@ -7,15 +9,23 @@ import es.dorlavex.utils.agentweb.AndroidInterface;
  */
 public class StrategyDetailFragment extends AgentWebFragment {
 
-    private String strategyId;
-
+    /**
+     * The id is kept in the arguments, so a page that the system recreates loads the same
+     * strategy.
+     */
     public StrategyDetailFragment(String strategyId) {
-        this.strategyId = strategyId;
+        Bundle bundle = new Bundle();
+        bundle.putString("strategyId", strategyId);
+        setArguments(bundle);
+    }
+
+    /** For the system to recreate the page. */
+    public StrategyDetailFragment() {
     }
 
     @Override
     protected String getPageUrl() {
-        return "/strategy_details/strategy_details?strategyId=" + strategyId;
+        return "/strategy_details/strategy_details?strategyId=" + getArguments().getString("strategyId");
     }
 
     @Override

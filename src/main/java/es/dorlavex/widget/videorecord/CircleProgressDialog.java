@@ -39,6 +39,14 @@ public class CircleProgressDialog extends DialogFragment {
         return new CircleProgressDialog(progressObservable, tips);
     }
 
+    /**
+     * For the system to recreate the dialog. The caller's stream is not recreated, so the dialog
+     * gets an empty one and closes itself.
+     */
+    public CircleProgressDialog(){
+        this(Observable.empty());
+    }
+
     public CircleProgressDialog(Observable<Integer> progressObservable){
         this.progressObservable = progressObservable;
         this.tips = null;
@@ -86,12 +94,13 @@ public class CircleProgressDialog extends DialogFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
 
                     @Override
                     public void onComplete() {
-                        dismiss();
+                        // The stream may end while the host is stopped, after its state is saved.
+                        dismissAllowingStateLoss();
                     }
                 });
     }

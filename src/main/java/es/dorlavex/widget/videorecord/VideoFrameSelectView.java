@@ -99,6 +99,13 @@ public class VideoFrameSelectView extends RelativeLayout {
         frameSelectDisposable = frameSelectObsevable.subscribe();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The frame stream ends with the view, so it no longer holds the view and its bitmaps.
+        if (frameSelectDisposable != null) frameSelectDisposable.dispose();
+    }
+
     private final OnTouchListener mOnTouchListener = (v, event) -> {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:

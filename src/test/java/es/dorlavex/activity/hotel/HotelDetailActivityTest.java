@@ -26,6 +26,7 @@ import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,8 @@ public class HotelDetailActivityTest extends AppTest {
     // HO-1
     @Test
     public void hotelPageShowsRoomsSurroundingsSimilarHotelsAndTheWayThere() {
-        HotelDetailActivity hotel = openHotel("21");
+        ActivityController<HotelDetailActivity> c = openHotel("21");
+        HotelDetailActivity hotel = c.get();
         View page = hotel.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("距你"));
         // the device's fix in Zhongshan is about 1.8 km from the hotel: the stand-in's taxi takes 4 minutes
@@ -100,12 +102,27 @@ public class HotelDetailActivityTest extends AppTest {
         assertEquals("tel:0760-86683888", dial.getDataString());
         hotel.findViewById(R.id.ll_hotel_address).performClick();
         assertEquals("baidumap://map/geocoder?location=22.531,113.401", shadowOf(hotel).getNextStartedActivity().getDataString());
+
+        // turning the phone while a room's sheet shows, then while the call sheet shows: each comes back as it was
+        rooms.getChildAt(0).performClick();
+        HotelBottomRoomFragment shownRoom = shown(hotel, HotelBottomRoomFragment.class);
+        waitFor(() -> texts(shownRoom.getDialog().getWindow().getDecorView()).contains("大床"));
+        c.recreate();
+        HotelBottomRoomFragment room = shown(c.get(), HotelBottomRoomFragment.class);
+        waitFor(() -> texts(room.getDialog().getWindow().getDecorView()).contains("大床"));
+        room.dismiss();
+        c.get().findViewById(R.id.ll_call_phone).performClick();
+        shown(c.get(), EitherOrFragment.class);
+        c.recreate();
+        EitherOrFragment again = shown(c.get(), EitherOrFragment.class);
+        assertEquals("呼叫\t\t\t0760-86683888", ((TextView) again.getDialog().findViewById(R.id.tv_sel1)).getText().toString());
+        again.getDialog().findViewById(R.id.tv_sel1).performClick();  // the page that asked is gone: the sheet just closes
     }
 
     // HO-2, PA-2
     @Test
     public void bookingRoomsAndPayingTheHotelOrder() throws Exception {
-        HotelDetailActivity hotel = openHotel("22");
+        HotelDetailActivity hotel = openHotel("22").get();
         RecyclerView rooms = hotel.findViewById(R.id.rv_hotel_room);
         waitFor(() -> rooms.getChildCount() == 2);
         hotel.findViewById(R.id.tv_appointment_hotel_btn).performClick();  // 预订 with no room chosen
@@ -151,7 +168,7 @@ public class HotelDetailActivityTest extends AppTest {
     }
 
     /** Logs in, opens the strategy tab and follows the page's link to the hotel, as the page's script would. */
-    static HotelDetailActivity openHotel(String hotelId) {
+    static ActivityController<HotelDetailActivity> openHotel(String hotelId) {
         MainActivity main = logIn("alin", "123456").get();
         main.findViewById(R.id.tab_strategy).performClick();
         waitFor(() -> main.findViewById(R.id.ll_web) != null);
@@ -163,7 +180,7 @@ public class HotelDetailActivityTest extends AppTest {
             android.toHotelDetail(hotelId);
             return (opened[0] = shadowOf(main).getNextStartedActivity()) != null;
         });
-        return Robolectric.buildActivity(HotelDetailActivity.class, opened[0]).setup().get();
+        return Robolectric.buildActivity(HotelDetailActivity.class, opened[0]).setup();
     }
 
     public static <T extends DialogFragment> T shown(FragmentActivity a, Class<T> cls) {

@@ -63,12 +63,14 @@ public class AirTicketsTest extends SpotsTest {
         waitFor(() -> listed(offer.findViewById(R.id.rv_air_ticket)).contains("CZ3201"));
         offer.findViewById(R.id.tv_change_air).performClick();
         Intent change = started(offer, AirTicketChangeActivity.class);
-        AirTicketChangeActivity list = open(AirTicketChangeActivity.class, change);
+        AirTicketChangeActivity first = open(AirTicketChangeActivity.class, change);
+        first.findViewById(R.id.tv_sift).performClick();                    // the filter sheet lists the airlines
+        sheet(first, "sift");
+        AirTicketChangeActivity list = turned(first);                       // turning the phone: the sheet comes back as the filter
         RecyclerView flights = list.findViewById(R.id.rv_air_ticket);
         waitFor(() -> flightNos(flights).equals("CZ3101|CZ3999|CZ3201|"));  // the screen's airline CZ, by departure
-
-        list.findViewById(R.id.tv_sift).performClick();                     // the filter sheet lists the airlines
         View filter = sheet(list, "sift");
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.rv_left).getVisibility());
         waitFor(() -> {                                                      // 航空公司, again until the options have come
             tapItem(filter.findViewById(R.id.rv_left), 1, 0);
             return listed(filter.findViewById(R.id.rv_right)).contains("东方航空");

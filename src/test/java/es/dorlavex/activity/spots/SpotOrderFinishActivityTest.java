@@ -27,7 +27,9 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
         assertEquals("¥600", text(order, R.id.tv_order_price));
         assertEquals("陈导", text(order, R.id.tv_person_name));
         order.findViewById(R.id.tv_refund_order).performClick();
-        SpotRefundDetailActivity refund = reach(order, SpotRefundDetailActivity.class);
+        SpotRefundDetailActivity form = reach(order, SpotRefundDetailActivity.class);
+        waitFor(() -> listed(form.findViewById(R.id.rv_refund)).contains("行程有变，不需要了"));
+        SpotRefundDetailActivity refund = turned(form);  // turning the phone: the form comes back for the same order
         RecyclerView reasons = refund.findViewById(R.id.rv_refund);
         waitFor(() -> listed(reasons).contains("行程有变，不需要了"));
         refund.findViewById(R.id.tv_confirm).performClick();
@@ -47,8 +49,10 @@ public class SpotOrderFinishActivityTest extends SpotsTest {
 
     @Test // SP-11
     public void exclusiveServicesListTheDriversOfTheOrdersCityForItsDays() throws Exception {
-        SpotOrderFinishActivity order = bookedOrderWithAGuide();
-        order.findViewById(R.id.tv_exclusive).performClick();
+        SpotOrderFinishActivity booked = bookedOrderWithAGuide();
+        booked.findViewById(R.id.tv_exclusive).performClick();
+        sheet(booked, "travelService");
+        SpotOrderFinishActivity order = turned(booked);  // turning the phone: the sheet comes back for the same city and days
         eventTap(sheet(order, "travelService").findViewById(R.id.ll_driver));
         RecommendSearchActivity drivers = reach(order, RecommendSearchActivity.class);
         assertEquals("司机推荐", text(drivers, R.id.tv_title));

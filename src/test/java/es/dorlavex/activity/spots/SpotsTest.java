@@ -74,6 +74,13 @@ public abstract class SpotsTest extends AppTest {
         return c.get();
     }
 
+    /** Turns the phone on a screen that reach or open set up: the system recreates it; answers the new screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T turned(T screen) {
+        for (ActivityController<?> c : SCREENS) if (c.get() == screen) return (T) c.recreate().get();
+        throw new AssertionError("not a screen of this test");
+    }
+
     /** The screens a test opened, closed newest first: no screen of one test lives on into the next. */
     @After
     public void closeScreens() {

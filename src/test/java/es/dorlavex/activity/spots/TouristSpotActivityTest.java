@@ -35,6 +35,14 @@ public class TouristSpotActivityTest extends SpotsTest {
         tapItem(tickets, 0, R.id.tv_add);                        // 2 成人票 at ¥300
         assertEquals("2", ((TextView) item(tickets, 0).findViewById(R.id.tv_ticketNum)).getText().toString());
         assertEquals("¥600", text(spot, R.id.tv_amount));
+        RecyclerView days = spot.findViewById(R.id.rv_ticket_date);
+        days.scrollToPosition(1);
+        tapItem(days, 1, 0);                                    // another day: its tickets, none picked yet
+        waitFor(() -> "¥0".equals(text(spot, R.id.tv_amount)));
+        tapItem(tickets, 0, R.id.tv_schedule);
+        tapItem(tickets, 0, R.id.tv_add);
+        tapItem(tickets, 0, R.id.tv_add);
+        assertEquals("¥600", text(spot, R.id.tv_amount));
 
         RecyclerView people = spot.findViewById(R.id.rv_recommend_personnel);
         tapItem(people, 0, R.id.tv_schedule);                   // 陈导, ¥300 a day

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,16 +29,17 @@ public class StrategyDetailActivityTest extends AppTest {
             + "\"user_photo\":\"\",\"certif_level\":\"\",\"comment_amount\":\"2\",\"like_amount\":\"12\",\"favorite_amout\":\"5\","
             + "\"is_like\":\"0\",\"is_favorite\":\"0\"}";
 
-    private StrategyDetailActivity openArticle() {
+    private ActivityController<StrategyDetailActivity> openArticle() {
         MainActivity main = logIn("alin", "123456").get();
         main.findViewById(R.id.tab_strategy).performClick();
         waitFor(() -> main.findViewById(R.id.ll_web) != null);
         page(main).toStrategyDetail("1");
-        StrategyDetailActivity a = next(main, StrategyDetailActivity.class);
+        ActivityController<StrategyDetailActivity> c = opened(main, StrategyDetailActivity.class);
+        StrategyDetailActivity a = c.get();
         waitFor(() -> a.findViewById(R.id.ll_web) != null);
         page(a).pushStrategyUserInfo(AUTHOR);
         waitFor(() -> text(a, R.id.tv_user_name).equals("长隆小达人"));
-        return a;
+        return c;
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -47,7 +49,8 @@ public class StrategyDetailActivityTest extends AppTest {
     // ST-5
     @Test
     public void theArticleIsLikedFavouredAndCommented() throws Exception {
-        StrategyDetailActivity a = openArticle();
+        ActivityController<StrategyDetailActivity> c = openArticle();
+        StrategyDetailActivity a = c.get();
         assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategyId=1", shadowOf(web(a)).getLastLoadedUrl());
         assertEquals("1", page(a).getStrategyId());
         assertEquals("普通用户", text(a, R.id.tv_auth_level));
@@ -77,12 +80,17 @@ public class StrategyDetailActivityTest extends AppTest {
         ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).dismiss();
         View again = comments(a, R.id.iv_comment);
         waitFor(() -> texts(again).contains("评论3|") && texts(again).contains("带娃去刚好"));
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment_dialog")).dismiss();
+
+        StrategyDetailActivity turned = c.recreate().get();  // turning the phone: the page comes back with the same article
+        waitFor(() -> turned.findViewById(R.id.ll_web) != null);
+        assertEquals(backend.baseUrl() + "h5/strategy_details/strategy_details?strategyId=1", shadowOf(web(turned)).getLastLoadedUrl());
     }
 
     // SH-2
     @Test
     public void theArticleIsSharedToWeiboThroughTheShareSheet() {
-        StrategyDetailActivity a = openArticle();
+        StrategyDetailActivity a = openArticle().get();
         install("com.sina.weibo");
         a.findViewById(R.id.iv_more_strategy).performClick();
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("strategyBottomShare") != null);

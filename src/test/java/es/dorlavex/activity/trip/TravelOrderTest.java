@@ -8,6 +8,7 @@ import static es.dorlavex.activity.trip.TravelRequestTest.row;
 import static es.dorlavex.activity.trip.TravelRequestTest.tab;
 import static es.dorlavex.activity.trip.TravelRequestTest.tapAgain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -135,7 +137,8 @@ public class TravelOrderTest extends AppTest {
     // TR-6
     @Test
     public void myOrdersByStateAndConfirmingAFinishedTrip() {
-        TravelOrderActivity orders = myOrders();
+        ActivityController<TravelOrderActivity> c = opened(fromDrawer(logIn("alin", "123456").get(), R.id.ll_my_order), TravelOrderActivity.class);
+        TravelOrderActivity orders = c.get();
         tab(orders, 2);  // 待出行
         RecyclerView toTravel = list(orders, "f2");
         waitFor(() -> toTravel.getChildCount() > 0);
@@ -143,10 +146,16 @@ public class TravelOrderTest extends AppTest {
         toTravel.getChildAt(0).findViewById(R.id.tv_recommend).performClick();
         confirm();
         waitFor(() -> "订单已确认".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> texts(toTravel).contains("暂无订单"));  // the confirmed order leaves 待出行
+        assertFalse(texts(toTravel), texts(toTravel).contains("TR100001"));
         tab(orders, 3);  // 已完成
         RecyclerView done = list(orders, "f3");
         waitFor(() -> done.getAdapter().getItemCount() >= 2);
         assertTrue(listed(done), listed(done).contains("TR100001") && listed(done).contains("TR100002"));
+
+        c.recreate();  // turning the phone: the page comes back with the same state's orders
+        RecyclerView again = list(c.get(), "f3");
+        waitFor(() -> listed(again).contains("TR100002"));
     }
 
     // TR-7

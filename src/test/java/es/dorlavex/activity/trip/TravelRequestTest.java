@@ -1,6 +1,7 @@
 package es.dorlavex.activity.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +102,8 @@ public class TravelRequestTest extends AppTest {
     // TR-3
     @Test
     public void myRequestsByStateAndCancellingOne() {
-        MyTravelActivity travel = opened(fromDrawer(logIn("alin", "123456").get(), R.id.ll_travel), MyTravelActivity.class).get();
+        ActivityController<MyTravelActivity> c = opened(fromDrawer(logIn("alin", "123456").get(), R.id.ll_travel), MyTravelActivity.class);
+        MyTravelActivity travel = c.get();
         RecyclerView all = list(travel, "f0");
         waitFor(() -> all.getChildCount() > 0);
         // newest first: the request of 2026-12-10, then that of 12-01 with its plans
@@ -109,13 +112,19 @@ public class TravelRequestTest extends AppTest {
         assertEquals(6, rows.size());
         assertEquals("已上传方案", rows.get(1).getTravel_demand_name());
 
-        all.getChildAt(0).findViewById(R.id.tv_cancel_plan).performClick();
+        tab(travel, 1);  // 待接单: that request alone
+        RecyclerView waiting = list(travel, "f1");
+        waitFor(() -> waiting.getChildCount() > 0);
+        waiting.getChildAt(0).findViewById(R.id.tv_cancel_plan).performClick();
         confirm();
-        waitFor(() -> texts(all.getChildAt(0)).endsWith("中山 - 中山 2日游|¥1500|已取消|"));
+        waitFor(() -> texts(waiting).contains("暂无行程方案"));  // it leaves 待接单
+        assertFalse(texts(waiting), texts(waiting).contains("2027-02-05"));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        tab(travel, 1);
-        waitFor(() -> travel.getSupportFragmentManager().findFragmentByTag("f1") != null
-                && texts(travel.getSupportFragmentManager().findFragmentByTag("f1").requireView()).contains("暂无行程方案"));
+
+        c.recreate();  // turning the phone: the pages come back, and 全部 shows it cancelled
+        tab(c.get(), 0);
+        RecyclerView again = list(c.get(), "f0");
+        waitFor(() -> again.getChildCount() > 0 && texts(again.getChildAt(0)).endsWith("中山 - 中山 2日游|¥1500|已取消|"));
     }
 
     // TR-2

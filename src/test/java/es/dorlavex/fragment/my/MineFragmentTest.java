@@ -1,6 +1,7 @@
 package es.dorlavex.fragment.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Stored;
@@ -141,6 +146,14 @@ public class MineFragmentTest extends AppTest {
                 waitFor(() -> m.get().getSupportFragmentManager().findFragmentByTag("f1") != null); // ViewPager2's tag of page 1
                 RecyclerView strategies = m.get().getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.rv_center);
                 waitFor(() -> listed(strategies).contains("长隆一日游攻略"));
+
+                m.recreate();  // turning the phone: the page comes back with the same favourites
+                View page1 = m.get().getSupportFragmentManager().findFragmentByTag("f1").requireView();
+                waitFor(() -> listed(page1.findViewById(R.id.rv_center)).contains("长隆一日游攻略"));
+                backendData("strategy/post_strategy_favorite", "user_id=101&strategy_id=1");  // the strategy's favourite taken back
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page1.findViewById(R.id.sf_refresh), "mListener")).onRefresh();  // pulled down
+                waitFor(() -> texts(page1).contains("暂无收藏"));
+                assertFalse(texts(page1), texts(page1).contains("长隆一日游攻略"));
             }
         }
     }
@@ -166,6 +179,15 @@ public class MineFragmentTest extends AppTest {
                 waitFor(() -> listed(follows).startsWith("回关|小美|爱旅行的小美|"));
                 DynamicFragmentTest.row(follows, "小美").findViewById(R.id.tv_attention).performClick(); // follow back
                 waitFor(() -> listed(follows).startsWith("已关注|小美|"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the search box has made room for 取消
+                SwipeRefreshLayout spinner = focus.requireView().findViewById(R.id.srl_refresh);
+                focus.onRefresh();  // pulled down while searching: the search runs again
+                waitFor(() -> !spinner.isRefreshing());
+                assertTrue(listed(follows), listed(follows).startsWith("已关注|小美|") && !listed(follows).contains("小周"));
+                search.setText("无此人");
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                waitFor(() -> texts(focus.requireView()).contains("暂无粉丝关注"));  // the earlier search's rows go
+                assertFalse(listed(follows), listed(follows).contains("小美"));
 
                 ((ViewPager2) f.get().findViewById(R.id.vp_fans_focus)).setCurrentItem(1);
                 waitFor(() -> fragment(f.get().getSupportFragmentManager(), FansFragment.class) != null);

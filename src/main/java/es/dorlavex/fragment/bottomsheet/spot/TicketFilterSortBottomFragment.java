@@ -1,5 +1,6 @@
 package es.dorlavex.fragment.bottomsheet.spot;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,14 @@ public class TicketFilterSortBottomFragment extends BaseBottomSheetDialog {
      */
     public TicketFilterSortBottomFragment(boolean isSort) {
         this.isSort = isSort;
+        // Kept in the arguments too, so a sheet that the system recreates keeps its mode.
+        Bundle args = new Bundle();
+        args.putBoolean("isSort", isSort);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the sheet; initView reads the mode back from its arguments. */
+    public TicketFilterSortBottomFragment() {
     }
 
 
@@ -98,6 +107,7 @@ public class TicketFilterSortBottomFragment extends BaseBottomSheetDialog {
     @Override
     protected void initView() {
         Log.e(TAG, "-----------------initView");
+        if (getArguments() != null) isSort = getArguments().getBoolean("isSort");
         airTicketSiftAdapter = new AirTicketSiftAdapter();
         airTicketSortAdapter = new AirTicketSortAdapter();
         // In sort mode the sort adapter fills the right list from the server. In filter mode the

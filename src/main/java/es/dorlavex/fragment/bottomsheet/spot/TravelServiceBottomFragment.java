@@ -1,5 +1,6 @@
 package es.dorlavex.fragment.bottomsheet.spot;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -48,6 +49,18 @@ public class TravelServiceBottomFragment extends BaseBottomSheetDialog {
         this.startTime = startTime;
         this.leaveTime = leaveTime;
         this.scenicId = scenicId;
+        // Kept in the arguments too, so a sheet that the system recreates opens the same search.
+        Bundle args = new Bundle();
+        args.putInt("scenicId", scenicId);
+        args.putInt("cityId", cityId);
+        args.putString("cityName", cityName);
+        args.putString("startTime", startTime);
+        args.putString("leaveTime", leaveTime);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the sheet; initView reads the values back from its arguments. */
+    public TravelServiceBottomFragment() {
     }
 
     @Override
@@ -58,6 +71,13 @@ public class TravelServiceBottomFragment extends BaseBottomSheetDialog {
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            scenicId = getArguments().getInt("scenicId");
+            cityId = getArguments().getInt("cityId");
+            cityName = getArguments().getString("cityName");
+            startTime = getArguments().getString("startTime");
+            leaveTime = getArguments().getString("leaveTime");
+        }
 
         // Built once per view creation, then reused and mutated by every click.
         bean = new RecommendIntentBean();

@@ -136,6 +136,10 @@ public class PersonalShowcaseActivityTest extends AppTest {
                 Intent strategy = shadowOf(v.get()).getNextStartedActivity();
                 assertEquals(HomeStrategyActivity.class.getName(), strategy.getComponent().getClassName());
             }
+            int shown = ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size();
+            p.recreate();  // turning the phone: her works come back
+            RecyclerView again = fragment(p.get().getSupportFragmentManager(), MyVideoFragment.class).requireView().findViewById(R.id.rv_center);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) again.getAdapter()).getData().size() == shown);
         }
     }
 
