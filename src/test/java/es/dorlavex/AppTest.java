@@ -64,6 +64,7 @@ public abstract class AppTest {
         SharedPreferencesUtils.sp = app.getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
         SharedPreferencesUtils.editor = SharedPreferencesUtils.sp.edit();
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);  // the gallery's guard against a second open within 800 ms
+        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);  // xUtils' guard against a second tap within 300 ms
         // the host's media player: every source is a 10 s clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         backend = BackendServer.start();
