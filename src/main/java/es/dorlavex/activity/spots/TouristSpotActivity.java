@@ -531,10 +531,7 @@ public class TouristSpotActivity extends BaseActivity {
                 // A null response leaves the current ticket list in place; an empty list replaces
                 // it.
                 if (scenicTicketSettingsBeans != null) {
-                    // The tickets picked in the list that is replaced leave the total.
-                    for (ScenicTicketSettingsBean old : ticketsTypeAdapter.getData())
-                        totalAmount -= old.getTicket_money() * old.getSel_ticket_num();
-                    tvAmount.setText("¥" + ValueOf.toInt(totalAmount));
+                    dropPickedTickets();
                     ticketsTypeAdapter.getData().clear();
                     ticketsTypeAdapter.setNewInstance(scenicTicketSettingsBeans);
                     ticketsTypeAdapter.notifyDataSetChanged();
@@ -606,10 +603,7 @@ public class TouristSpotActivity extends BaseActivity {
                         // ticketNum is kept for the "more" label. Lists longer than 3 start
                         // collapsed to three rows, using mIsShowOnlyThree, which begins true.
                         if (ticketSettingsBeans != null && ticketSettingsBeans.size() > 0) {
-                            // The tickets picked in the list that is replaced leave the total.
-                            for (ScenicTicketSettingsBean old : ticketsTypeAdapter.getData())
-                                totalAmount -= old.getTicket_money() * old.getSel_ticket_num();
-                            tvAmount.setText("¥" + ValueOf.toInt(totalAmount));
+                            dropPickedTickets();
                             ticketsTypeAdapter.setNewInstance(ticketSettingsBeans);
                             ticketNum = ticketSettingsBeans.size();
                             // 超过三条 隐藏
@@ -818,6 +812,13 @@ public class TouristSpotActivity extends BaseActivity {
         });
     }
 
+
+    /** Takes the tickets picked in the ticket list off the total, before a new list replaces it. */
+    private void dropPickedTickets() {
+        for (ScenicTicketSettingsBean old : ticketsTypeAdapter.getData())
+            totalAmount -= old.getTicket_money() * old.getSel_ticket_num();
+        tvAmount.setText("¥" + ValueOf.toInt(totalAmount));
+    }
 
     /** A driver's or cameraman's price for each booked date; with no dates it counts once. */
     private static int bookedCost(BookOrderBean bookOrderBean) {
