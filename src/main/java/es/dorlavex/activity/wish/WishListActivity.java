@@ -77,8 +77,8 @@ public class WishListActivity extends BaseActivity {
         tabLayoutFragments.add(new WishListFragment2(2,userId));
 
         // getItem returns instances made in advance rather than creating new ones. When the pager
-        // restores state, the fragment manager may rebuild its own copies, and those are made
-        // without these constructor arguments.
+        // restores state, the fragment manager may rebuild its own copies, and those read the
+        // same values back from their arguments.
         vpWishList.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override

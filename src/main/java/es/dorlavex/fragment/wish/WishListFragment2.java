@@ -1,5 +1,7 @@
 package es.dorlavex.fragment.wish;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,9 +41,18 @@ public class WishListFragment2 extends BaseFragment implements OnLoadMoreListene
     private int pageCount = -1;
     private WishListAdapter wishListAdapter;
 
+    /** The values are kept in the arguments too, so a list that the system recreates shows the same wishes. */
     public WishListFragment2(int type, int userId) {
         this.type = type;
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    /** For the system to recreate the list; init reads the values back from its arguments. */
+    public WishListFragment2() {
     }
 
     @Override
@@ -51,6 +62,10 @@ public class WishListFragment2 extends BaseFragment implements OnLoadMoreListene
 
     @Override
     protected void init() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            userId = getArguments().getInt("userId");
+        }
         sfRefresh.setColorSchemeResources(R.color.color_refresh_loadding);
         wishListAdapter = new WishListAdapter(R.layout.item_wish_list, null, this);
         wishListAdapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());

@@ -49,6 +49,10 @@ public class WishListActivityTest extends AppTest {
                 waitFor(() -> listed(list(pager, 1)).contains("沙溪凉茶之旅"));
                 assertTrue(listed(list(pager, 1)).contains("漓江竹筏漂流"));
                 assertFalse(listed(list(pager, 1)).contains("长隆亲子两日游"));
+
+                // the phone turned: both lists come back with their own wishes
+                androidx.fragment.app.FragmentManager fm = w.recreate().get().getSupportFragmentManager();
+                waitFor(() -> shownLists(fm).contains("沙溪凉茶之旅") && shownLists(fm).contains("长隆亲子两日游"));
             }
         }
     }
@@ -119,6 +123,15 @@ public class WishListActivityTest extends AppTest {
         for (int i = 0; i < 2; i++) swipeLeft(picker);
         waitFor(() -> fragment(main.getSupportFragmentManager(), WishListFragment.class) != null);
         return fragment(main.getSupportFragmentManager(), WishListFragment2.class).requireView().findViewById(R.id.rv_list);
+    }
+
+    /** What the wish lists that the screen's fragment manager holds show. */
+    private static String shownLists(androidx.fragment.app.FragmentManager fm) {
+        StringBuilder shown = new StringBuilder();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f instanceof WishListFragment2 && f.getView() != null) shown.append(listed(f.getView().findViewById(R.id.rv_list)));
+        }
+        return shown.toString();
     }
 
     /** The list of the pager's page. */
